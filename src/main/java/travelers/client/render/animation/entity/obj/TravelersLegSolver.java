@@ -1,0 +1,131 @@
+package travelers.client.render.animation.entity.obj;
+
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_265;
+import net.minecraft.class_2680;
+import net.minecraft.class_3532;
+
+import travelers.server.animal.entity.SmartAnimalBase;
+
+/**
+ * Tracks the terrain height below each of the given legs.
+ */
+public class TravelersLegSolver {
+	public final Leg[] legs;
+
+	public TravelersLegSolver(Leg... legs) {
+		this.legs = legs;
+	}
+
+	/**
+	 * Uses the entity's current yaw.
+	 */
+	public final void update(SmartAnimalBase entity, float scale) {
+		update(entity, entity.method_36454(), scale);
+	}
+
+	/**
+	 * Both basis vectors are multiplied by scale, so leg offsets are given in unscaled body units.
+	 */
+	public final void update(SmartAnimalBase entity, float yaw, float scale) {
+		double yaw0 = Math.toRadians(yaw);
+		double dx0 = Math.cos(yaw0) * scale;
+		double dz0 = Math.sin(yaw0) * scale;
+		double dx1 = Math.cos(yaw0 + Math.PI / 2) * scale;
+		double dz1 = Math.sin(yaw0 + Math.PI / 2) * scale;
+
+		double posX = entity.method_19538().field_1352;
+		double posY = entity.method_19538().field_1351;
+		double posZ = entity.method_19538().field_1350;
+
+		for (Leg leg : legs) {
+			leg.update(entity, posX, posY, posZ, dx0, dz0, dx1, dz1, scale);
+		}
+	}
+
+	public static class Leg {
+		public final float forward;
+		public final float side;
+		private final float range;
+
+		private float height;
+		private float prevHeight;
+
+		public Leg(float forward, float side, float range) {
+			this.forward = forward;
+			this.side = side;
+			this.range = range;
+		}
+
+		public final float getHeight(float tickDelta) {
+			return class_3532.method_16439(tickDelta, prevHeight, height);
+		}
+
+		public void update(SmartAnimalBase entity, double posX, double posY, double posZ, double dx0, double dz0,
+				double dx1, double dz1, float scale) {
+			// Keeping the previous height lets getHeight blend smoothly between ticks.
+			prevHeight = height;
+
+			double legX = posX + dx0 * side + dx1 * forward;
+			double legZ = posZ + dz0 * side + dz1 * forward;
+			double legY = posY;
+
+			float height = this.settle(entity, legX, legY, legZ, this.height, scale);
+			// The result is clamped to plus or minus range * scale, which limits how far one foot
+			// can drop or rise.
+			this.height = Math.clamp(height, -range * scale, range * scale);
+		}
+
+		private float settle(SmartAnimalBase entity, double x, double y, double z, float currentHeight, float scale) {
+			class_1937 world = entity.method_37908();
+			class_2338.class_2339 mutPos = new class_2338.class_2339();
+			mutPos.method_10102(x, y, z);
+
+			double fractional = y - Math.floor(y);
+			float offset = getSurfaceOffset(entity, world, mutPos);
+			// An offset close to a full block means the foot's own block is empty, so the surface
+			// is searched from the block below and the sub-block part of y is added.
+			if (offset >= 0.999) {
+				mutPos.method_33098(mutPos.method_10264() - 1);
+				offset = getSurfaceOffset(entity, world, mutPos) + (float) fractional;
+			} else {
+				offset -= (1 - (float) fractional);
+			}
+
+			// Airborne entities report 0, so their legs return to neutral.
+			if (entity.method_24828()) {
+				return offset;
+			} else {
+				return 0;
+			}
+		}
+
+		private float getSurfaceOffset(SmartAnimalBase entity, class_1937 world, class_2338 pos) {
+			class_2338.class_2339 mutable = pos.method_25503();
+
+			// The search goes one block deeper for every 3 blocks of entity height, with at least
+			// one block.
+			int iter = (int) Math.floor(entity.method_17682() / 3.f);
+			if (iter < 1)
+				iter = 1;
+
+			float offset = 0f;
+			for (int k = 0; k < iter; k++) {
+				class_2338 bPos = mutable.method_10087(k);
+				class_2680 state = world.method_8320(bPos);
+				class_265 shape = state.method_26220(world, bPos);
+				if (shape.method_1110()) {
+					offset += 1;
+				} else {
+					// Adds the empty space above the shape's top face, then stops at the first
+					// block that has collision.
+					offset += (1 - (float) shape.method_1105(class_2350.class_2351.field_11052));
+					break;
+				}
+			}
+			return offset;
+		}
+	}
+}

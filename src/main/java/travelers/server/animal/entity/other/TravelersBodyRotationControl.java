@@ -1,0 +1,106 @@
+package travelers.server.animal.entity.other;
+
+import net.minecraft.class_1330;
+import net.minecraft.class_3532;
+
+import travelers.server.animal.entity.SmartAnimalBase;
+
+/**
+ * Turns the body toward the movement yaw while moving, and after the head has held still for more
+ * than 10 ticks eases the body toward the head.
+ */
+public class TravelersBodyRotationControl extends class_1330 {
+    private final SmartAnimalBase mob;
+    private int headStableTime;
+    private float rotationSpeed = -1;
+
+
+    public TravelersBodyRotationControl(SmartAnimalBase mob) {
+        super(mob);
+        this.mob = mob;
+    }
+
+    @Override
+    public void method_6224() {
+        if (mob.method_6113()) {
+            return; // exclude sleep
+        }
+        if (isMoving()) {
+            this.mob.field_6283 = lerpRotation(this.mob.field_6283, this.mob.method_36454(),getTurnSpeed());
+            rotateHeadIfNecessary();
+            //reset timer
+            this.headStableTime = 0;
+        } else {
+            ++this.headStableTime;
+            // Ten-tick grace before the body follows the head; headStableTime keeps counting so
+            // rotateHeadTowardsFrontSmooth can ramp off it.
+            if (this.headStableTime > 10) {
+                rotateHeadTowardsFrontSmooth();
+            }
+        }
+    }
+
+    protected float getTurnSpeed() {
+        // Without an animal the full speed 1 is used, which makes lerpRotation jump straight to
+        // the target.
+        if(mob.getAnimal() == null) return 1;
+
+        float TURN = (float) mob.getAnimal().getAnimalAttributes().getEntityBaseProperties().getTurnSmoothRate();
+
+        // turn faster while the progress value is below 1
+        double progressPercentage = mob.method_17825();
+        if (progressPercentage < 1.0) {
+            // Lerp from 2 down to 1: a progress of 0 doubles the turn rate, 0.5 gives 1.5 times,
+            // and 1 or more leaves it unchanged.
+            TURN *= (float) class_3532.method_16436(progressPercentage, 2.00, 1.0);
+        }
+
+        // Divided by 10, so a smoothing rate of 10 gives speed 1, covering the whole remaining
+        // angle in one tick.
+        rotationSpeed = TURN / 10f;
+        return rotationSpeed;
+    }
+
+    private void rotateHeadIfNecessary() {
+        float targetAngle = this.mob.field_6283;
+        float maxRotation = this.mob.method_5986();
+        this.mob.field_6241 = smoothRotate(this.mob.field_6241, targetAngle, maxRotation, getTurnSpeed());
+    }
+
+    private void rotateHeadTowardsFrontSmooth() {
+        int i = this.headStableTime - 10;
+        float progress = class_3532.method_15363(i / 10.0F, 0.0F, 1.0F);
+        // The allowed swing shrinks from the full head limit to 0 over ticks 11 to 20 of
+        // stillness, so the body stops chasing the head after 20 ticks.
+        float maxRotation = this.mob.method_5986() * (1.0F - progress);
+        this.mob.field_6283 = smoothRotate(this.mob.field_6283, this.mob.field_6241, maxRotation, getTurnSpeed());
+    }
+
+    private boolean isMoving() {
+        double dx = mob.method_23317() - mob.field_6014;
+        double dz = mob.method_23321() - mob.field_5969;
+        // Horizontal movement only; 2.5E-7 is a squared distance, about 0.0005 blocks per tick.
+        return dx * dx + dz * dz > 2.5E-7f;
+    }
+
+    private float lerpRotation(float current, float target, float speed) {
+        float diff = wrapDegrees(target - current);
+        return current + diff * speed;
+    }
+
+    private float smoothRotate(float current, float target, float maxRotation, float speed) {
+        float diff = wrapDegrees(target - current);
+        diff = class_3532.method_15363(diff, -maxRotation, maxRotation);
+        return lerpRotation(current, current + diff, speed);
+    }
+
+    /**
+     * Maps into [-180, 180) so turns take the short way; 350 becomes -10.
+     */
+    private float wrapDegrees(float degrees) {
+        degrees %= 360.0F;
+        if (degrees >= 180.0F) degrees -= 360.0F;
+        if (degrees < -180.0F) degrees += 360.0F;
+        return degrees;
+    }
+}

@@ -1,0 +1,114 @@
+package travelers.server.animal.entity.pathingsystem.navigation;
+
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_243;
+
+import org.jetbrains.annotations.NotNull;
+
+import travelers.server.animal.entity.SmartAnimalBase;
+import travelers.server.animal.entity.pathingsystem.TravelersPathFinder;
+import travelers.server.animal.entity.pathingsystem.navigation.obj.TravelersGenericNav;
+import travelers.server.animal.entity.pathingsystem.node.TravelersAmphibiousNodeEvaluator;
+
+/**
+ * Navigation for mobs that move both on land and in water; path following always runs, whatever
+ * the mob's surroundings.
+ */
+public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
+
+  private final boolean shallow;
+  private final SmartAnimalBase base;
+  private int curNodeIndex = -1;
+  private int nodeStuckTime = 0;
+
+  public TravelersAmphibiousNavigation(SmartAnimalBase mob, class_1937 level, boolean shallow) {
+    super(mob, level);
+    this.shallow = shallow;
+    base = mob;
+  }
+
+  @Override
+  protected void followThePath() {
+    if (path == null) {
+      return;
+    }
+    // Sampled half a block above the feet so node checks and stuck detection use a point inside
+    // the body, not on the ground.
+    class_243 temptPos = getTempMobPos();
+    if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
+      this.path.advance();
+    }
+
+    // When stuck, the path is dropped rather than recomputed, so the owning goal must request a
+    // new one.
+    this.doStuckDetection(temptPos);
+    if (this.isStuck()) {
+      this.stop();
+    }
+  }
+
+  @Override
+  protected boolean canUpdatePath() {
+    return true;
+  }
+
+  @Override
+  protected class_243 getTempMobPos() {
+    return new class_243(this.mob.method_23317(), this.mob.method_23323(0.5D), this.mob.method_23321());
+  }
+
+  @Override
+  protected double getGroundY(class_243 pos) {
+    return pos.field_1351;
+  }
+
+  @Override
+  public boolean isStableDestination(class_2338 pos) {
+    // A target counts as stable whenever the block below it is not air, so water and solid floors
+    // are both valid ends.
+    return !this.level.method_8320(pos.method_10074()).method_26215();
+  }
+
+  @Override
+  public void setCanFloat(boolean canFloat) {
+  }
+
+  private void checkStuckOnNode() {
+    if (path == null) {
+      return;
+    }
+    int nodeIndex = path.getNextNodeIndex() - 1;
+    if (nodeIndex <= 0) {
+      return;
+    }
+    if (nodeIndex > path.getNodeCount()) {
+      return;
+    }
+    if (this.curNodeIndex == nodeIndex) {
+      this.nodeStuckTime++;
+      if (this.nodeStuckTime > 50) {
+        this.recomputePath();
+      }
+    } else {
+      this.nodeStuckTime = 0;
+      this.curNodeIndex = nodeIndex;
+    }
+  }
+
+
+  @Override
+  protected TravelersPathFinder createPathFinder() {
+    // The node evaluator is built here, so door and float settings must be applied after it
+    // exists, never in the constructor.
+    this.nodeEvaluator = new TravelersAmphibiousNodeEvaluator(this.shallow);
+    this.nodeEvaluator.setCanPassDoors(true);
+    this.nodeEvaluator.setCanFloat(true);
+    return new TravelersPathFinder(this.nodeEvaluator);
+  }
+
+  @Override
+  protected boolean canMoveDirectly(@NotNull class_243 posVec31, @NotNull class_243 posVec32) {
+    return isClearForMovementBetween(this.mob, posVec31, posVec32, true);
+  }
+}

@@ -1,0 +1,123 @@
+package travelers.server.animal.entity.pathingsystem.navigation;
+
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_243;
+
+import org.jetbrains.annotations.NotNull;
+
+import travelers.server.animal.entity.SmartAnimalBase;
+import travelers.server.animal.entity.pathingsystem.TravelersPath;
+import travelers.server.animal.entity.pathingsystem.TravelersPathFinder;
+import travelers.server.animal.entity.pathingsystem.node.TravelersSwimNodeEvaluator;
+
+/**
+ * Navigation for swimmers; paths are only followed while in water unless breaching is allowed.
+ */
+public class TravelersAquaticNavigation extends TravelersPathNavigation {
+
+  private final boolean allowBreaching;
+  private final SmartAnimalBase base;
+  private int curNodeIndex = -1;
+  private int nodeStuckTime = 0;
+
+  public TravelersAquaticNavigation(SmartAnimalBase mob, class_1937 level, boolean allowBreaching) {
+    super(mob, level);
+    this.base = mob;
+    this.allowBreaching = allowBreaching;
+  }
+
+  @Override
+  protected void followThePath() {
+    if (path == null) {
+      return;
+    }
+    class_243 temptPos = getTempMobPos();
+    // Advances once the body overlaps the next node's center inside a box at least 0.75 wide and
+    // tall, so small fish still register arrival.
+    if (this.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
+      this.path.advance();
+    }
+    this.doStuckDetection(temptPos);
+    if (this.isStuck()) {
+      // Unlike the amphibious variant, a stuck swimmer keeps its goal and asks for a new path.
+      recomputePath();
+    }
+  }
+
+  private void checkStuckOnNode() {
+    if (path == null) {
+      return;
+    }
+    int nodeIndex = path.getNextNodeIndex() - 1;
+    if (nodeIndex <= 0) {
+      return;
+    }
+    if (nodeIndex > path.getNodeCount()) {
+      return;
+    }
+    if (this.curNodeIndex == nodeIndex) {
+      this.nodeStuckTime++;
+      if (this.nodeStuckTime > 50) {
+        this.recomputePath();
+      }
+    } else {
+      this.nodeStuckTime = 0;
+      this.curNodeIndex = nodeIndex;
+    }
+  }
+
+  public boolean shouldTargetNextNodeInDirection(TravelersPath path, SmartAnimalBase mob, class_243 vec) {
+    if (path == null) {
+      return false;
+    }
+    int nextNodeIndex = path.getNextNodeIndex();
+    // Past the last node there is nothing to target, which also guards getNodePos from an
+    // out-of-range index.
+    if (nextNodeIndex >= path.getNodeCount()) {
+      return false;
+    }
+    class_243 nodeCenter = class_243.method_24953(path.getNodePos(nextNodeIndex));
+    class_243 pos = mob.method_19538();
+    // Example: a mob 2.0 wide and 0.4 tall gets a half-width of 1.0 and a height of 0.75.
+    return nodeCenter.method_55230(pos, Math.max(0.75, mob.method_17681() / 2.0F), Math.max(0.75F, mob.method_17682()));
+  }
+
+  @Override
+  protected boolean canUpdatePath() {
+    return this.allowBreaching || this.mob.method_52535();
+  }
+
+  @Override
+  protected double getGroundY(class_243 pos) {
+    return pos.field_1351;
+  }
+
+  @Override
+  protected class_243 getTempMobPos() {
+    return new class_243(this.mob.method_23317(), this.mob.method_23323(0.5D), this.mob.method_23321());
+  }
+
+  @Override
+  protected boolean canMoveDirectly(@NotNull class_243 posVec31, @NotNull class_243 posVec32) {
+    return isClearForMovementBetween(this.mob, posVec31, posVec32, false);
+  }
+
+  @Override
+  public boolean isStableDestination(class_2338 pos) {
+    // A destination is stable only where the block is not solid-sided, so swimmers never aim into
+    // walls.
+    return !this.level.method_8320(pos).method_26216(this.level, pos);
+  }
+
+  @Override
+  public void setCanFloat(boolean canSwim) {
+  }
+
+  @Override
+  protected @NotNull TravelersPathFinder createPathFinder() {
+    this.nodeEvaluator = new TravelersSwimNodeEvaluator(allowBreaching);
+    return new TravelersPathFinder(this.nodeEvaluator);
+  }
+
+}

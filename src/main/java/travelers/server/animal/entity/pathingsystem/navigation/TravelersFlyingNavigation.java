@@ -1,0 +1,155 @@
+package travelers.server.animal.entity.pathingsystem.navigation;
+
+import net.minecraft.class_1937;
+import net.minecraft.class_243;
+
+import org.jetbrains.annotations.NotNull;
+
+import travelers.server.animal.entity.SmartAnimalBase;
+import travelers.server.animal.entity.pathingsystem.TravelersPath;
+import travelers.server.animal.entity.pathingsystem.TravelersPathFinder;
+import travelers.server.animal.entity.pathingsystem.node.TravelersFlyNodeEvaluator;
+
+/**
+ * Navigation for flyers that steers straight at each waypoint through the move controller instead
+ * of the vanilla walking logic.
+ */
+public class TravelersFlyingNavigation extends TravelersPathNavigation {
+
+  private final SmartAnimalBase base;
+  private int curNodeIndex = -1;
+  private int nodeStuckTime = 0;
+
+  public TravelersFlyingNavigation(SmartAnimalBase mob, class_1937 level) {
+    super(mob, level);
+    this.base = mob;
+  }
+
+  @Override
+  protected boolean canUpdatePath() {
+    // Paths are followed when the mob is not a passenger, or when it can float and is in water.
+    return canFloat() && this.mob.method_52535() || !this.mob.method_5765();
+  }
+
+  @Override
+  protected class_243 getTempMobPos() {
+    return mob.method_19538();
+  }
+
+  @Override
+  public void tick() {
+    ++this.tick;
+    // A recompute deferred from an earlier tick runs before any movement this tick.
+    if (this.hasDelayedRecomputation) {
+      this.recomputePath();
+    }
+
+    if (this.isDone() || this.isLookingForPath) {
+      return;
+    }
+
+    if (this.canUpdatePath()) {
+      this.followThePath();
+    } else if (this.path != null && !this.path.isDone()) {
+      class_243 tempPos = this.getTempMobPos();
+      class_243 nextPos = this.path.getNextEntityPos(this.mob);
+      if (nextPos.method_1025(tempPos) <= this.maxDistanceToWaypoint) {
+        this.path.advance();
+      }
+    }
+
+    this.sendPathFinding(this.level, this.mob, this.path, this.maxDistanceToWaypoint);
+
+    if (this.isDone() || this.isLookingForPath) {
+      return;
+    }
+    if (this.path == null) {
+      return;
+    }
+
+    class_243 target = this.path.getNextEntityPos(this.mob);
+    // Within reach of the waypoint the mob only stops on the final node; otherwise it keeps flying
+    // toward the target.
+    if (this.mob.method_19538().method_24802(target, this.maxDistanceToWaypoint)) {
+      if (this.path.isDone()) {
+        this.stop();
+      }
+    } else {
+      this.mob.getMoveController().setWantedPosition(
+          target.field_1352, target.field_1351, target.field_1350, this.speedModifier);
+    }
+  }
+
+  @Override
+  protected void followThePath() {
+    if (path == null) {
+      return;
+    }
+    class_243 temptPos = getTempMobPos();
+    if (this.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
+      this.path.advance();
+    } else {
+      // Node-stall counting only runs on ticks without progress; 50 such ticks on the same node
+      // force a recompute.
+      this.checkStuckOnNode();
+    }
+    this.doStuckDetection(temptPos);
+    if (this.isStuck()) {
+      this.recomputePath();
+    }
+    if (this.path != null && this.path.isDone()) {
+      this.stop();
+    }
+  }
+
+  private void checkStuckOnNode() {
+    if (path == null) {
+      return;
+    }
+    int nodeIndex = path.getNextNodeIndex() - 1;
+    // Unlike the swim and amphibious copies, index 0 is tracked too, so stalling before the second
+    // node is also caught.
+    if (nodeIndex < 0) {
+      return;
+    }
+    if (nodeIndex >= path.getNodeCount()) {
+      return;
+    }
+    if (this.curNodeIndex == nodeIndex) {
+      this.nodeStuckTime++;
+      if (this.nodeStuckTime > 50) {
+        this.recomputePath();
+      }
+    } else {
+      this.nodeStuckTime = 0;
+      this.curNodeIndex = nodeIndex;
+    }
+  }
+
+  public boolean shouldTargetNextNodeInDirection(TravelersPath path, SmartAnimalBase mob, class_243 tempPos) {
+    if (path == null) {
+      return false;
+    }
+    int nextNodeIndex = path.getNextNodeIndex();
+    if (nextNodeIndex >= path.getNodeCount()) {
+      return false;
+    }
+    class_243 nodeCenter = class_243.method_24953(path.getNodePos(nextNodeIndex));
+    class_243 pos = mob.method_19538();
+    // The horizontal reach is capped at 0.5 so wide flyers must get close to a node center; height
+    // reach is twice the mob's height.
+    return nodeCenter.method_55230(pos, Math.min(0.5, mob.method_17681() * 2.0F), mob.method_17682() * 2.0F);
+  }
+
+  @Override
+  protected boolean canMoveDirectly(@NotNull class_243 posVec31, @NotNull class_243 posVec32) {
+    return isClearForMovementBetween(this.mob, posVec31, posVec32, false);
+  }
+
+  @Override
+  protected @NotNull TravelersPathFinder createPathFinder() {
+    this.nodeEvaluator = new TravelersFlyNodeEvaluator();
+    return new TravelersPathFinder(this.nodeEvaluator);
+  }
+
+}

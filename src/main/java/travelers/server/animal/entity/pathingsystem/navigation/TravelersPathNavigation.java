@@ -1,0 +1,515 @@
+package travelers.server.animal.entity.pathingsystem.navigation;
+
+import com.google.common.collect.ImmutableSet;
+
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_1937;
+import net.minecraft.class_1950;
+import net.minecraft.class_2338;
+import net.minecraft.class_238;
+import net.minecraft.class_2382;
+import net.minecraft.class_243;
+import net.minecraft.class_2680;
+import net.minecraft.class_3481;
+import net.minecraft.class_3532;
+
+import org.jetbrains.annotations.Nullable;
+
+import travelers.TravelersDebug;
+import travelers.TravelersMain;
+import travelers.server.animal.entity.SmartAnimalBase;
+import travelers.server.animal.entity.pathingsystem.TravelersPath;
+import travelers.server.animal.entity.pathingsystem.TravelersPathFinder;
+import travelers.server.animal.entity.pathingsystem.control.TravelersMoveControl;
+import travelers.server.animal.entity.pathingsystem.node.TravelersNodeEvaluator;
+import travelers.server.animal.entity.pathingsystem.node.TravelersWalkNodeEvaluator;
+import travelers.server.animal.entity.pathingsystem.node.obj.TravelersNode;
+import travelers.server.packet.obj.TravelersPathFindingDebug;
+import travelers.util.helper.TravelersPacketDistributor;
+
+/**
+ * Base navigation. Path searches run on a shared thread pool, and their results are applied
+ * through runOnMainThread. State that the tick and worker callbacks share is guarded by
+ * synchronizing on this instance.
+ */
+public abstract class TravelersPathNavigation {
+    protected final SmartAnimalBase mob;
+    protected final class_1937 level;
+
+    private final TravelersPathFinder pathFinder;
+
+    @Nullable
+    protected TravelersPath path;
+
+    protected boolean isLookingForPath;
+    protected boolean isFrozen;
+
+    protected int tick;
+    protected int lastStuckCheck;
+
+    protected class_243 lastStuckCheckPos = class_243.field_1353;
+
+    protected class_2382 timeoutCachedNode = class_2382.field_11176;
+
+    protected long timeoutTimer;
+
+    protected long lastTimeoutCheck;
+
+    protected double timeoutLimit;
+
+    protected float maxDistanceToWaypoint = 1.0F;
+
+    protected boolean hasDelayedRecomputation;
+
+    protected long timeLastRecompute;
+
+    protected TravelersNodeEvaluator nodeEvaluator;
+
+    private final double reachRange;
+    private float maxVisitedNodesMultiplier = 1.0F;
+    private boolean isStuck;
+
+    private long pathRequestId = 0;
+
+    /**
+     * Shared by all mobs. The queue holds at most 128 waiting searches, and when it is full the
+     * oldest queued search is dropped silently. A dropped search's future never completes, so
+     * isLookingForPath stays true for that navigation until stop() clears it.
+     */
+    private static final ExecutorService PATH_EXECUTOR = new ThreadPoolExecutor(
+            2, Math.max(2, Runtime.getRuntime().availableProcessors() / 2),
+            30L, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<>(128),
+            new ThreadPoolExecutor.DiscardOldestPolicy()
+    );
+
+    public TravelersPathNavigation(SmartAnimalBase mob, class_1937 level) {
+        this.mob = mob;
+        this.level = level;
+        this.reachRange = mob.getAnimal().getAnimalAttributes().getEntityAttributeProperties().getFollowRange();
+        // createPathFinder is called from the constructor, so subclass fields are not yet
+        // initialised when it runs.
+        this.pathFinder = this.createPathFinder();
+    }
+
+    public void setFrozen(boolean frozen) {
+        synchronized (this) {
+            this.isFrozen = frozen;
+        }
+    }
+
+    protected abstract TravelersPathFinder createPathFinder();
+
+    public void recomputePath() {
+        this.recomputePath(false);
+    }
+
+    public void recomputePath(boolean force) {
+        long i = this.level.method_8510();
+        // Recomputes at most once every 20 game ticks unless forced. A call that arrives sooner
+        // sets a flag, and tick() retries once the counter is a multiple of 20.
+        if (i - this.timeLastRecompute <= 20L && !force) {
+            this.hasDelayedRecomputation = true;
+            return;
+        }
+        TravelersPath path = this.path;
+        if (path == null || path.getTarget() == null) {
+            return;
+        }
+        class_243 currentPos = this.getTempMobPos();
+        class_243 targetPos = class_243.method_24953(path.getTarget());
+        // Does not recompute when the mob is within 3 blocks of the target, because the squared
+        // distance is under 9.
+        if (!force && currentPos.method_1025(targetPos) < 9.0) {
+            return;
+        }
+        CompletableFuture<TravelersPath> newPath = this.createPath(path.getTarget(), this.reachRange);
+        if (newPath != null) {
+            newPath.thenAcceptAsync(result -> {
+                if (result != null) {
+                    this.moveTo(result);
+                }
+            }, this::runOnMainThread);
+            this.timeLastRecompute = i;
+            this.hasDelayedRecomputation = false;
+            return;
+        }
+        // createPath returned null, because a search was already running, the navigation was
+        // frozen, or the mob could not update. The flag keeps the recompute queued for a later
+        // retry.
+        this.hasDelayedRecomputation = true;
+    }
+
+    /**
+     * On a client-side level the task runs inline. On the server it is queued on the server
+     * thread, and if there is no server the task is dropped.
+     */
+    private void runOnMainThread(Runnable task) {
+        if (this.level.field_9236) {
+            task.run();
+        } else if (this.level.method_8503() != null) {
+            this.level.method_8503().execute(task);
+        }
+    }
+
+    @Nullable
+    public CompletableFuture<TravelersPath> createPath(double posX, double posY, double posZ, int pAccuracy) {
+        return this.createPath(ImmutableSet.of(class_2338.method_49637(posX, posY, posZ)), 8, false, pAccuracy);
+    }
+
+    @Nullable
+    public CompletableFuture<TravelersPath> createPath(Stream<class_2338> pStream, int pAccuracy) {
+        return this.createPath(pStream.collect(Collectors.toSet()), 8, false, pAccuracy);
+    }
+
+    @Nullable
+    public CompletableFuture<TravelersPath> createPath(Set<class_2338> pTargets, int pAccuracy) {
+        return this.createPath(pTargets, 8, false, pAccuracy);
+    }
+
+    @Nullable
+    public CompletableFuture<TravelersPath> createPath(class_2338 pPos, double accuracy) {
+        return this.createPath(ImmutableSet.of(pPos), 8, false, accuracy);
+    }
+
+    @Nullable
+    public CompletableFuture<TravelersPath> createPath(class_2338 pPos, int regionOffset, int accuracy) {
+        return this.createPath(ImmutableSet.of(pPos), regionOffset, false, accuracy);
+    }
+
+    @Nullable
+    public CompletableFuture<TravelersPath> createPath(class_1297 entity, int pAccuracy) {
+        return this.createPath(ImmutableSet.of(entity.method_24515()), 16, true, pAccuracy);
+    }
+
+    @Nullable
+    protected CompletableFuture<TravelersPath> createPath(Set<class_2338> pTargets, int regionOffset, boolean offsetUpward, double accuracy) {
+        long requestId;
+        synchronized (this) {
+            // Only one search may be in flight at a time. Returning null here means the caller
+            // must handle the case where no future is created.
+            if (this.isLookingForPath || this.isFrozen || pTargets.isEmpty() || mob.method_23318() < this.level.method_31607() || !this.canUpdatePath()) {
+                return null;
+            }
+            this.isLookingForPath = true;
+            requestId = ++this.pathRequestId;
+        }
+        final float followRange = (float) this.reachRange;
+        final class_2338 blockpos = offsetUpward ? this.mob.method_24515().method_10084() : this.mob.method_24515();
+        // The search region is a cube with a half-size of follow range plus regionOffset, centred
+        // on the mob. For example, a follow range of 16 with an offset of 8 gives 24 blocks in
+        // each direction.
+        final int i = (int)(followRange + (float)regionOffset);
+        final class_1950 pathnavigationregion = new class_1950(this.level, blockpos.method_10069(-i, -i, -i), blockpos.method_10069(i, i, i));
+        final long id = requestId;
+        // The region is captured here on the calling thread. The worker thread then reads only
+        // this snapshot.
+        return CompletableFuture.supplyAsync(() -> this.pathFinder.findPath(pathnavigationregion, this.mob, pTargets, followRange, (int) accuracy, this.maxVisitedNodesMultiplier), PATH_EXECUTOR)
+                .thenApplyAsync(result -> {
+                    synchronized (this) {
+                        this.isLookingForPath = false;
+                        // A newer request has been made since; drop this result
+                        if (id != this.pathRequestId) {
+                            return null;
+                        }
+                        return result;
+                    }
+                }, this::runOnMainThread);
+    }
+
+    public CompletableFuture<TravelersPath> moveTo(double pX, double pY, double pZ) {
+        CompletableFuture<TravelersPath> pathFuture = this.createPath(pX, pY, pZ, 1);
+        if (pathFuture != null) {
+            pathFuture.thenAcceptAsync(result -> {
+                if (result != null) {
+                    this.moveTo(result);
+                }
+            }, this::runOnMainThread);
+        }
+        return pathFuture;
+    }
+
+    public CompletableFuture<TravelersPath> moveTo(double pX, double pY, double pZ, int accuracy) {
+        CompletableFuture<TravelersPath> pathFuture = this.createPath(pX, pY, pZ, accuracy);
+        if (pathFuture != null) {
+            pathFuture.thenAcceptAsync(result -> {
+                if (result != null) {
+                    this.moveTo(result);
+                }
+            }, this::runOnMainThread);
+        }
+        return pathFuture;
+    }
+
+    public CompletableFuture<TravelersPath> moveTo(class_1297 entity) {
+        CompletableFuture<TravelersPath> pathFuture = this.createPath(entity, 1);
+        if (pathFuture != null) {
+            pathFuture.thenAcceptAsync(result -> {
+                if (result != null) {
+                    this.moveTo(result);
+                }
+            }, this::runOnMainThread);
+        }
+        return pathFuture;
+    }
+
+    public void moveTo(@Nullable TravelersPath newPath) {
+        synchronized (this) {
+            if (newPath == null) {
+                path = null;
+                return;
+            }
+            // The stored path is replaced only when the new one differs. An equivalent path keeps
+            // its current progress.
+            if (!newPath.sameAs(this.path)) {
+                this.path = newPath;
+            }
+
+            if (this.isInProgress()) {
+                // Resets the movement baseline when a new path starts, so that time spent on an
+                // earlier path does not count toward stuck detection.
+                if (this.path != null && this.path.getNodeCount() > 0) {
+                    class_243 pos = this.getTempMobPos();
+                    this.lastStuckCheck = this.tick;
+                    this.lastStuckCheckPos = pos;
+                }
+            }
+        }
+    }
+
+    protected void trimPath() {
+        if (this.path == null)
+            return;
+
+        // Nodes that sit inside blocks of the referenced block tag are lifted one block. The
+        // following node is raised to match when it is not higher, which keeps the climb smooth.
+        for(int i = 0; i < path.getNodeCount(); ++i) {
+            TravelersNode node = this.path.getNode(i);
+            TravelersNode nodeAbove = i + 1 < this.path.getNodeCount() ? this.path.getNode(i + 1) : null;
+            class_2680 state = this.level.method_8320(new class_2338(node.x, node.y, node.z));
+            if (state.method_26164(class_3481.field_26985)) {
+                this.path.replaceNode(i, node.cloneAndMove(node.x, node.y + 1, node.z));
+                if (nodeAbove != null && node.y >= nodeAbove.y) {
+                    path.replaceNode(i + 1, node.cloneAndMove(nodeAbove.x, node.y + 1, nodeAbove.z));
+                }
+            }
+        }
+    }
+
+    @Nullable
+    public TravelersPath getPath() {
+        return this.path;
+    }
+
+    public void tick() {
+        synchronized (this) {
+            ++this.tick;
+            // The path is not followed while a search is pending, so the mob keeps its last wanted
+            // position.
+            if (this.isLookingForPath) {
+                return;
+            }
+            if (this.hasDelayedRecomputation && this.tick % 20 == 0) {
+                this.recomputePath();
+            }
+
+            if (!this.isInProgress()) {
+                return;
+            }
+            if (this.canUpdatePath()) {
+                this.followThePath();
+            } else if (this.path != null && !this.path.isDone()) {
+                class_243 vec3 = this.getTempMobPos();
+                class_243 vec31 = this.path.getNextEntityPos(this.mob);
+                // For a mob that cannot update its path, such as one in mid-air, the next node is
+                // only advanced when the squared distance is within maxDistanceToWaypoint.
+                if (vec3.method_1025(vec31) <= (double) this.maxDistanceToWaypoint) {
+                    this.path.advance();
+                }
+            }
+
+            if (this.isInProgress() && this.path != null) {
+                class_243 vec32 = this.path.getNextEntityPos(this.mob);
+
+                this.mob.getMoveController().setWantedPosition(
+                        vec32.field_1352,
+                        this.getGroundY(vec32),
+                        vec32.field_1350,
+                        1.0D
+                );
+
+            }
+
+            // Stuck detection runs every 40 ticks. Its own 100-tick window means displacement is
+            // in practice sampled about every 120 ticks.
+            if (this.tick % 40 == 0)
+                this.doStuckDetection(this.getTempMobPos());
+
+            if (TravelersMain.isDebugging())
+                this.sendPathFinding(this.level, this.mob, this.path, this.maxDistanceToWaypoint);
+        }
+    }
+
+    void sendPathFinding(class_1937 level, SmartAnimalBase mob, TravelersPath path, float maxDistanceToWaypoint) {
+        if (!TravelersMain.isDebugging() || path == null || level.field_9236)
+            return;
+
+
+        if (TravelersDebug.ENABLED_DEBUGS.contains(mob.getAnimal().getAnimalAttributes().getModId().toLowerCase(Locale.ROOT))) {
+            TravelersPacketDistributor.sendToPlayersTrackingEntity(mob, new TravelersPathFindingDebug(mob.method_5628(), path, maxDistanceToWaypoint));
+        }
+    }
+
+    protected double getGroundY(class_243 vec) {
+        class_2338 blockpos = class_2338.method_49638(vec);
+        // When the block below is air, the waypoint's own Y is kept so that mobs can still descend
+        // or fly. Otherwise the target is snapped to the evaluator's floor level.
+        return this.level.method_8320(blockpos.method_10074()).method_26215() ? vec.field_1351 : TravelersWalkNodeEvaluator.getFloorLevel(this.level, blockpos);
+    }
+
+    protected void followThePath() {
+        throw new UnsupportedOperationException("Override required");
+    }
+
+    protected void doStuckDetection(class_243 pad)
+    {
+        if (this.tick - this.lastStuckCheck > 100) {
+            // Speeds below 1 are squared, which makes the stuck threshold much tighter for slow
+            // mobs. For example, a speed of 0.5 gives f = 0.25, f1 = 6.25, and a mob counts as
+            // stuck if it moved less than 6.25 blocks.
+            float f = this.mob.method_6029() >= 1.0F ? this.mob.method_6029() : this.mob.method_6029() * this.mob.method_6029();
+            float f1 = f * 5F * 5.0F;
+            this.isStuck = pad.method_1025(this.lastStuckCheckPos) < (double) (f1 * f1);
+            this.lastStuckCheck = this.tick;
+            this.lastStuckCheckPos = pad;
+        }
+
+        if (this.path != null && !this.path.isDone()) {
+            class_2382 vec3i = this.path.getNextNodePos();
+            long i = this.level.method_8510();
+
+            if (vec3i.equals(this.timeoutCachedNode)) {
+                this.timeoutTimer += i - this.lastTimeoutCheck;
+            }
+            else {
+                this.timeoutCachedNode = vec3i;
+                double d0 = pad.method_1022(class_243.method_24955(this.timeoutCachedNode));
+                // The expected travel time to the node is distance / speed × 20 ticks. A path is
+                // abandoned after three times that, so 4 blocks at a speed of 0.5 gives 160, and
+                // the path times out after 480 ticks. A speed of 0 disables the timeout.
+                this.timeoutLimit = this.mob.method_6029() > 0.0F ? d0 / (double) this.mob.method_6029() * 20D : 0.0D;
+            }
+
+            if (this.timeoutLimit > 0.0D && this.timeoutTimer > this.timeoutLimit * 3.0D) {
+                this.timeoutPath();
+            }
+
+            this.lastTimeoutCheck = i;
+        }
+    }
+
+    private void timeoutPath() {
+        this.resetStuckTimeout();
+        this.stop();
+    }
+
+    private void resetStuckTimeout() {
+        this.timeoutCachedNode = class_2382.field_11176;
+        this.timeoutTimer = 0L;
+        this.timeoutLimit = 0.0D;
+        this.isStuck = false;
+    }
+
+    public boolean isDone() {
+        // A pending search or a frozen navigation counts as in progress even when there is no
+        // path.
+        return (this.path == null || this.path.isDone()) && !this.isLookingForPath && !this.isFrozen;
+    }
+
+    public boolean isInProgress() {
+        return !this.isDone();
+    }
+
+    public void stop() {
+        synchronized (this) {
+            this.nodeEvaluator.done();
+            this.path = null;
+            this.mob.getMoveController().setOperation(TravelersMoveControl.Operation.WAIT);
+            this.isLookingForPath = false;
+        }
+    }
+
+    protected abstract class_243 getTempMobPos();
+
+    protected abstract boolean canUpdatePath();
+
+    public boolean isStableDestination(class_2338 pPos) {
+        class_2338 blockpos = pPos.method_10074();
+        return this.level.method_8320(blockpos).method_26216(this.level, blockpos);
+    }
+
+    public void setCanFloat(boolean pCanSwim) {
+        this.nodeEvaluator.setCanFloat(pCanSwim);
+    }
+
+    public boolean canFloat() {
+        return this.nodeEvaluator.isCanFloat();
+    }
+
+    public CompletableFuture<Boolean> shouldRecomputePathAsync(class_2338 pPos) {
+        return CompletableFuture.supplyAsync(() -> this.shouldRecomputePath(pPos), PATH_EXECUTOR);
+    }
+
+    public boolean shouldRecomputePath(class_2338 pPos) {
+        if (this.hasDelayedRecomputation) {
+            return false;
+        }
+        else if (this.path == null || this.path.isDone() || this.path.getNodeCount() <= 0) {
+            return false;
+        }
+        else {
+            class_238 area = new class_238(pPos);
+            // Returns true if any node not yet reached would put the mob's bounding box over the
+            // given block. The box is shifted from the mob's block to each node's block.
+            for (int i = this.path.getNextNodeIndex(); i < this.path.getNodeCount(); i++) {
+                TravelersNode node = this.path.getNode(i);
+                if (node == null)
+                    continue;
+                class_238 targetBB = this.mob.method_5829().method_989(node.x - class_3532.method_15357(this.mob.method_23317()), node.y - class_3532.method_15357(this.mob.method_23318()), node.z - class_3532.method_15357(this.mob.method_23321()));
+                if (targetBB.method_994(area))
+                    return true;
+            }
+            return false;
+        }
+    }
+
+    public boolean isLookingForPath() {
+        return this.isLookingForPath;
+    }
+
+    public boolean isFrozen() {
+        return this.isFrozen;
+    }
+
+    public TravelersNodeEvaluator getNodeEvaluator() {
+        return this.nodeEvaluator;
+    }
+
+    public void setMaxVisitedNodesMultiplier(float multiplier) {
+        this.maxVisitedNodesMultiplier = multiplier;
+    }
+
+    public boolean isStuck() {
+        return this.isStuck;
+    }
+}

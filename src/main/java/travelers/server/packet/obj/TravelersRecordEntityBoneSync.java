@@ -1,0 +1,61 @@
+package travelers.server.packet.obj;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+
+import org.jetbrains.annotations.NotNull;
+import org.joml.Vector3f;
+
+import travelers.TravelersMain;
+import travelers.server.packet.TravelersPacketsHandler;
+
+/**
+ * Payload of a registry name, an entity id held as a string, a vector and a hook name.
+ */
+public record TravelersRecordEntityBoneSync(
+        ResourceLocation registryName,
+        String entityId,
+        Vector3f vector3f,
+        String hook
+) implements CustomPacketPayload {
+    public static final Type<TravelersRecordEntityBoneSync> TYPE = new Type<>(TravelersMain.createId("bone_sync"));
+    /**
+     * Wire order is registry name, entity id, vector, then hook; both sides must encode and decode
+     * in this same order.
+     */
+    public static final StreamCodec<ByteBuf, TravelersRecordEntityBoneSync> STREAM_CODEC = StreamCodec.composite(
+            ResourceLocation.STREAM_CODEC,
+            TravelersRecordEntityBoneSync::registryName,
+            ByteBufCodecs.STRING_UTF8,
+            TravelersRecordEntityBoneSync::entityId,
+            ByteBufCodecs.VECTOR3F,
+            TravelersRecordEntityBoneSync::vector3f,
+            ByteBufCodecs.STRING_UTF8,
+            TravelersRecordEntityBoneSync::hook,
+            TravelersRecordEntityBoneSync::new
+    );
+
+    public static TravelersPacketsHandler<TravelersRecordEntityBoneSync> createHandler() {
+        return new TravelersPacketsHandler<>() {
+            @Override
+            public void clientPacket(CustomPacketPayload packet) {
+
+            }
+
+            @Override
+            public void serverPacket(CustomPacketPayload packet) {
+
+            }
+        };
+    }
+
+    @Override
+    public @NotNull Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
+}

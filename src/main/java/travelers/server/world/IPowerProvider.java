@@ -1,0 +1,8 @@
+package travelers.server.world;
+
+/**
+ * Unpowered owners count as fence collision, powered ones as electrified.
+ */
+public interface IPowerProvider {
+    boolean isPowered();
+}

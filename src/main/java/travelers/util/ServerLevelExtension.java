@@ -1,0 +1,12 @@
+package travelers.util;
+
+import travelers.server.entity.PartEntity;
+
+/**
+ * Lets a server level keep a list of part entities.
+ */
+public interface ServerLevelExtension {
+    void travelers$addToList(PartEntity<?> dragonpart);
+
+    void travelers$removeFromList(PartEntity<?> dragonpart);
+}

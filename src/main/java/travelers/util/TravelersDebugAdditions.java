@@ -1,0 +1,10 @@
+package travelers.util;
+
+import travelers.client.debug.TravelersPathfindingRenderer;
+
+/**
+ * Gives access to the pathfinding debug renderer.
+ */
+public interface TravelersDebugAdditions {
+    TravelersPathfindingRenderer travelers$DebugAdditions();
+}
