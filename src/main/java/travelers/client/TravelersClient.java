@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.class_1297;
+import net.minecraft.world.entity.Entity;
 
 import travelers.client.render.animal.azure.TravelersAzure;
 import travelers.server.animal.ModelType;
@@ -17,7 +17,7 @@ import travelers.util.helper.PlatformHelper;
  * Holds client-side state shared across the mod: a UUID-to-entity lookup and a tick counter.
  */
 public class TravelersClient {
-    private static final Map<UUID, class_1297> uuidEntityMap = new HashMap<>();
+    private static final Map<UUID, Entity> uuidEntityMap = new HashMap<>();
     public static int clientTicks;
 
     /**
@@ -27,7 +27,7 @@ public class TravelersClient {
     public static void init() {
         TravelersAnimalRegistry.getANIMALS().forEach((s, travelersAnimals) -> {
             for (TravelersAnimal<?> travelersAnimal : travelersAnimals) {
-                if (travelersAnimal.getModelType() == ModelType.AZURE && PlatformHelper.properties.isModLoaded("azurelib")) {
+                if (travelersAnimal.getModelType() == ModelType.AZURE && PlatformHelper.isModLoaded("azurelib")) {
                     ClientPlatformHelper.registerEntityRenders(travelersAnimal.getEntityType(), context -> TravelersAzure.register(context, travelersAnimal));
                 }
             }
@@ -37,7 +37,7 @@ public class TravelersClient {
     /**
      * Returns the live mutable map, not a copy, so callers' changes are seen by every other user.
      */
-    public static Map<UUID, class_1297> getUuidEntityMap() {
+    public static Map<UUID, Entity> getUuidEntityMap() {
         return uuidEntityMap;
     }
 }

@@ -2,14 +2,14 @@ package travelers.mixin;
 
 import java.util.Set;
 
-import net.minecraft.class_1308;
-import net.minecraft.class_3218;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.server.level.ServerLevel;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
-@Mixin(class_3218.class)
+@Mixin(ServerLevel.class)
 public interface ServerLevelAccessor {
     @Accessor("navigatingMobs")
-    Set<class_1308> travelers$getNavigatingMobs();
+    Set<Mob> travelers$getNavigatingMobs();
 }

@@ -4,15 +4,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.class_156;
-import net.minecraft.class_1921;
-import net.minecraft.class_2338;
-import net.minecraft.class_238;
-import net.minecraft.class_3532;
-import net.minecraft.class_4587;
-import net.minecraft.class_4588;
-import net.minecraft.class_4597;
-import net.minecraft.class_863;
+import net.minecraft.Util;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.util.Mth;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.debug.DebugRenderer;
 
 import travelers.TravelersDebug;
 import travelers.server.animal.entity.pathingsystem.TravelersPath;
@@ -22,10 +22,10 @@ import travelers.server.animal.entity.pathingsystem.node.obj.TravelersNode;
  * Debug overlay drawing each tracked entity's path; entries expire after LIFETIME milliseconds or
  * once the path is done.
  */
-public class TravelersPathfindingRenderer implements class_863.class_864 {
+public class TravelersPathfindingRenderer implements DebugRenderer.SimpleDebugRenderer {
 
     /**
-     * Milliseconds, compared against the class_156.method_658 timestamps taken in addPath.
+     * Milliseconds, compared against the Util.getMillis timestamps taken in addPath.
      */
     private static final long LIFETIME = 5000;
 
@@ -36,15 +36,15 @@ public class TravelersPathfindingRenderer implements class_863.class_864 {
     private final Map<Integer, PathData> paths = new ConcurrentHashMap<>();
 
     public void addPath(int entityId, TravelersPath path, float followRange) {
-        paths.put(entityId, new PathData(path, followRange, class_156.method_658()));
+        paths.put(entityId, new PathData(path, followRange, Util.getMillis()));
     }
 
     @Override
-    public void method_23109(class_4587 poseStack, class_4597 buffer, double camX, double camY, double camZ) {
+    public void render(PoseStack poseStack, MultiBufferSource buffer, double camX, double camY, double camZ) {
         // Skips reading the clock when nothing is tracked.
         if (paths.isEmpty()) return;
 
-        long now = class_156.method_658();
+        long now = Util.getMillis();
 
         for (PathData data : paths.values()) {
             renderPath(poseStack, buffer, data, true, true, camX, camY, camZ);
@@ -56,14 +56,14 @@ public class TravelersPathfindingRenderer implements class_863.class_864 {
                 || now - entry.getValue().created > LIFETIME);
     }
 
-    private static void renderPath(class_4587 poseStack, class_4597 buffer, PathData pathData, boolean showVisitedSquares, boolean showLines, double camX, double camY, double camZ) {
+    private static void renderPath(PoseStack poseStack, MultiBufferSource buffer, PathData pathData, boolean showVisitedSquares, boolean showLines, double camX, double camY, double camZ) {
         // The flag is checked per path, so stored entries keep expiring even while drawing is off.
         if (!TravelersDebug.debugPath) return;
         TravelersPath travelersPath = pathData.path;
 
-        renderPathLine(poseStack, buffer.getBuffer(class_1921.method_49043(6.0D)), travelersPath, camX, camY, camZ);
+        renderPathLine(poseStack, buffer.getBuffer(RenderType.debugLineStrip(6.0D)), travelersPath, camX, camY, camZ);
 
-        class_2338 targetPos = travelersPath.getTarget();
+        BlockPos targetPos = travelersPath.getTarget();
         float targetDist = distanceToCamera(targetPos, camX, camY, camZ);
 
         // Nodes and the target farther than 80 blocks from the camera are skipped.
@@ -102,7 +102,7 @@ public class TravelersPathfindingRenderer implements class_863.class_864 {
                     // 1.5 prints as "1.50".
                     String label = node.type + " | " + String.format(Locale.ROOT, "%.2f", node.costMalus);
 
-                    class_863.method_23107(
+                    DebugRenderer.renderFloatingText(
                             poseStack,
                             buffer,
                             label,
@@ -130,7 +130,7 @@ public class TravelersPathfindingRenderer implements class_863.class_864 {
         }
     }
 
-    private static void renderPathLine(class_4587 poseStack, class_4588 vertexConsumer, TravelersPath path, double camX, double camY, double camZ) {
+    private static void renderPathLine(PoseStack poseStack, VertexConsumer vertexConsumer, TravelersPath path, double camX, double camY, double camZ) {
         for (int i = 0; i < path.getNodeCount(); ++i) {
             TravelersNode node = path.getNode(i);
             float f = distanceToCamera(node.asBlockPos(), camX, camY, camZ);
@@ -138,17 +138,17 @@ public class TravelersPathfindingRenderer implements class_863.class_864 {
                 // Hue goes from 0 at the first node towards 1 at the last, giving a rainbow along
                 // the path; with 4 nodes the hues are 0, 0.25, 0.5, 0.75.
                 float hue = (float) i / (float) path.getNodeCount();
-                int color = class_3532.method_15369(hue, 1.0F, 1.0F);
+                int color = Mth.hsvToRgb(hue, 1.0F, 1.0F);
                 // Splits the packed RGB int into 0-255 channels for the vertex colour.
                 int red = (color >> 16) & 255;
                 int green = (color >> 8) & 255;
                 int blue = color & 255;
 
-                vertexConsumer.method_22918(poseStack.method_23760().method_23761(),
+                vertexConsumer.addVertex(poseStack.last().pose(),
                         (float) (node.x - camX + 0.5D),
                         (float) (node.y - camY + 0.5D),
                         (float) (node.z - camZ + 0.5D)
-                ).method_1336(red, green, blue, 255);
+                ).setColor(red, green, blue, 255);
             }
         }
     }
@@ -157,26 +157,26 @@ public class TravelersPathfindingRenderer implements class_863.class_864 {
      * Measures from the block centre, so a camera at the block's corner sees about 0.87 for a unit
      * block.
      */
-    private static float distanceToCamera(class_2338 pos, double camX, double camY, double camZ) {
-        double dx = pos.method_10263() + 0.5D - camX;
-        double dy = pos.method_10264() + 0.5D - camY;
-        double dz = pos.method_10260() + 0.5D - camZ;
+    private static float distanceToCamera(BlockPos pos, double camX, double camY, double camZ) {
+        double dx = pos.getX() + 0.5D - camX;
+        double dy = pos.getY() + 0.5D - camY;
+        double dz = pos.getZ() + 0.5D - camZ;
         return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
-    private static void renderDisc(class_4587 stack, class_4597 buf, double x, double y, double z, float radius, float r, float g, float b, float a) {
+    private static void renderDisc(PoseStack stack, MultiBufferSource buf, double x, double y, double z, float radius, float r, float g, float b, float a) {
         // A flat box 0.02 high rather than a true disc.
-        class_863.method_23102(stack, buf, new class_238(x - radius, y, z - radius, x + radius, y + 0.02D, z + radius), r, g, b, a);
+        DebugRenderer.renderFilledBox(stack, buf, new AABB(x - radius, y, z - radius, x + radius, y + 0.02D, z + radius), r, g, b, a);
     }
 
-    private static void renderSphere(class_4587 stack, class_4597 buf, double x, double y, double z, float radius, float r, float g, float b, float a) {
+    private static void renderSphere(PoseStack stack, MultiBufferSource buf, double x, double y, double z, float radius, float r, float g, float b, float a) {
         // Drawn as an axis-aligned cube of half-width radius, not a real sphere.
-        class_863.method_23102(stack, buf, new class_238(x - radius, y - radius, z - radius, x + radius, y + radius, z + radius), r, g, b, a);
+        DebugRenderer.renderFilledBox(stack, buf, new AABB(x - radius, y - radius, z - radius, x + radius, y + radius, z + radius), r, g, b, a);
     }
 
-    private static void renderDiamond(class_4587 stack, class_4597 buf, double x, double y, double z, float size, float r, float g, float b, float a) {
+    private static void renderDiamond(PoseStack stack, MultiBufferSource buf, double x, double y, double z, float size, float r, float g, float b, float a) {
         // A box reaching 0.1 below and 1.5 times size above the point, not a true diamond.
-        class_238 aabb = new class_238(
+        AABB aabb = new AABB(
                 x - size,
                 y - 0.1D,
                 z - size,
@@ -184,21 +184,21 @@ public class TravelersPathfindingRenderer implements class_863.class_864 {
                 y + size * 1.5D,
                 z + size
         );
-        class_863.method_23102(stack, buf, aabb, r, g, b, a);
+        DebugRenderer.renderFilledBox(stack, buf, aabb, r, g, b, a);
     }
 
-    private static void renderPillar(class_4587 stack, class_4597 buf, class_2338 pos, double camX, double camY, double camZ, float r, float g, float b, float a) {
+    private static void renderPillar(PoseStack stack, MultiBufferSource buf, BlockPos pos, double camX, double camY, double camZ, float r, float g, float b, float a) {
         // A half-block-wide box two blocks tall standing on the target block.
-        class_238 aabb = new class_238(
-                pos.method_10263() + 0.25D - camX,
-                pos.method_10264() - camY,
-                pos.method_10260() + 0.25D - camZ,
-                pos.method_10263() + 0.75D - camX,
-                pos.method_10264() + 2.0D - camY,
-                pos.method_10260() + 0.75D - camZ
+        AABB aabb = new AABB(
+                pos.getX() + 0.25D - camX,
+                pos.getY() - camY,
+                pos.getZ() + 0.25D - camZ,
+                pos.getX() + 0.75D - camX,
+                pos.getY() + 2.0D - camY,
+                pos.getZ() + 0.75D - camZ
         );
 
-        class_863.method_23102(stack, buf, aabb, r, g, b, a);
+        DebugRenderer.renderFilledBox(stack, buf, aabb, r, g, b, a);
     }
 
     /**

@@ -7,12 +7,12 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_1299;
-import net.minecraft.class_1314;
-import net.minecraft.class_2378;
-import net.minecraft.class_2960;
-import net.minecraft.class_7923;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 import travelers.server.animal.entity.SmartAnimalBase;
 import travelers.server.animal.obj.TravelersAnimalAttributes;
@@ -35,14 +35,14 @@ public class TravelersAnimalRegistry {
         // The cast holds because this class only ever stores HashSet instances.
         HashSet<TravelersAnimal<?>> set = (HashSet<TravelersAnimal<?>>) ANIMALS.get(modId);
         TravelersAnimalAttributes<T> attributes = animal.getAnimalAttributes();
-        Supplier<class_1299<?>> entityTypeSupplier = PlatformHelper.register(
-                (class_2378) class_7923.field_41177,
-                class_2960.method_60655(modId, attributes.getAnimalName()),
+        Supplier<EntityType<?>> entityTypeSupplier = PlatformHelper.register(
+                (Registry) BuiltInRegistries.ENTITY_TYPE,
+                ResourceLocation.fromNamespaceAndPath(modId, attributes.getAnimalName()),
                 animal.buildType()::get
         );
         // Replaces the builder supplier with the registry's, so buildType returns this one from
         // now on and lookups compare against the registered type.
-        animal.setEntityType((Supplier<class_1299<? extends class_1297>>) (Supplier) entityTypeSupplier);
+        animal.setEntityType((Supplier<EntityType<? extends Entity>>) (Supplier) entityTypeSupplier);
         set.add(animal);
         return animal;
     }
@@ -53,7 +53,7 @@ public class TravelersAnimalRegistry {
      * be lower case, as it is keyed that way. Calls get on each registered supplier, so every
      * animal in the set must already resolve.
      */
-    public static TravelersAnimal<?> getAnimalFromType(String modId, class_1299<? extends class_1314> type) {
+    public static TravelersAnimal<?> getAnimalFromType(String modId, EntityType<? extends PathfinderMob> type) {
         Set<TravelersAnimal<?>> set = ANIMALS.get(modId);
         if (set == null) return null;
         for (TravelersAnimal<?> travelersAnimal : set) {

@@ -1,6 +1,6 @@
 package travelers.server.packet;
 
-import net.minecraft.class_3222;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 /**
  * Splits a packet's handling by side; either method may be left empty when the packet only flows
@@ -8,7 +8,7 @@ import net.minecraft.class_3222;
  */
 public interface TravelersPacketsHandler<T> {
 
-    void handleClient(T message);
+    default void clientPacket(CustomPacketPayload packet) {}
 
-    void handleServer(T message, class_3222 sender);
+    default void serverPacket(CustomPacketPayload packet) {}
 }

@@ -2,15 +2,15 @@ package travelers.util.helper;
 
 import com.google.common.base.Supplier;
 
-import net.minecraft.class_2378;
-import net.minecraft.class_2960;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceLocation;
 
 public class TravelersRegistry<T> {
 
-    private final class_2378<T> registry;
+    private final Registry<T> registry;
     private final String modId;
 
-    public TravelersRegistry(class_2378<T> registry, String modId) {
+    public TravelersRegistry(Registry<T> registry, String modId) {
         this.registry = registry;
         this.modId = modId;
     }
@@ -20,6 +20,6 @@ public class TravelersRegistry<T> {
      * PlatformHelper and is deferred.
      */
     public Supplier<T> register(String name, Supplier<T> supplier){
-        return PlatformHelper.register(registry, class_2960.method_60655(modId, name), supplier);
+        return PlatformHelper.register(registry, ResourceLocation.fromNamespaceAndPath(modId, name), supplier);
     }
 }

@@ -1,13 +1,13 @@
 package travelers.client.render.animal;
 
-import mod.azure.azurelib.rewrite.render.AzLayerRenderer;
-import mod.azure.azurelib.rewrite.render.AzModelRenderer;
-import mod.azure.azurelib.rewrite.render.AzRendererPipelineContext;
-import mod.azure.azurelib.rewrite.render.entity.AzEntityRenderer;
-import mod.azure.azurelib.rewrite.render.entity.AzEntityRendererConfig;
-import mod.azure.azurelib.rewrite.render.entity.AzEntityRendererPipeline;
+import travelers.azurelib.common.render.AzLayerRenderer;
+import travelers.azurelib.common.render.AzModelRenderer;
+import travelers.azurelib.common.render.AzRendererPipelineContext;
+import travelers.azurelib.common.render.entity.AzEntityRenderer;
+import travelers.azurelib.common.render.entity.AzEntityRendererConfig;
+import travelers.azurelib.common.render.entity.AzEntityRendererPipeline;
 
-import net.minecraft.class_4587;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import org.joml.Matrix4f;
 
@@ -55,9 +55,9 @@ public class TravelersAnimalPipeline extends AzEntityRendererPipeline<SmartAnima
         // The pose stack is scaled once per frame, so a re-render pass skips scaling and does not
         // compound it.
         if(!isReRender) {
-            class_4587 poseStack = context.poseStack();
+            PoseStack poseStack = context.poseStack();
             float scale = context.animatable().getRenderScale();
-            poseStack.method_22905(scale, scale, scale);
+            poseStack.scale(scale, scale, scale);
         }
     }
 
@@ -65,8 +65,8 @@ public class TravelersAnimalPipeline extends AzEntityRendererPipeline<SmartAnima
     public void postRender(AzRendererPipelineContext<SmartAnimalBase> context, boolean isReRender) {
         super.postRender(context, isReRender);
         var clientAnimator = (TravelersClientAnimator) TravelersAnimationMap.get(context.animatable());
-        if (clientAnimator != null && clientAnimator.shouldTrigger()) {
-            clientAnimator.updateAll(context.poseStack(), context.animatable(), context.bakedModel(), context.multiBufferSource(), context.vertexConsumer(), isReRender, context.partialTick(), context.packedLight(), context.packedOverlay(), context.renderColor());
+        if (clientAnimator != null) {
+            clientAnimator.beginFrame();
         }
     }
 }

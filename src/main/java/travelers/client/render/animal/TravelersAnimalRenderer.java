@@ -1,12 +1,12 @@
 package travelers.client.render.animal;
 
-import mod.azure.azurelib.rewrite.render.entity.AzEntityRenderer;
-import mod.azure.azurelib.rewrite.render.entity.AzEntityRendererConfig;
-import mod.azure.azurelib.rewrite.render.entity.AzEntityRendererPipeline;
+import travelers.azurelib.common.render.entity.AzEntityRenderer;
+import travelers.azurelib.common.render.entity.AzEntityRendererConfig;
+import travelers.azurelib.common.render.entity.AzEntityRendererPipeline;
 
-import net.minecraft.class_1921;
-import net.minecraft.class_2960;
-import net.minecraft.class_5617;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 
 import travelers.client.render.animal.obj.TravelersClientAnimal;
 import travelers.client.render.animation.TravelersAnimalAnimator;
@@ -20,7 +20,7 @@ import travelers.server.animal.obj.locator.ResourceLocator;
  */
 public class TravelersAnimalRenderer extends AzEntityRenderer<SmartAnimalBase> {
 
-    public TravelersAnimalRenderer(class_5617.class_5618 renderManager, TravelersAnimal<? extends SmartAnimalBase> animal) {
+    public TravelersAnimalRenderer(EntityRendererProvider.Context renderManager, TravelersAnimal<? extends SmartAnimalBase> animal) {
         super(getConfig(animal), renderManager);
     }
 
@@ -36,9 +36,9 @@ public class TravelersAnimalRenderer extends AzEntityRenderer<SmartAnimalBase> {
         // Animals flagged as needing a special renderer get a different render type built from the
         // same texture location.
         if(animal.getAnimalAttributes().getEntityBaseProperties().isRequiresSpecialRenderer()){
-            config.setRenderType(t -> class_1921.method_23580(locator.getTextureLocation(t)));
+            config.setRenderType(t -> RenderType.entityTranslucent(locator.getTextureLocation(t)));
         } else {
-            config.setRenderType(t -> class_1921.method_23578(locator.getTextureLocation(t)));
+            config.setRenderType(t -> RenderType.entityCutoutNoCull(locator.getTextureLocation(t)));
         }
 
         TravelersClientAnimal<?> clientAnimal = TravelersClientAnimalRegistry.TRAVELERS_ANIMALS.get(animal);
@@ -59,12 +59,12 @@ public class TravelersAnimalRenderer extends AzEntityRenderer<SmartAnimalBase> {
      * The locator is looked up from the entity's own animal, so one static method works for every
      * animal type.
      */
-    private static <T extends SmartAnimalBase> class_2960 getModelResource(T entity){
+    private static <T extends SmartAnimalBase> ResourceLocation getModelResource(T entity){
         ResourceLocator<SmartAnimalBase> locator = (ResourceLocator<SmartAnimalBase>) entity.getAnimal().getAnimalAttributes().getEntityBaseProperties().getLocator();
         return locator.getModelLocation(entity);
     }
 
-    private static <T extends SmartAnimalBase> class_2960 getTextureResource(T entity){
+    private static <T extends SmartAnimalBase> ResourceLocation getTextureResource(T entity){
         ResourceLocator<SmartAnimalBase> locator = (ResourceLocator<SmartAnimalBase>) entity.getAnimal().getAnimalAttributes().getEntityBaseProperties().getLocator();
         return locator.getTextureLocation(entity);
     }

@@ -3,12 +3,12 @@ package travelers.client.render.animal;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
-import mod.azure.azurelib.common.internal.client.util.RenderUtils;
-import mod.azure.azurelib.core.animatable.model.CoreGeoBone;
-import mod.azure.azurelib.rewrite.model.AzBone;
-import mod.azure.azurelib.rewrite.render.AzLayerRenderer;
-import mod.azure.azurelib.rewrite.render.AzRendererPipelineContext;
-import mod.azure.azurelib.rewrite.render.entity.AzEntityModelRenderer;
+import travelers.azurelib.common.util.client.RenderUtils;
+import travelers.azurelib.core.animatable.model.CoreGeoBone;
+import travelers.azurelib.common.model.AzBone;
+import travelers.azurelib.common.render.AzLayerRenderer;
+import travelers.azurelib.common.render.AzRendererPipelineContext;
+import travelers.azurelib.common.render.entity.AzEntityModelRenderer;
 
 import org.joml.Matrix4f;
 
@@ -36,7 +36,7 @@ public class TravelersModelRenderer extends AzEntityModelRenderer<SmartAnimalBas
         // Advances the animator only on normal passes, so a re-render of the same frame does not
         // step the animation twice.
         if(hasAnimator && !isReRender)
-            getAnimalAnimator(context.animatable()).update(entityRendererPipeline, context);
+            getAnimalAnimator(context.animatable()).update(context.animatable(), context.partialTick());
     }
 
     /**
@@ -60,7 +60,7 @@ public class TravelersModelRenderer extends AzEntityModelRenderer<SmartAnimalBas
         poseStack.pushPose();
         TravelersBoneState boneState = null;
         if(hasAnimator) {
-            boneState = animalAnimator.updateAnimationOnBone(context, bone);
+            boneState = animalAnimator.updateAnimationOnBone(context.animatable(), bone.getName());
         }
         RenderUtils.translateMatrixToBone(poseStack, bone);
         if(boneState != null) {

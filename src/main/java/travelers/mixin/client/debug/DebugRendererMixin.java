@@ -1,12 +1,12 @@
 package travelers.mixin.client.debug;
 
-import net.minecraft.class_4205;
-import net.minecraft.class_4587;
-import net.minecraft.class_4597;
-import net.minecraft.class_8520;
-import net.minecraft.class_863;
-import net.minecraft.class_868;
-import net.minecraft.class_870;
+import net.minecraft.client.renderer.debug.GoalSelectorDebugRenderer;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.debug.LightSectionDebugRenderer;
+import net.minecraft.client.renderer.debug.DebugRenderer;
+import net.minecraft.client.renderer.debug.PathfindingRenderer;
+import net.minecraft.client.renderer.debug.StructureRenderer;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -22,10 +22,10 @@ import travelers.client.debug.TravelersPathfindingRenderer;
 import travelers.util.TravelersDebugAdditions;
 
 /**
- * Mixin into class_863 that draws extra debug layers after the normal render, each behind its own
+ * Mixin into DebugRenderer that draws extra debug layers after the normal render, each behind its own
  * TravelersDebug flag, and exposes one added pathfinding renderer.
  */
-@Mixin(class_863.class)
+@Mixin(DebugRenderer.class)
 public class DebugRendererMixin implements TravelersDebugAdditions {
     /**
      * One instance per mixed-in object, created with it; travelers$DebugAdditions hands out this
@@ -38,94 +38,94 @@ public class DebugRendererMixin implements TravelersDebugAdditions {
      * mixin fails to apply.
      */
     @Shadow
-    public @Final class_868 field_4523;
+    public @Final PathfindingRenderer pathfindingRenderer;
     @Shadow
-    public @Final class_4205 field_18778;
+    public @Final GoalSelectorDebugRenderer goalSelectorRenderer;
     @Shadow
-    public @Final class_863.class_864 field_4528;
+    public @Final DebugRenderer.SimpleDebugRenderer waterDebugRenderer;
     @Shadow
-    public @Final class_863.class_864 field_4532;
+    public @Final DebugRenderer.SimpleDebugRenderer chunkBorderRenderer;
     @Shadow
-    public @Final class_863.class_864 field_4538;
+    public @Final DebugRenderer.SimpleDebugRenderer heightMapRenderer;
     @Shadow
-    public @Final class_863.class_864 field_4534;
+    public @Final DebugRenderer.SimpleDebugRenderer collisionBoxRenderer;
     @Shadow
-    public @Final class_863.class_864 field_4535;
+    public @Final DebugRenderer.SimpleDebugRenderer neighborsUpdateRenderer;
     @Shadow
-    public @Final class_870 field_4539;
+    public @Final StructureRenderer structureRenderer;
     @Shadow
-    public @Final class_863.class_864 field_4536;
+    public @Final DebugRenderer.SimpleDebugRenderer lightDebugRenderer;
     @Shadow
-    public @Final class_863.class_864 field_4537;
+    public @Final DebugRenderer.SimpleDebugRenderer worldGenAttemptRenderer;
     @Shadow
-    public @Final class_863.class_864 field_4517;
+    public @Final DebugRenderer.SimpleDebugRenderer solidFaceRenderer;
     @Shadow
-    public @Final class_863.class_864 field_4533;
+    public @Final DebugRenderer.SimpleDebugRenderer chunkRenderer;
     @Shadow
-    public @Final class_8520 field_44674;
+    public @Final LightSectionDebugRenderer skyLightSectionDebugRenderer;
 
     /**
      * Runs at RETURN, so these layers are drawn after everything the target method already drew in
      * the same buffers.
      */
     @Inject(method = "render", at = @At("RETURN"))
-    public void render(class_4587 poseStack, class_4597.class_4598 multiBufferSource, double cameraOffsetX, double cameraOffsetY, double cameraOffsetZ, CallbackInfo ci) {
+    public void render(PoseStack poseStack, MultiBufferSource.BufferSource multiBufferSource, double cameraOffsetX, double cameraOffsetY, double cameraOffsetZ, CallbackInfo ci) {
         // Master switch: when debugging is off no flag below has any effect.
         if (!TravelersMain.isDebugging()) return;
 
         // The path flag drives two renderers, the shadowed one and the added one, both with the
         // same camera offset.
         if (TravelersDebug.debugPath) {
-            this.field_4523.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
-            jurassic_Saga_Mod$pathFindingDebug.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.pathfindingRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            jurassic_Saga_Mod$pathFindingDebug.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugGoal) {
-            this.field_18778.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.goalSelectorRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugWater) {
-            this.field_4528.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.waterDebugRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugChunkBorder) {
-            this.field_4532.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.chunkBorderRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugHeightMap) {
-            this.field_4538.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.heightMapRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugCollisionBox) {
-            this.field_4534.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.collisionBoxRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugNeighbors) {
-            this.field_4535.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.neighborsUpdateRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugStructures) {
-            this.field_4539.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.structureRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugLight) {
-            this.field_4536.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.lightDebugRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugWorldGenAttempt) {
-            this.field_4537.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.worldGenAttemptRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugSolidFace) {
-            this.field_4517.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.solidFaceRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugChunkRender) {
-            this.field_4533.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.chunkRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
 
         if (TravelersDebug.debugSkyLight) {
-            this.field_44674.method_23109(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            this.skyLightSectionDebugRenderer.render(poseStack, multiBufferSource, cameraOffsetX, cameraOffsetY, cameraOffsetZ);
         }
     }
 

@@ -1,41 +1,41 @@
 package travelers.server.animal.entity;
 
-import net.minecraft.class_1299;
-import net.minecraft.class_1314;
-import net.minecraft.class_1937;
-import net.minecraft.class_2487;
-import net.minecraft.class_2940;
-import net.minecraft.class_2943;
-import net.minecraft.class_2945;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 
 public abstract class GenderedSmartAnimalBase extends SmartAnimalBase {
     /**
      * Synced flag, false until set, so a gendered animal starts female unless loaded or assigned
      * otherwise.
      */
-    public static final class_2940<Boolean> isMale = class_2945.method_12791(GenderedSmartAnimalBase.class, class_2943.field_13323);
+    public static final EntityDataAccessor<Boolean> isMale = SynchedEntityData.defineId(GenderedSmartAnimalBase.class, EntityDataSerializers.BOOLEAN);
 
-    protected GenderedSmartAnimalBase(class_1299<? extends class_1314> entityType, class_1937 level) {
+    protected GenderedSmartAnimalBase(EntityType<? extends PathfinderMob> entityType, Level level) {
         super(entityType, level);
     }
 
     @Override
-    protected void method_5693(class_2945.class_9222 builder) {
-        super.method_5693(builder);
-        builder.method_56912(isMale, false);
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        builder.define(isMale, false);
     }
 
     @Override
-    public void method_5652(class_2487 compound) {
-        super.method_5652(compound);
+    public void addAdditionalSaveData(CompoundTag compound) {
+        super.addAdditionalSaveData(compound);
         // Saved under "tl.isMale"; on load a missing key reads back as false.
-        compound.method_10556("tl.isMale", isMale());
+        compound.putBoolean("tl.isMale", isMale());
     }
 
     @Override
-    public void method_5749(class_2487 compound) {
-        super.method_5749(compound);
-        setMale(compound.method_10577("tl.isMale"));
+    public void readAdditionalSaveData(CompoundTag compound) {
+        super.readAdditionalSaveData(compound);
+        setMale(compound.getBoolean("tl.isMale"));
     }
 
     @Override
@@ -47,10 +47,10 @@ public abstract class GenderedSmartAnimalBase extends SmartAnimalBase {
     }
 
     public boolean isMale() {
-        return this.field_6011.method_12789(isMale);
+        return this.entityData.get(isMale);
     }
 
     public void setMale(Boolean male) {
-        this.field_6011.method_12778(isMale, male);
+        this.entityData.set(isMale, male);
     }
 }

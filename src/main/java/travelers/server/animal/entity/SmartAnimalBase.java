@@ -5,20 +5,20 @@ import com.google.common.collect.Maps;
 import java.util.HashMap;
 import java.util.Map;
 
-import mod.azure.azurelib.rewrite.util.MoveAnalysis;
+import travelers.server.animal.obj.TravelersMoveAnalysis;
 
-import net.minecraft.class_1299;
-import net.minecraft.class_1314;
-import net.minecraft.class_1330;
-import net.minecraft.class_1408;
-import net.minecraft.class_1937;
-import net.minecraft.class_2246;
-import net.minecraft.class_2338;
-import net.minecraft.class_2960;
-import net.minecraft.class_3218;
-import net.minecraft.class_3532;
-import net.minecraft.class_4538;
-import net.minecraft.class_7;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.control.BodyRotationControl;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.Mth;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.pathfinder.PathType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -45,8 +45,8 @@ import travelers.util.helper.TravelersPacketDistributor;
  * Base for all animals: replaces vanilla movement and navigation with the Travelers controllers
  * and looks up its TravelersAnimal from the registry by entity type.
  */
-public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolder {
-    protected final MoveAnalysis moveAnalysis;
+public abstract class SmartAnimalBase extends PathfinderMob implements IAnimalHolder {
+    protected final TravelersMoveAnalysis moveAnalysis;
     private final Map<TravelersPathType, Float> pathfindingMalus = Maps.newEnumMap(TravelersPathType.class);
     private final TravelersAnimal<?> animal;
     private final HashMap<String, AnimalEntityPart> subEntities = new HashMap<>();
@@ -60,28 +60,28 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
     private double curSpeed = 0;
 
 
-    protected SmartAnimalBase(class_1299<? extends class_1314> entityType, class_1937 level) {
+    protected SmartAnimalBase(EntityType<? extends PathfinderMob> entityType, Level level) {
         super(entityType, level);
-        class_2960 id = class_1299.method_5890(entityType);
-        this.animal = TravelersAnimalRegistry.getAnimalFromType(id.method_12836(), entityType);
+        ResourceLocation id = EntityType.getKey(entityType);
+        this.animal = TravelersAnimalRegistry.getAnimalFromType(id.getNamespace(), entityType);
         // Fails hard when the type was not registered through TravelersAnimalRegistry, since
         // almost every method needs the animal.
         if (this.animal == null) throw new RuntimeException("No Animal Found for " + entityType);
         // Vanilla move control is replaced by an empty one; actual movement runs through
-        // moveController in method_5958.
-        this.field_6207 = new EmptyMoveControl(this);
-        this.moveAnalysis = new MoveAnalysis(this);
+        // moveController in customServerAiStep.
+        this.moveControl = new EmptyMoveControl(this);
+        this.moveAnalysis = new TravelersMoveAnalysis(this, 5);
 
         this.navigationController = this.createNavigationController(level);
 
         // Tasks are added only on the server side, where the controllers are ticked.
-        if (!level.field_9236) {
+        if (!level.isClientSide) {
             this.addTasksToController(this.getTaskController(), this.getCombatTargeting());
         }
     }
 
     @Override
-    protected @NotNull class_1330 method_5963() {
+    protected @NotNull BodyRotationControl createBodyControl() {
         return new TravelersBodyRotationControl(this);
     }
 
@@ -90,17 +90,17 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
      * swimming, then navigating; otherwise it eases toward zero.
      */
     @Override
-    public float method_6029() {
+    public float getSpeed() {
         double speed = 0;
         double baseSpeed = this.getAnimal().getAnimalAttributes().getEntityAttributeProperties().getMovementSpeed();
 
-        float scale = this.method_55693();
+        float scale = this.getScale();
         if (scale != 1.0F) {
             // A larger scale lowers speed: base 0.3 at scale 2 becomes 0.15.
             baseSpeed = baseSpeed / scale;
         }
 
-        float currentYaw = this.method_36454();
+        float currentYaw = this.getYRot();
         float turningAmount = Math.abs(currentYaw - this.previousYaw);
 
         // Normalize the turning amount to be between 0 and 180
@@ -116,11 +116,11 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
         if (this.isRunning()) {
             // Example: curSpeed 0, base 0.25, running multiplier 2: target 0.5, so this tick
             // returns 0.05.
-            speed = class_3532.method_16436(0.1, this.curSpeed, baseSpeed * this.animal.getAnimalAttributes().getEntityAttributeProperties().getRunningSpeedMultiplier());
-        } else if (this.method_5799()) {
-            speed = class_3532.method_16436(0.1, this.curSpeed, baseSpeed * this.animal.getAnimalAttributes().getEntityAttributeProperties().getSwimmingSpeedMultiplier());
+            speed = Mth.lerp(0.1, this.curSpeed, baseSpeed * this.animal.getAnimalAttributes().getEntityAttributeProperties().getRunningSpeedMultiplier());
+        } else if (this.isInWater()) {
+            speed = Mth.lerp(0.1, this.curSpeed, baseSpeed * this.animal.getAnimalAttributes().getEntityAttributeProperties().getSwimmingSpeedMultiplier());
         } else if (this.getNavigationController().isInProgress()) {
-            speed = class_3532.method_16436(0.1, this.curSpeed, baseSpeed);
+            speed = Mth.lerp(0.1, this.curSpeed, baseSpeed);
         }
 
         // Stored every call so the turn amount always covers a single call.
@@ -132,18 +132,18 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
 
     public boolean isRunning() {
         // Running requires aggression or a target flag and, when in water, canRunInWater.
-        return (this.method_6510() || this.method_52546()) && (!this.method_5799() || this.canRunInWater());
+        return (this.isAggressive() || this.isPanicking()) && (!this.isInWater() || this.canRunInWater());
     }
 
     protected abstract boolean canRunInWater();
 
-    protected abstract TravelersPathNavigation createNavigationController(class_1937 level);
+    protected abstract TravelersPathNavigation createNavigationController(Level level);
 
     @Override
-    public float method_6144(@NotNull class_2338 pos, @NotNull class_4538 level) {
+    public float getWalkTargetValue(@NotNull BlockPos pos, @NotNull LevelReader level) {
         // When isAnimal is true, positions above blocks of this one type score a fixed 10, higher
         // than the level-based value used elsewhere.
-        return this.isAnimal() ? (level.method_8320(pos.method_10074()).method_27852(class_2246.field_10219) ? 10.0f : level.method_42309(pos)) : super.method_6144(pos, level);
+        return this.isAnimal() ? (level.getBlockState(pos.below()).is(Blocks.GRASS_BLOCK) ? 10.0f : level.getPathfindingCostFromLightLevels(pos)) : super.getWalkTargetValue(pos, level);
     }
 
     public void addSubEntity(String key, AnimalEntityPart entityPart) {
@@ -157,29 +157,29 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
     }
 
     @Override
-    public void method_5838(int i) {
-        super.method_5838(i);
+    public void setId(int i) {
+        super.setId(i);
         if (!(this instanceof IPartHaver)) return;
         for (AnimalEntityPart value : this.subEntities.values()) {
             // Each part takes the next id after this entity, in map iteration order, so ids stay
             // consecutive with the parent's.
-            value.method_5838(++i);
+            value.setId(++i);
         }
     }
 
     @Override
-    public void method_5773() {
-        super.method_5773();
+    public void tick() {
+        super.tick();
         this.moveAnalysis.update();
         this.subEntities.forEach((key, entityPart) -> entityPart.tick(this));
-        class_1937 level = this.method_37908();
-        if (!level.field_9236) {
+        Level level = this.level();
+        if (!level.isClientSide) {
             if (this instanceof IPartHaver<?>) {
                 // Asks only the first tracking player for bone positions; with no tracking players
                 // nothing is sent that tick.
-                if (this.method_37908().method_8503() != null && level instanceof class_3218 serverLevel) {
-                    serverLevel.method_14178().field_17254.method_17210(this.method_31476(), false)
-                            .stream().findFirst().ifPresent(player -> TravelersPacketDistributor.sendToPlayer(player, new TravelersGetBonePos(this.method_37908().method_27983().method_29177(), this.method_5845())));
+                if (this.level().getServer() != null && level instanceof ServerLevel serverLevel) {
+                    serverLevel.getChunkSource().chunkMap.getPlayers(this.chunkPosition(), false)
+                            .stream().findFirst().ifPresent(player -> TravelersPacketDistributor.sendToPlayer(player, new TravelersGetBonePos(this.level().dimension().location(), this.getStringUUID())));
                 }
             }
         } else {
@@ -194,7 +194,7 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
     private void clientTick() {
         // A frozen animator skips exactly one animation call and then clears itself.
         if (!this.freezeAnimator) {
-            this.animal.animate(this, this.moveAnalysis, this.getAnimationModule().getManager());
+            this.animal.animate(this, this.moveAnalysis, this.getAnimationModule());
         } else {
             this.freezeAnimator = false;
         }
@@ -211,7 +211,7 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
     }
 
     @Override
-    public final void method_5941(@NotNull class_7 pathNodeType, float f) {
+    public final void setPathfindingMalus(@NotNull PathType pathNodeType, float f) {
 
     }
 
@@ -226,22 +226,22 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
     }
 
     @Override
-    protected final void method_5959() {
+    protected final void registerGoals() {
     }
 
     @Override
-    protected @NotNull class_1408 method_5965(@NotNull class_1937 level) {
+    protected @NotNull PathNavigation createNavigation(@NotNull Level level) {
         // A placeholder navigation satisfies vanilla; real pathing is navigationController.
-        return new EmptyNavigation(this, this.method_37908());
+        return new EmptyNavigation(this, this.level());
     }
 
     @Override
-    public void method_6007() {
-        super.method_6007();
+    public void aiStep() {
+        super.aiStep();
     }
 
     @Override
-    protected void method_5958() {
+    protected void customServerAiStep() {
         // Task and combat controllers tick before the movement and navigation controllers each
         // server AI step.
         this.getTaskController().tickController();
@@ -251,11 +251,11 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
     }
 
     @Override
-    public void method_55695() {
+    public void stopInPlace() {
         this.getNavigationController().stop();
-        this.method_5938(0.0f);
-        this.method_5976(0.0f);
-        this.method_6125(0.0f);
+        this.setXxa(0.0f);
+        this.setYya(0.0f);
+        this.setSpeed(0.0f);
     }
 
     public boolean avoidsLight() {
@@ -275,7 +275,7 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
     }
 
     public double jumpHeight() {
-        return this.method_49476();
+        return this.maxUpStep();
     }
 
     public boolean canMove() {
@@ -298,7 +298,7 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
         return 1f;
     }
 
-    public float method_55693() {
+    public float getScale() {
         return 1f;
     }
 
@@ -309,7 +309,7 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
 
     public void updateSubEntityPosition(TravelersRecordEntityBoneSync entityBoneSync) {
         // Ignores sync packets addressed to another entity; unknown hooks are skipped.
-        if (!entityBoneSync.entityId().equals(this.method_5845())) return;
+        if (!entityBoneSync.entityId().equals(this.getStringUUID())) return;
 
         AnimalEntityPart part = this.subEntities.get(entityBoneSync.hook());
         if (part != null)
@@ -320,7 +320,7 @@ public abstract class SmartAnimalBase extends class_1314 implements IAnimalHolde
         return (float) this.getAnimal().getAnimalAttributes().getEntityBaseProperties().getRenderScale();
     }
 
-    public MoveAnalysis getMoveAnalysis() {
+    public TravelersMoveAnalysis getMoveAnalysis() {
         return this.moveAnalysis;
     }
 

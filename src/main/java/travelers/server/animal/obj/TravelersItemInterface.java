@@ -4,9 +4,9 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.function.Supplier;
 
-import net.minecraft.class_1792;
-import net.minecraft.class_1799;
-import net.minecraft.class_1935;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -19,24 +19,24 @@ public interface TravelersItemInterface<T extends SmartAnimalBase> {
 
     void initSpawnEgg(TravelersAnimalAttributes<?> attributes, TravelersAnimal<?> animal);
 
-    HashMap<class_1935, DropObject> initDrops(TravelersItemInterface<T> animal, HashMap<class_1935, DropObject> drops);
+    HashMap<ItemLike, DropObject> initDrops(TravelersItemInterface<T> animal, HashMap<ItemLike, DropObject> drops);
 
 
     @Nullable
-    class_1799 getPickItem(SmartAnimalBase entity);
+    ItemStack getPickItem(SmartAnimalBase entity);
 
     /**
      * By default an empty stack is returned, meaning this animal has no bucket item.
      */
-    default class_1799 getBucketItem() {
-        return class_1799.field_8037;
+    default ItemStack getBucketItem() {
+        return ItemStack.EMPTY;
     }
 
 
     /**
      * By default this animal has no spawn eggs.
      */
-    default Set<Supplier<class_1792>> spawnEggs() {
+    default Set<Supplier<Item>> spawnEggs() {
         return Set.of();
     }
 }

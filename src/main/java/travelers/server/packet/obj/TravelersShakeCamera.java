@@ -1,8 +1,9 @@
 package travelers.server.packet.obj;
 
-import net.minecraft.class_2540;
-import net.minecraft.class_2960;
-import net.minecraft.class_3222;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 
 import org.joml.Vector3f;
 
@@ -13,15 +14,17 @@ import travelers.server.packet.TravelersPacketsHandler;
 /**
  * Server-to-client request to shake the camera around a world position.
  */
-public final class TravelersShakeCamera extends TravelersBasePacket<TravelersShakeCamera> {
+public final class TravelersShakeCamera extends TravelersBasePacket<TravelersShakeCamera> implements CustomPacketPayload {
 
-    public static final TravelersPacketsHandler<TravelersShakeCamera> handler = handler();
+    public static final TravelersPacketsHandler<TravelersShakeCamera> handler = createHandler();
     private final boolean groundCheck;
     private final float strength;
     private final int length;
     private final float shakeDistance;
     private final Vector3f vector3f;
-    public static final class_2960 ID = TravelersMain.createId("shakecamera");
+    public static final ResourceLocation ID = TravelersMain.createId("shakecamera");
+    public static final Type<TravelersShakeCamera> TYPE = new Type<>(ID);
+    public static final StreamCodec<FriendlyByteBuf, TravelersShakeCamera> STREAM_CODEC = CustomPacketPayload.codec(TravelersShakeCamera::encode, TravelersShakeCamera::new);
 
     public TravelersShakeCamera(boolean groundCheck, float strength, int length, float shakeDistance, Vector3f vector3f) {
         this.groundCheck = groundCheck;
@@ -35,7 +38,7 @@ public final class TravelersShakeCamera extends TravelersBasePacket<TravelersSha
      * Field order must match encode: boolean, float, int, float, then x, y, z floats; any mismatch
      * misreads every later field.
      */
-    public TravelersShakeCamera(class_2540 byteBuf){
+    public TravelersShakeCamera(FriendlyByteBuf byteBuf){
         this.groundCheck = byteBuf.readBoolean();
         this.strength = byteBuf.readFloat();
         this.length = byteBuf.readInt();
@@ -78,7 +81,7 @@ public final class TravelersShakeCamera extends TravelersBasePacket<TravelersSha
     }
 
     @Override
-    public void encode(class_2540 buffer) {
+    public void encode(FriendlyByteBuf buffer) {
         buffer.writeBoolean(this.groundCheck);
         buffer.writeFloat(this.strength);
         buffer.writeInt(this.length);
@@ -90,26 +93,28 @@ public final class TravelersShakeCamera extends TravelersBasePacket<TravelersSha
     }
 
     @Override
-    public TravelersShakeCamera decode(class_2540 buffer) {
+    public TravelersShakeCamera decode(FriendlyByteBuf buffer) {
         return new TravelersShakeCamera(buffer);
     }
 
     @Override
-    public class_2960 id() {
+    public ResourceLocation id() {
         return ID;
     }
 
-    private static TravelersPacketsHandler<TravelersShakeCamera> handler(){
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
+    public static TravelersPacketsHandler<TravelersShakeCamera> createHandler(){
         return new TravelersPacketsHandler<>() {
             @Override
-            public void handleClient(TravelersShakeCamera message) {
+            public void clientPacket(CustomPacketPayload packet) {
+                TravelersShakeCamera message = (TravelersShakeCamera) packet;
                 // The argument order differs from the field order: shakeDistance comes before
                 // length here.
                 CameraShakeHandler.startShake(message.groundCheck(), message.strength(), message.shakeDistance(), message.length(), message.vector3f());
-            }
-
-            @Override
-            public void handleServer(TravelersShakeCamera message, class_3222 sender) {
             }
         };
     }

@@ -34,7 +34,7 @@ public class TravelersAnimationData {
         if (this.legSolver != null) {
             // Runs the leg solver before the status hook, so the hook sees this tick's leg
             // results.
-            this.legSolver.update(base, base.method_17825());
+            this.legSolver.update(base, base.getAgeScale());
         }
         updateAnimatorStatus(base);
     }

@@ -1,7 +1,7 @@
 package travelers.server.animal.entity.other;
 
-import net.minecraft.class_1330;
-import net.minecraft.class_3532;
+import net.minecraft.world.entity.ai.control.BodyRotationControl;
+import net.minecraft.util.Mth;
 
 import travelers.server.animal.entity.SmartAnimalBase;
 
@@ -9,7 +9,7 @@ import travelers.server.animal.entity.SmartAnimalBase;
  * Turns the body toward the movement yaw while moving, and after the head has held still for more
  * than 10 ticks eases the body toward the head.
  */
-public class TravelersBodyRotationControl extends class_1330 {
+public class TravelersBodyRotationControl extends BodyRotationControl {
     private final SmartAnimalBase mob;
     private int headStableTime;
     private float rotationSpeed = -1;
@@ -21,12 +21,12 @@ public class TravelersBodyRotationControl extends class_1330 {
     }
 
     @Override
-    public void method_6224() {
-        if (mob.method_6113()) {
+    public void clientTick() {
+        if (mob.isSleeping()) {
             return; // exclude sleep
         }
         if (isMoving()) {
-            this.mob.field_6283 = lerpRotation(this.mob.field_6283, this.mob.method_36454(),getTurnSpeed());
+            this.mob.yBodyRot = lerpRotation(this.mob.yBodyRot, this.mob.getYRot(),getTurnSpeed());
             rotateHeadIfNecessary();
             //reset timer
             this.headStableTime = 0;
@@ -48,11 +48,11 @@ public class TravelersBodyRotationControl extends class_1330 {
         float TURN = (float) mob.getAnimal().getAnimalAttributes().getEntityBaseProperties().getTurnSmoothRate();
 
         // turn faster while the progress value is below 1
-        double progressPercentage = mob.method_17825();
+        double progressPercentage = mob.getAgeScale();
         if (progressPercentage < 1.0) {
             // Lerp from 2 down to 1: a progress of 0 doubles the turn rate, 0.5 gives 1.5 times,
             // and 1 or more leaves it unchanged.
-            TURN *= (float) class_3532.method_16436(progressPercentage, 2.00, 1.0);
+            TURN *= (float) Mth.lerp(progressPercentage, 2.00, 1.0);
         }
 
         // Divided by 10, so a smoothing rate of 10 gives speed 1, covering the whole remaining
@@ -62,23 +62,23 @@ public class TravelersBodyRotationControl extends class_1330 {
     }
 
     private void rotateHeadIfNecessary() {
-        float targetAngle = this.mob.field_6283;
-        float maxRotation = this.mob.method_5986();
-        this.mob.field_6241 = smoothRotate(this.mob.field_6241, targetAngle, maxRotation, getTurnSpeed());
+        float targetAngle = this.mob.yBodyRot;
+        float maxRotation = this.mob.getMaxHeadYRot();
+        this.mob.yHeadRot = smoothRotate(this.mob.yHeadRot, targetAngle, maxRotation, getTurnSpeed());
     }
 
     private void rotateHeadTowardsFrontSmooth() {
         int i = this.headStableTime - 10;
-        float progress = class_3532.method_15363(i / 10.0F, 0.0F, 1.0F);
+        float progress = Mth.clamp(i / 10.0F, 0.0F, 1.0F);
         // The allowed swing shrinks from the full head limit to 0 over ticks 11 to 20 of
         // stillness, so the body stops chasing the head after 20 ticks.
-        float maxRotation = this.mob.method_5986() * (1.0F - progress);
-        this.mob.field_6283 = smoothRotate(this.mob.field_6283, this.mob.field_6241, maxRotation, getTurnSpeed());
+        float maxRotation = this.mob.getMaxHeadYRot() * (1.0F - progress);
+        this.mob.yBodyRot = smoothRotate(this.mob.yBodyRot, this.mob.yHeadRot, maxRotation, getTurnSpeed());
     }
 
     private boolean isMoving() {
-        double dx = mob.method_23317() - mob.field_6014;
-        double dz = mob.method_23321() - mob.field_5969;
+        double dx = mob.getX() - mob.xo;
+        double dz = mob.getZ() - mob.zo;
         // Horizontal movement only; 2.5E-7 is a squared distance, about 0.0005 blocks per tick.
         return dx * dx + dz * dz > 2.5E-7f;
     }
@@ -90,7 +90,7 @@ public class TravelersBodyRotationControl extends class_1330 {
 
     private float smoothRotate(float current, float target, float maxRotation, float speed) {
         float diff = wrapDegrees(target - current);
-        diff = class_3532.method_15363(diff, -maxRotation, maxRotation);
+        diff = Mth.clamp(diff, -maxRotation, maxRotation);
         return lerpRotation(current, current + diff, speed);
     }
 

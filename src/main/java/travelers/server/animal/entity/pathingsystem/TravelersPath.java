@@ -5,11 +5,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_2338;
-import net.minecraft.class_243;
-import net.minecraft.class_2540;
-import net.minecraft.class_5996;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.util.VisibleForDebug;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -25,14 +25,14 @@ import travelers.server.animal.entity.pathingsystem.node.obj.TravelersTarget;
 public class TravelersPath {
 
     private final List<TravelersNode> nodes;
-    private final class_2338 target;
+    private final BlockPos target;
     private final float distToTarget;
     private final boolean reached;
     @Nullable
     private TravelersPath.DebugData debugData;
     private int nextNodeIndex;
 
-    public TravelersPath(List<TravelersNode> nodes, class_2338 target, boolean reached) {
+    public TravelersPath(List<TravelersNode> nodes, BlockPos target, boolean reached) {
         this.nodes = nodes;
         this.target = target;
         // Manhattan distance from the last node to the target; an empty path counts as infinitely
@@ -41,7 +41,7 @@ public class TravelersPath {
         this.reached = reached;
         // Every path starts with debug data holding the target, so writeToStream writes it unless
         // the debug data is later cleared.
-        this.setDebug(new TravelersNode[0], new TravelersNode[0], Set.of(new TravelersTarget(target.method_10263(), target.method_10264(), target.method_10260())));
+        this.setDebug(new TravelersNode[0], new TravelersNode[0], Set.of(new TravelersTarget(target.getX(), target.getY(), target.getZ())));
         this.nextNodeIndex = 0;
     }
 
@@ -49,11 +49,11 @@ public class TravelersPath {
      * Reads fields in exactly the order writeToStream writes them; changing either side breaks the
      * other.
      */
-    public static TravelersPath createFromStream(class_2540 buf) {
+    public static TravelersPath createFromStream(FriendlyByteBuf buf) {
         boolean reached = buf.readBoolean();
         int idx = buf.readInt();
-        class_2338 target = buf.method_10811();
-        List<TravelersNode> list = buf.method_34066(TravelersNode::createFromStream);
+        BlockPos target = buf.readBlockPos();
+        List<TravelersNode> list = buf.readList(TravelersNode::createFromStream);
         TravelersPath.DebugData pathDebug = TravelersPath.DebugData.read(buf);
         TravelersPath pathPoint = new TravelersPath(list, target, reached);
         pathPoint.debugData = pathDebug;
@@ -61,7 +61,7 @@ public class TravelersPath {
         return pathPoint;
     }
 
-    public static void writeNodeArray(class_2540 buffer, TravelersNode[] array) {
+    public static void writeNodeArray(FriendlyByteBuf buffer, TravelersNode[] array) {
         buffer.writeInt(array.length);
 
         for (TravelersNode pathPoint : array) {
@@ -69,7 +69,7 @@ public class TravelersPath {
         }
     }
 
-    public static TravelersNode[] readNodeArray(class_2540 buffer) {
+    public static TravelersNode[] readNodeArray(FriendlyByteBuf buffer) {
         int length = buffer.readInt();
         TravelersNode[] array = new TravelersNode[length];
         for (int j = 0; j < array.length; ++j) {
@@ -111,39 +111,39 @@ public class TravelersPath {
         return this.nodes.size();
     }
 
-    public class_243 getEntityPosAtNode(class_1297 entity, int index) {
+    public Vec3 getEntityPosAtNode(Entity entity, int index) {
         if (index >= 0 && index < this.nodes.size()) {
             TravelersNode node = this.nodes.get(index);
-            return class_243.method_24955(node.asBlockPos());
+            return Vec3.atBottomCenterOf(node.asBlockPos());
         }
         if (TravelersMain.isDebugging()) {
             TravelersConstants.LOGGER.warn("getEntityPosAtNode - Index out of bounds! Size:{} Index:{}", this.nodes.size() - 1, index);
         }
         // Out-of-range indexes give the zero vector instead of throwing; callers cannot tell it
         // apart from a real node at the origin.
-        return class_243.field_1353;
+        return Vec3.ZERO;
     }
 
-    public class_2338 getNodePos(int index) {
+    public BlockPos getNodePos(int index) {
         if (index >= 0 && index < this.nodes.size()) {
             return this.nodes.get(index).asBlockPos();
         }
         if (TravelersMain.isDebugging()) {
             TravelersConstants.LOGGER.warn("getNodePos - Index out of bounds! Size:{} Index:{}", this.nodes.size() - 1, index);
         }
-        return class_2338.field_10980;
+        return BlockPos.ZERO;
     }
 
-    public class_243 getNextEntityPos(class_1297 entity) {
+    public Vec3 getNextEntityPos(Entity entity) {
         if (isDone()) {
-            return this.nodes.isEmpty() ? class_243.field_1353 : class_243.method_24955(this.nodes.get(this.nodes.size() - 1).asBlockPos());
+            return this.nodes.isEmpty() ? Vec3.ZERO : Vec3.atBottomCenterOf(this.nodes.get(this.nodes.size() - 1).asBlockPos());
         }
         return this.getEntityPosAtNode(entity, this.nextNodeIndex);
     }
 
-    public class_2338 getNextNodePos() {
+    public BlockPos getNextNodePos() {
         if (isDone()) {
-            return this.nodes.isEmpty() ? class_2338.field_10980 : this.nodes.get(this.nodes.size() - 1).asBlockPos();
+            return this.nodes.isEmpty() ? BlockPos.ZERO : this.nodes.get(this.nodes.size() - 1).asBlockPos();
         }
         // No bounds check is needed here because isDone already handled every index at or past the
         // end.
@@ -184,7 +184,7 @@ public class TravelersPath {
         return reached;
     }
 
-    @class_5996
+    @VisibleForDebug
     void setDebug(TravelersNode[] openSet, TravelersNode[] closedSet, Set<TravelersTarget> targetNodes) {
         this.debugData = new TravelersPath.DebugData(openSet, closedSet, targetNodes);
     }
@@ -194,7 +194,7 @@ public class TravelersPath {
         return this.debugData;
     }
 
-    public void writeToStream(class_2540 buffer) {
+    public void writeToStream(FriendlyByteBuf buffer) {
         // Writes nothing at all without debug targets, which leaves the reader with no data to
         // parse.
         if (this.debugData == null || this.debugData.targetNodes.isEmpty()) {
@@ -202,8 +202,8 @@ public class TravelersPath {
         }
         buffer.writeBoolean(this.reached);
         buffer.writeInt(this.nextNodeIndex);
-        buffer.method_10807(this.target);
-        buffer.method_34062(this.nodes, (buf, point) -> point.writeToStream((class_2540) buf));
+        buffer.writeBlockPos(this.target);
+        buffer.writeCollection(this.nodes, (buf, point) -> point.writeToStream((FriendlyByteBuf) buf));
         this.debugData.write(buffer);
     }
 
@@ -225,7 +225,7 @@ public class TravelersPath {
         return this.nodes;
     }
 
-    public class_2338 getTarget() {
+    public BlockPos getTarget() {
         return this.target;
     }
 
@@ -255,17 +255,17 @@ public class TravelersPath {
     }
 
     public record DebugData(TravelersNode[] openSet, TravelersNode[] closedSet, Set<TravelersTarget> targetNodes) {
-        public static TravelersPath.DebugData read(class_2540 buffer) {
+        public static TravelersPath.DebugData read(FriendlyByteBuf buffer) {
             HashSet<TravelersTarget> targetNodes;
-            targetNodes = buffer.method_34068(HashSet::new, TravelersTarget::createFromStream);
+            targetNodes = buffer.readCollection(HashSet::new, TravelersTarget::createFromStream);
 
             TravelersNode[] open = readNodeArray(buffer);
             TravelersNode[] closed = readNodeArray(buffer);
             return new TravelersPath.DebugData(open, closed, targetNodes);
         }
 
-        public void write(class_2540 buffer) {
-            buffer.method_34062(this.targetNodes, (buf, targetNode) -> targetNode.writeToStream((class_2540) buf));
+        public void write(FriendlyByteBuf buffer) {
+            buffer.writeCollection(this.targetNodes, (buf, targetNode) -> targetNode.writeToStream((FriendlyByteBuf) buf));
             writeNodeArray(buffer, this.openSet);
             writeNodeArray(buffer, this.closedSet);
         }

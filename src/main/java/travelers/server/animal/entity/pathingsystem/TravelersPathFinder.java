@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.class_1950;
-import net.minecraft.class_2338;
+import net.minecraft.world.level.PathNavigationRegion;
+import net.minecraft.core.BlockPos;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -41,8 +41,8 @@ public class TravelersPathFinder {
 
     // --------------------- Public Entry (Async) --------------------- //
     @Nullable
-    public CompletableFuture<TravelersPath> findPathAsync(class_1950 blockaccess, SmartAnimalBase animal,
-                                                          Set<class_2338> targets, float maxRange,
+    public CompletableFuture<TravelersPath> findPathAsync(PathNavigationRegion blockaccess, SmartAnimalBase animal,
+                                                          Set<BlockPos> targets, float maxRange,
                                                           int accuracy, float speedFactor) {
         // Runs on the common fork-join pool; the world access passed in is read off the calling
         // thread.
@@ -53,7 +53,7 @@ public class TravelersPathFinder {
 
     // --------------------- Synchronous Find --------------------- //
     @Nullable
-    public TravelersPath findPath(class_1950 blockaccess, SmartAnimalBase animal, Set<class_2338> targets,
+    public TravelersPath findPath(PathNavigationRegion blockaccess, SmartAnimalBase animal, Set<BlockPos> targets,
                                   float maxRange, int accuracy, float speedFactor) {
         // evaluator held locally for thread-safety
         TravelersNodeEvaluator evaluator = nodeEvaluator.copy();
@@ -71,8 +71,8 @@ public class TravelersPathFinder {
             return null;
         }
 
-        for (class_2338 pos : targets) {
-            TravelersTarget t = evaluator.getTarget(pos.method_10263(), pos.method_10264(), pos.method_10260());
+        for (BlockPos pos : targets) {
+            TravelersTarget t = evaluator.getTarget(pos.getX(), pos.getY(), pos.getZ());
             t.setTargetPos(pos);
             targetNodes.add(t);
         }
@@ -234,7 +234,7 @@ public class TravelersPathFinder {
     }
 
     @Nullable
-    private TravelersPath reconstructPath(TravelersNode end, class_2338 target, boolean reachesTarget) {
+    private TravelersPath reconstructPath(TravelersNode end, BlockPos target, boolean reachesTarget) {
         if (end == null) return null;
 
         List<TravelersNode> nodes = new ArrayList<>();

@@ -1,12 +1,12 @@
 package travelers.server.animal.obj.animation;
 
-import net.minecraft.class_3414;
+import net.minecraft.sounds.SoundEvent;
 
 /**
  * Sound event tied to an animation with a length and two offsets.
  */
 public record TravelersSoundAnimationDefinition(
-        class_3414 event,
+        SoundEvent event,
         TravelersAnimationDefinition def,
         int length,
         int offset,

@@ -1,7 +1,7 @@
 package travelers.server.animal.obj.attributes;
 
-import net.minecraft.class_1299;
-import net.minecraft.class_1311;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 
 import travelers.server.animal.entity.SmartAnimalBase;
 
@@ -30,8 +30,8 @@ public class EntityAttributeProperties<T extends SmartAnimalBase> {
     /**
      * Stays null until setFactory is called.
      */
-    private class_1299.class_4049<T> entityFactory;
-    private class_1311 category = class_1311.field_6294;
+    private EntityType.EntityFactory<T> entityFactory;
+    private MobCategory category = MobCategory.CREATURE;
     /**
      * -1 marks that no eye height was set.
      */
@@ -102,12 +102,12 @@ public class EntityAttributeProperties<T extends SmartAnimalBase> {
         return this;
     }
 
-    public EntityAttributeProperties<T> setFactory(class_1299.class_4049<T> factory) {
+    public EntityAttributeProperties<T> setFactory(EntityType.EntityFactory<T> factory) {
         entityFactory = factory;
         return this;
     }
 
-    public EntityAttributeProperties<T> setCategory(class_1311 mobCategory) {
+    public EntityAttributeProperties<T> setCategory(MobCategory mobCategory) {
         category = mobCategory;
         return this;
     }
@@ -182,11 +182,11 @@ public class EntityAttributeProperties<T extends SmartAnimalBase> {
         return waterEfficiency;
     }
 
-    public class_1299.class_4049<T> getEntityFactory() {
+    public EntityType.EntityFactory<T> getEntityFactory() {
         return entityFactory;
     }
 
-    public class_1311 getCategory() {
+    public MobCategory getCategory() {
         return category;
     }
 

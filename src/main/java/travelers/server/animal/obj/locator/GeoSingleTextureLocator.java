@@ -2,7 +2,7 @@ package travelers.server.animal.obj.locator;
 
 import java.util.Locale;
 
-import net.minecraft.class_2960;
+import net.minecraft.resources.ResourceLocation;
 
 import travelers.server.animal.entity.SmartAnimalBase;
 
@@ -12,25 +12,25 @@ import travelers.server.animal.entity.SmartAnimalBase;
  */
 public class GeoSingleTextureLocator<T extends SmartAnimalBase> extends ResourceLocator<T> {
 	@Override
-	public class_2960 getTextureLocation(T entity) {
+	public ResourceLocation getTextureLocation(T entity) {
 		// Locale.ROOT keeps lowercasing the same on every system locale, so paths never change
 		// with the player's language. For example, "Raptor" maps to
 		// textures/geo/animal/raptor/raptor.png.
 		String entity_name = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
-		return new class_2960(modId, "textures/geo/animal/"+entity_name+"/"+entity_name+".png");
+		return ResourceLocation.fromNamespaceAndPath(modId, "textures/geo/animal/"+entity_name+"/"+entity_name+".png");
 	}
 
 	@Override
-	public class_2960 getModelLocation(T entity) {
+	public ResourceLocation getModelLocation(T entity) {
 		// The ".geo.json" suffix must match the model file's name on disk, or the model lookup
 		// fails.
 		String entity_name = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
-		return new class_2960(modId, "geo/animal/"+entity_name+"/"+entity_name+".geo.json");
+		return ResourceLocation.fromNamespaceAndPath(modId, "geo/animal/"+entity_name+"/"+entity_name+".geo.json");
 	}
 
 	@Override
-	public class_2960 getAnimationLocation(T entity) {
+	public ResourceLocation getAnimationLocation(T entity) {
 		String entity_name = entity.getAnimal().getAnimalAttributes().getAnimalName().toLowerCase(Locale.ROOT);
-		return new class_2960(modId, "animations/animal/"+entity_name+"/"+entity_name+".animation.json");
+		return ResourceLocation.fromNamespaceAndPath(modId, "animations/animal/"+entity_name+"/"+entity_name+".animation.json");
 	}
 }

@@ -2,8 +2,8 @@ package travelers.client.render.animation.entity.obj;
 
 import java.util.List;
 
-import net.minecraft.class_310;
-import net.minecraft.class_3532;
+import net.minecraft.client.Minecraft;
+import net.minecraft.util.Mth;
 
 import travelers.client.render.animation.entity.TravelersAnimationData;
 import travelers.server.animal.entity.SmartAnimalBase;
@@ -25,7 +25,7 @@ public class TravelersChainBuffer {
         if (this.data.physicsEnabled) {
             // Accumulate body yaw change, then decay it once the buffer time has passed
             this.prevYawVariation = this.yawVariation;
-            float deltaYaw = entity.field_6283 - entity.field_6220;
+            float deltaYaw = entity.yBodyRot - entity.yBodyRotO;
             // Accumulation stops once the magnitude reaches maxAngle, but a single step can still
             // overshoot it.
             if (deltaYaw != 0 && Math.abs(this.yawVariation) < maxAngle)
@@ -61,12 +61,12 @@ public class TravelersChainBuffer {
     public void applyChainSwingBuffer(float partialTick, List<TravelersBoneState> boneNames) {
         if (boneNames.isEmpty()) { return; }
 
-        float interpolatedYaw = class_3532.method_16439(partialTick, this.prevYawVariation, this.yawVariation);
+        float interpolatedYaw = Mth.lerp(partialTick, this.prevYawVariation, this.yawVariation);
 
         //rotation per bone
         float rotateAmount = (interpolatedYaw * ((float) Math.PI / 180f)) / boneNames.size();
 
-        float fps = class_310.method_1551().method_47599();
+        float fps = Minecraft.getInstance().getFps();
 
         // Smoothing factor scaled by frame rate, so easing speed is roughly the same at any fps.
         // At 60 fps t=0.04; at 2 fps or below it is capped at 1, which is an instant jump.
@@ -74,9 +74,9 @@ public class TravelersChainBuffer {
 
         for (TravelersBoneState state : boneNames) {
             // Swing uses the negated amount, unlike wave and flap, which use it as is.
-            if (this.data.physicsEnabled) state.angleY = class_3532.method_16439(t, state.angleY, -rotateAmount);
+            if (this.data.physicsEnabled) state.angleY = Mth.lerp(t, state.angleY, -rotateAmount);
             else if (state.angleY != 0f) {
-                state.angleY = class_3532.method_16439(t, state.angleY, 0f);
+                state.angleY = Mth.lerp(t, state.angleY, 0f);
                 // Snaps tiny residues to exactly zero so the bone stops easing.
                 if (Math.abs(state.angleY) < 0.001f) state.angleY = 0f;
             }
@@ -86,21 +86,21 @@ public class TravelersChainBuffer {
     public void applyChainWaveBuffer(float partialTick, List<TravelersBoneState> boneNames) {
         if (boneNames.isEmpty()) { return; }
 
-        float interpolatedYaw = class_3532.method_16439(partialTick, this.prevYawVariation, this.yawVariation);
+        float interpolatedYaw = Mth.lerp(partialTick, this.prevYawVariation, this.yawVariation);
 
         //rotation per bone
         float rotateAmount = (interpolatedYaw * ((float) Math.PI / 180f)) / boneNames.size();
 
-        float fps = class_310.method_1551().method_47599();
+        float fps = Minecraft.getInstance().getFps();
 
         float t = Math.min(1f, 2.4f / Math.max(1, fps));
         for (TravelersBoneState state : boneNames) {
             // Records the previous pitch before easing; swing and flap keep no previous value
             // here.
             state.angleXo = state.angleX;
-            if (this.data.physicsEnabled) state.angleX = class_3532.method_16439(t, state.angleX, rotateAmount);
+            if (this.data.physicsEnabled) state.angleX = Mth.lerp(t, state.angleX, rotateAmount);
             else if (state.angleX != 0f) {
-                state.angleX = class_3532.method_16439(t, state.angleX, 0f);
+                state.angleX = Mth.lerp(t, state.angleX, 0f);
                 if (Math.abs(state.angleX) < 0.001f) state.angleX = 0f;
             }
         }
@@ -109,18 +109,18 @@ public class TravelersChainBuffer {
     public void applyChainFlapBuffer(float partialTick, List<TravelersBoneState> boneNames) {
         if (boneNames.isEmpty()) { return; }
 
-        float interpolatedYaw = class_3532.method_16439(partialTick, this.prevYawVariation, this.yawVariation);
+        float interpolatedYaw = Mth.lerp(partialTick, this.prevYawVariation, this.yawVariation);
 
         //rotation per bone
         float rotateAmount = (interpolatedYaw * ((float) Math.PI / 180f)) / boneNames.size();
 
-        float fps = class_310.method_1551().method_47599();
+        float fps = Minecraft.getInstance().getFps();
 
         float t = Math.min(1f, 2.4f / Math.max(1, fps));
         for (TravelersBoneState state : boneNames) {
-            if (this.data.physicsEnabled) state.angleZ = class_3532.method_16439(t, state.angleZ, rotateAmount);
+            if (this.data.physicsEnabled) state.angleZ = Mth.lerp(t, state.angleZ, rotateAmount);
             else if (state.angleZ != 0f) {
-                state.angleZ = class_3532.method_16439(t, state.angleZ, 0f);
+                state.angleZ = Mth.lerp(t, state.angleZ, 0f);
                 if (Math.abs(state.angleZ) < 0.001f) state.angleZ = 0f;
             }
         }

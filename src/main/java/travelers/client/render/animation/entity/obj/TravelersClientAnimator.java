@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.class_310;
-import net.minecraft.class_3532;
+import net.minecraft.client.Minecraft;
+import net.minecraft.util.Mth;
 
 import travelers.client.render.animation.entity.TravelersAnimationData;
 import travelers.server.animal.entity.SmartAnimalBase;
@@ -27,7 +27,7 @@ public abstract class TravelersClientAnimator {
     public final void update(SmartAnimalBase animatable, float partialTick) {
         // Gets or creates the data for the animal
         TravelersAnimationData animData = boneOffsetCache
-                .computeIfAbsent(animatable.method_5845(), id -> this.createData());
+                .computeIfAbsent(animatable.getStringUUID(), id -> this.createData());
 
         updateModel(animatable, partialTick, animData); // Transfers that data to our models
     }
@@ -62,17 +62,17 @@ public abstract class TravelersClientAnimator {
      */
     public void faceTarget(SmartAnimalBase entity, float partialTick, float rotationFactor, List<TravelersBoneState> bones) {
         TravelersAnimationData data = this.boneOffsetCache
-                .computeIfAbsent(entity.method_5845(), k -> createData());
+                .computeIfAbsent(entity.getStringUUID(), k -> createData());
 
         float totalYaw = 0.0F;
         float totalPitch = 0.0F;
         if (data.canFace) {
-            float bodyYaw = class_3532.method_16439(partialTick, entity.field_6220, entity.field_6283);
-            float headYaw = class_3532.method_16439(partialTick, entity.field_6259, entity.method_5791());
-            float pitchDeg = class_3532.method_16439(partialTick, entity.field_6004, entity.method_36455());
+            float bodyYaw = Mth.lerp(partialTick, entity.yBodyRotO, entity.yBodyRot);
+            float headYaw = Mth.lerp(partialTick, entity.yHeadRotO, entity.getYHeadRot());
+            float pitchDeg = Mth.lerp(partialTick, entity.xRotO, entity.getXRot());
             // Wraps the difference into the -180..180 range, so turning across the 0/360 seam does
             // not spin the head the long way.
-            float yawDeltaDeg = class_3532.method_15393(headYaw - bodyYaw);
+            float yawDeltaDeg = Mth.wrapDegrees(headYaw - bodyYaw);
 
             // The 1e-6 floor avoids dividing by zero when rotationFactor is 0 or negative.
             totalYaw = -(yawDeltaDeg * (float) (Math.PI / 180.0)) / Math.max(1e-6f, rotationFactor);
@@ -81,7 +81,7 @@ public abstract class TravelersClientAnimator {
 
         float maxYaw = (float) this.maxYawAngle() * (float) (Math.PI / 180.0);
         float maxPitch = (float) this.maxPitchAngle() * (float) (Math.PI / 180.0);
-        float fps = Math.max(1, class_310.method_1551().method_47599());
+        float fps = Math.max(1, Minecraft.getInstance().getFps());
         float t = Math.min(1.0F, (float) this.headRotSpeed() / fps);
 
         // Prevents a zero divisor; with an empty list the loop does not run anyway.
@@ -96,15 +96,15 @@ public abstract class TravelersClientAnimator {
 
             bone.angleYo = bone.angleY;
             // When facing is off, bones ease back to neutral instead of holding their pose.
-            bone.angleY = class_3532.method_16439(t, bone.angleY, data.canFace ? targetY : 0.0F);
+            bone.angleY = Mth.lerp(t, bone.angleY, data.canFace ? targetY : 0.0F);
 
             bone.angleXo = bone.angleX;
-            bone.angleX = class_3532.method_16439(t, bone.angleX, data.canFace ? targetX : 0.0F);
+            bone.angleX = Mth.lerp(t, bone.angleX, data.canFace ? targetX : 0.0F);
 
             // Clamping after easing keeps the stored angle within the limits even if it was
             // already outside them.
-            bone.angleY = class_3532.method_15363(bone.angleY, -maxYaw, maxYaw);
-            bone.angleX = class_3532.method_15363(bone.angleX, -maxPitch, maxPitch);
+            bone.angleY = Mth.clamp(bone.angleY, -maxYaw, maxYaw);
+            bone.angleX = Mth.clamp(bone.angleX, -maxPitch, maxPitch);
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class TravelersClientAnimator {
         // list divides by zero here but the loop then does nothing.
         float offset = calculateChainOffset(rootOffset, boneNames);
         TravelersAnimationData data = this.boneOffsetCache
-                .computeIfAbsent(animatable.method_5845(), k -> this.createData());
+                .computeIfAbsent(animatable.getStringUUID(), k -> this.createData());
 
         for (int i = 0, size = boneNames.size(); i < size; ++i) {
             String bone = boneNames.get(i);
@@ -136,7 +136,7 @@ public abstract class TravelersClientAnimator {
 
             // Uses the entity's tick counter plus the partial tick as time, so the wave stays
             // continuous between ticks.
-            float rotation = calculateChainRotation(speed, degree, animatable.field_6012 +
+            float rotation = calculateChainRotation(speed, degree, animatable.tickCount +
                     deltaTime, waveAmount, offset, i);
 
             state.angleXo = state.angleX;
@@ -149,13 +149,13 @@ public abstract class TravelersClientAnimator {
     public void chainSwing(SmartAnimalBase animatable, List<String> boneNames, float speed, float degree, float rootOffset, float deltaTime, float swingAmount) {
         float offset = calculateChainOffset(rootOffset, boneNames);
         TravelersAnimationData data = this.boneOffsetCache
-                .computeIfAbsent(animatable.method_5845(), k -> this.createData());
+                .computeIfAbsent(animatable.getStringUUID(), k -> this.createData());
 
         for (int i = 0, size = boneNames.size(); i < size; ++i) {
             String bone = boneNames.get(i);
             TravelersBoneState state = data.boneMap.computeIfAbsent(bone, b -> new TravelersBoneState());
 
-            float rotation = calculateChainRotation(speed, degree, animatable.field_6012 +
+            float rotation = calculateChainRotation(speed, degree, animatable.tickCount +
                     deltaTime, swingAmount, offset, i);
 
             state.angleYo = state.angleY;
@@ -166,14 +166,14 @@ public abstract class TravelersClientAnimator {
     public void chainFlap(SmartAnimalBase animatable, List<String> boneNames, float speed, float degree, float rootOffset, float deltaTime, float flapAmount) {
         float offset = calculateChainOffset(rootOffset, boneNames);
         TravelersAnimationData data = this.boneOffsetCache
-                .computeIfAbsent(animatable.method_5845(), k -> this.createData());
+                .computeIfAbsent(animatable.getStringUUID(), k -> this.createData());
 
         for (int i = 0, size = boneNames.size(); i < size; ++i) {
             String bone = boneNames.get(i);
             TravelersBoneState state = data.boneMap.computeIfAbsent(bone, b -> new TravelersBoneState());
 
             //not saving prev flap data
-            state.angleZ = calculateChainRotation(speed, degree, animatable.field_6012 +
+            state.angleZ = calculateChainRotation(speed, degree, animatable.tickCount +
                     deltaTime, flapAmount, offset, i);
         }
     }
@@ -183,7 +183,7 @@ public abstract class TravelersClientAnimator {
         final float phase = animationProgress * animationSpeed + phaseOffset * segmentIndex;
         // The result is the cosine times amplitude times maxDegree. With amplitude 0.5 and degree
         // 1, the peak is 0.5.
-        return class_3532.method_15362(phase) * amplitude * maxDegree;
+        return Mth.cos(phase) * amplitude * maxDegree;
     }
     private float calculateChainOffset(final double rootOffset, final List<String> boneNames) {
         return (float) (rootOffset * Math.PI / (2 * boneNames.size()));
@@ -193,17 +193,17 @@ public abstract class TravelersClientAnimator {
      * Drops the cached data for this entity; call this when the entity leaves so the map does not
      * grow without limit.
      */
-    public void remove(final SmartAnimalBase entity) { this.boneOffsetCache.remove(entity.method_5845()); }
+    public void remove(final SmartAnimalBase entity) { this.boneOffsetCache.remove(entity.getStringUUID()); }
 
     public TravelersBoneState updateAnimationOnBone(SmartAnimalBase base, String bone) {
         // Does not create data, unlike getData; it returns null if the entity or bone has not been
         // animated yet.
-        TravelersAnimationData data = this.boneOffsetCache.get(base.method_5845());
+        TravelersAnimationData data = this.boneOffsetCache.get(base.getStringUUID());
         return data != null ? data.boneMap.get(bone) : null;
     }
 
     protected TravelersAnimationData getData(SmartAnimalBase base) {
-        return this.boneOffsetCache.computeIfAbsent(base.method_5845(), k -> this.createData());
+        return this.boneOffsetCache.computeIfAbsent(base.getStringUUID(), k -> this.createData());
     }
 
     public void clientTick(SmartAnimalBase base) {

@@ -1,11 +1,11 @@
 package travelers.client.render.animation.entity.obj;
 
-import net.minecraft.class_1937;
-import net.minecraft.class_2338;
-import net.minecraft.class_2350;
-import net.minecraft.class_265;
-import net.minecraft.class_2680;
-import net.minecraft.class_3532;
+import net.minecraft.world.level.Level;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.util.Mth;
 
 import travelers.server.animal.entity.SmartAnimalBase;
 
@@ -23,7 +23,7 @@ public class TravelersLegSolver {
 	 * Uses the entity's current yaw.
 	 */
 	public final void update(SmartAnimalBase entity, float scale) {
-		update(entity, entity.method_36454(), scale);
+		update(entity, entity.getYRot(), scale);
 	}
 
 	/**
@@ -36,9 +36,9 @@ public class TravelersLegSolver {
 		double dx1 = Math.cos(yaw0 + Math.PI / 2) * scale;
 		double dz1 = Math.sin(yaw0 + Math.PI / 2) * scale;
 
-		double posX = entity.method_19538().field_1352;
-		double posY = entity.method_19538().field_1351;
-		double posZ = entity.method_19538().field_1350;
+		double posX = entity.position().x;
+		double posY = entity.position().y;
+		double posZ = entity.position().z;
 
 		for (Leg leg : legs) {
 			leg.update(entity, posX, posY, posZ, dx0, dz0, dx1, dz1, scale);
@@ -60,7 +60,7 @@ public class TravelersLegSolver {
 		}
 
 		public final float getHeight(float tickDelta) {
-			return class_3532.method_16439(tickDelta, prevHeight, height);
+			return Mth.lerp(tickDelta, prevHeight, height);
 		}
 
 		public void update(SmartAnimalBase entity, double posX, double posY, double posZ, double dx0, double dz0,
@@ -79,49 +79,49 @@ public class TravelersLegSolver {
 		}
 
 		private float settle(SmartAnimalBase entity, double x, double y, double z, float currentHeight, float scale) {
-			class_1937 world = entity.method_37908();
-			class_2338.class_2339 mutPos = new class_2338.class_2339();
-			mutPos.method_10102(x, y, z);
+			Level world = entity.level();
+			BlockPos.MutableBlockPos mutPos = new BlockPos.MutableBlockPos();
+			mutPos.set(x, y, z);
 
 			double fractional = y - Math.floor(y);
 			float offset = getSurfaceOffset(entity, world, mutPos);
 			// An offset close to a full block means the foot's own block is empty, so the surface
 			// is searched from the block below and the sub-block part of y is added.
 			if (offset >= 0.999) {
-				mutPos.method_33098(mutPos.method_10264() - 1);
+				mutPos.setY(mutPos.getY() - 1);
 				offset = getSurfaceOffset(entity, world, mutPos) + (float) fractional;
 			} else {
 				offset -= (1 - (float) fractional);
 			}
 
 			// Airborne entities report 0, so their legs return to neutral.
-			if (entity.method_24828()) {
+			if (entity.onGround()) {
 				return offset;
 			} else {
 				return 0;
 			}
 		}
 
-		private float getSurfaceOffset(SmartAnimalBase entity, class_1937 world, class_2338 pos) {
-			class_2338.class_2339 mutable = pos.method_25503();
+		private float getSurfaceOffset(SmartAnimalBase entity, Level world, BlockPos pos) {
+			BlockPos.MutableBlockPos mutable = pos.mutable();
 
 			// The search goes one block deeper for every 3 blocks of entity height, with at least
 			// one block.
-			int iter = (int) Math.floor(entity.method_17682() / 3.f);
+			int iter = (int) Math.floor(entity.getBbHeight() / 3.f);
 			if (iter < 1)
 				iter = 1;
 
 			float offset = 0f;
 			for (int k = 0; k < iter; k++) {
-				class_2338 bPos = mutable.method_10087(k);
-				class_2680 state = world.method_8320(bPos);
-				class_265 shape = state.method_26220(world, bPos);
-				if (shape.method_1110()) {
+				BlockPos bPos = mutable.below(k);
+				BlockState state = world.getBlockState(bPos);
+				VoxelShape shape = state.getCollisionShape(world, bPos);
+				if (shape.isEmpty()) {
 					offset += 1;
 				} else {
 					// Adds the empty space above the shape's top face, then stops at the first
 					// block that has collision.
-					offset += (1 - (float) shape.method_1105(class_2350.class_2351.field_11052));
+					offset += (1 - (float) shape.max(Direction.Axis.Y));
 					break;
 				}
 			}

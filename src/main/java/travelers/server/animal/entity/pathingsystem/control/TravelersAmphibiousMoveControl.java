@@ -12,9 +12,9 @@ public class TravelersAmphibiousMoveControl extends TravelersSmoothSwimMoveContr
 
     @Override
     public void tick() {
-        // When method_5799 holds, the swim logic runs. Otherwise the ground operations are
+        // When isInWater holds, the swim logic runs. Otherwise the ground operations are
         // dispatched here directly, bypassing the parent's non-amphibian check.
-        if (this.mob.method_5799()) {
+        if (this.mob.isInWater()) {
             super.tick();
             return;
         }
@@ -29,7 +29,7 @@ public class TravelersAmphibiousMoveControl extends TravelersSmoothSwimMoveContr
                 handleJumping();
                 break;
             default:
-                this.mob.method_5930(0.0F);
+                this.mob.setZza(0.0F);
                 break;
         }
     }

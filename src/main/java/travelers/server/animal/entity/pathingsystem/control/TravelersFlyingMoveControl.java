@@ -1,6 +1,6 @@
 package travelers.server.animal.entity.pathingsystem.control;
 
-import net.minecraft.class_3532;
+import net.minecraft.util.Mth;
 
 import travelers.server.animal.TravelersAnimal;
 import travelers.server.animal.entity.SmartAnimalBase;
@@ -22,48 +22,48 @@ public class TravelersFlyingMoveControl extends TravelersMoveControl {
         }
 
         if (this.operation == Operation.MOVE_TO && this.mob.getNavigationController().isInProgress()) {
-            double deltaX = this.wantedX - this.mob.method_23317();
-            double deltaY = this.wantedY - this.mob.method_23318();
-            double deltaZ = this.wantedZ - this.mob.method_23321();
+            double deltaX = this.wantedX - this.mob.getX();
+            double deltaY = this.wantedY - this.mob.getY();
+            double deltaZ = this.wantedZ - this.mob.getZ();
             double totalDeltaSqr = deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ;
 
             // The threshold is 0.0005 squared. Inside it, forward input is zeroed so the mob does
             // not jitter around the target.
             if (totalDeltaSqr < (double) 2.5000003E-7F) {
-                this.mob.method_5930(0.0F);
+                this.mob.setZza(0.0F);
             } else {
                 // Converts the atan2 angle in degrees to yaw. For example, a target straight along
                 // +Z gives 90 - 90 = 0.
-                float targetYaw = (float) (class_3532.method_15349(deltaZ, deltaX) * 180.0F / (float) Math.PI) - 90.0F;
-                this.mob.method_36456(this.rotlerp(this.mob.method_36454(), targetYaw, this.maxTurn));
+                float targetYaw = (float) (Mth.atan2(deltaZ, deltaX) * 180.0F / (float) Math.PI) - 90.0F;
+                this.mob.setYRot(this.rotlerp(this.mob.getYRot(), targetYaw, this.maxTurn));
                 // Body and head yaw are copied from the new yaw so all three stay aligned.
-                this.mob.field_6283 = this.mob.method_36454();
-                this.mob.field_6241 = this.mob.method_36454();
-                float speed = this.mob.method_6029();
-                this.mob.method_6125(speed);
+                this.mob.yBodyRot = this.mob.getYRot();
+                this.mob.yHeadRot = this.mob.getYRot();
+                float speed = this.mob.getSpeed();
+                this.mob.setSpeed(speed);
                 double horizontalDistance = Math.sqrt(deltaX * deltaX + deltaZ * deltaZ);
 
                 // Skips pitch when both offsets are near zero, which would otherwise feed atan2
                 // the pair (0, 0).
                 if (Math.abs(deltaY) > (double) 1.0E-5F || Math.abs(horizontalDistance) > (double) 1.0E-5F) {
-                    float targetPitch = -((float) (class_3532.method_15349(deltaY, horizontalDistance) * 180.0F / (float) Math.PI));
+                    float targetPitch = -((float) (Mth.atan2(deltaY, horizontalDistance) * 180.0F / (float) Math.PI));
                     // Pitch is wrapped, then clamped to ±MAX_TURN. rotlerp clamps its rate to
                     // [0,1], so a MAX_TURN of 1 or more snaps straight to the target pitch.
-                    targetPitch = class_3532.method_15363(class_3532.method_15393(targetPitch), -this.MAX_TURN, this.MAX_TURN);
-                    this.mob.method_36457(this.rotlerp(this.mob.method_36455(), targetPitch, this.MAX_TURN));
+                    targetPitch = Mth.clamp(Mth.wrapDegrees(targetPitch), -this.MAX_TURN, this.MAX_TURN);
+                    this.mob.setXRot(this.rotlerp(this.mob.getXRot(), targetPitch, this.MAX_TURN));
                 }
 
                 // The vertical input's sign follows dY, and its magnitude is the full speed.
-                this.mob.method_5976(deltaY > 0.0D ? speed : -speed);
+                this.mob.setYya(deltaY > 0.0D ? speed : -speed);
             }
         } else {
-            this.mob.method_6125(0.0f);
+            this.mob.setSpeed(0.0f);
 
             // Lerping by 0.1 toward zero decays each input by 10% per tick, for example 1.0 to 0.9
             // to 0.81.
-            this.mob.method_5976(class_3532.method_16439(0.1F, this.mob.field_6227, 0.0F));
-            this.mob.method_5930(class_3532.method_16439(0.1F, this.mob.field_6250, 0.0F));
-            this.mob.method_5938(class_3532.method_16439(0.1F, this.mob.field_6212, 0.0F));
+            this.mob.setYya(Mth.lerp(0.1F, this.mob.yya, 0.0F));
+            this.mob.setZza(Mth.lerp(0.1F, this.mob.zza, 0.0F));
+            this.mob.setXxa(Mth.lerp(0.1F, this.mob.xxa, 0.0F));
         }
     }
 }

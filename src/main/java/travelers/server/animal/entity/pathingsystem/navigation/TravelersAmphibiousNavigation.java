@@ -1,8 +1,8 @@
 package travelers.server.animal.entity.pathingsystem.navigation;
 
-import net.minecraft.class_1937;
-import net.minecraft.class_2338;
-import net.minecraft.class_243;
+import net.minecraft.world.level.Level;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
   private int curNodeIndex = -1;
   private int nodeStuckTime = 0;
 
-  public TravelersAmphibiousNavigation(SmartAnimalBase mob, class_1937 level, boolean shallow) {
+  public TravelersAmphibiousNavigation(SmartAnimalBase mob, Level level, boolean shallow) {
     super(mob, level);
     this.shallow = shallow;
     base = mob;
@@ -35,7 +35,7 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
     }
     // Sampled half a block above the feet so node checks and stuck detection use a point inside
     // the body, not on the ground.
-    class_243 temptPos = getTempMobPos();
+    Vec3 temptPos = getTempMobPos();
     if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
       this.path.advance();
     }
@@ -54,20 +54,20 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
   }
 
   @Override
-  protected class_243 getTempMobPos() {
-    return new class_243(this.mob.method_23317(), this.mob.method_23323(0.5D), this.mob.method_23321());
+  protected Vec3 getTempMobPos() {
+    return new Vec3(this.mob.getX(), this.mob.getY(0.5D), this.mob.getZ());
   }
 
   @Override
-  protected double getGroundY(class_243 pos) {
-    return pos.field_1351;
+  protected double getGroundY(Vec3 pos) {
+    return pos.y;
   }
 
   @Override
-  public boolean isStableDestination(class_2338 pos) {
+  public boolean isStableDestination(BlockPos pos) {
     // A target counts as stable whenever the block below it is not air, so water and solid floors
     // are both valid ends.
-    return !this.level.method_8320(pos.method_10074()).method_26215();
+    return !this.level.getBlockState(pos.below()).isAir();
   }
 
   @Override
@@ -108,7 +108,7 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
   }
 
   @Override
-  protected boolean canMoveDirectly(@NotNull class_243 posVec31, @NotNull class_243 posVec32) {
+  protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
     return isClearForMovementBetween(this.mob, posVec31, posVec32, true);
   }
 }

@@ -1,8 +1,8 @@
 package travelers.server.animal.entity.pathingsystem.navigation;
 
-import net.minecraft.class_1937;
-import net.minecraft.class_2338;
-import net.minecraft.class_243;
+import net.minecraft.world.level.Level;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation {
   private int curNodeIndex = -1;
   private int nodeStuckTime = 0;
 
-  public TravelersAquaticNavigation(SmartAnimalBase mob, class_1937 level, boolean allowBreaching) {
+  public TravelersAquaticNavigation(SmartAnimalBase mob, Level level, boolean allowBreaching) {
     super(mob, level);
     this.base = mob;
     this.allowBreaching = allowBreaching;
@@ -32,7 +32,7 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation {
     if (path == null) {
       return;
     }
-    class_243 temptPos = getTempMobPos();
+    Vec3 temptPos = getTempMobPos();
     // Advances once the body overlaps the next node's center inside a box at least 0.75 wide and
     // tall, so small fish still register arrival.
     if (this.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
@@ -67,7 +67,7 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation {
     }
   }
 
-  public boolean shouldTargetNextNodeInDirection(TravelersPath path, SmartAnimalBase mob, class_243 vec) {
+  public boolean shouldTargetNextNodeInDirection(TravelersPath path, SmartAnimalBase mob, Vec3 vec) {
     if (path == null) {
       return false;
     }
@@ -77,37 +77,37 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation {
     if (nextNodeIndex >= path.getNodeCount()) {
       return false;
     }
-    class_243 nodeCenter = class_243.method_24953(path.getNodePos(nextNodeIndex));
-    class_243 pos = mob.method_19538();
+    Vec3 nodeCenter = Vec3.atCenterOf(path.getNodePos(nextNodeIndex));
+    Vec3 pos = mob.position();
     // Example: a mob 2.0 wide and 0.4 tall gets a half-width of 1.0 and a height of 0.75.
-    return nodeCenter.method_55230(pos, Math.max(0.75, mob.method_17681() / 2.0F), Math.max(0.75F, mob.method_17682()));
+    return nodeCenter.closerThan(pos, Math.max(0.75, mob.getBbWidth() / 2.0F), Math.max(0.75F, mob.getBbHeight()));
   }
 
   @Override
   protected boolean canUpdatePath() {
-    return this.allowBreaching || this.mob.method_52535();
+    return this.allowBreaching || this.mob.isInLiquid();
   }
 
   @Override
-  protected double getGroundY(class_243 pos) {
-    return pos.field_1351;
+  protected double getGroundY(Vec3 pos) {
+    return pos.y;
   }
 
   @Override
-  protected class_243 getTempMobPos() {
-    return new class_243(this.mob.method_23317(), this.mob.method_23323(0.5D), this.mob.method_23321());
+  protected Vec3 getTempMobPos() {
+    return new Vec3(this.mob.getX(), this.mob.getY(0.5D), this.mob.getZ());
   }
 
   @Override
-  protected boolean canMoveDirectly(@NotNull class_243 posVec31, @NotNull class_243 posVec32) {
+  protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
     return isClearForMovementBetween(this.mob, posVec31, posVec32, false);
   }
 
   @Override
-  public boolean isStableDestination(class_2338 pos) {
+  public boolean isStableDestination(BlockPos pos) {
     // A destination is stable only where the block is not solid-sided, so swimmers never aim into
     // walls.
-    return !this.level.method_8320(pos).method_26216(this.level, pos);
+    return !this.level.getBlockState(pos).isSolidRender(this.level, pos);
   }
 
   @Override

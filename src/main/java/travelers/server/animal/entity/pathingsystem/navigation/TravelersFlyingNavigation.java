@@ -1,7 +1,7 @@
 package travelers.server.animal.entity.pathingsystem.navigation;
 
-import net.minecraft.class_1937;
-import net.minecraft.class_243;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
   private int curNodeIndex = -1;
   private int nodeStuckTime = 0;
 
-  public TravelersFlyingNavigation(SmartAnimalBase mob, class_1937 level) {
+  public TravelersFlyingNavigation(SmartAnimalBase mob, Level level) {
     super(mob, level);
     this.base = mob;
   }
@@ -28,12 +28,12 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
   @Override
   protected boolean canUpdatePath() {
     // Paths are followed when the mob is not a passenger, or when it can float and is in water.
-    return canFloat() && this.mob.method_52535() || !this.mob.method_5765();
+    return canFloat() && this.mob.isInLiquid() || !this.mob.isPassenger();
   }
 
   @Override
-  protected class_243 getTempMobPos() {
-    return mob.method_19538();
+  protected Vec3 getTempMobPos() {
+    return mob.position();
   }
 
   @Override
@@ -51,9 +51,9 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
     if (this.canUpdatePath()) {
       this.followThePath();
     } else if (this.path != null && !this.path.isDone()) {
-      class_243 tempPos = this.getTempMobPos();
-      class_243 nextPos = this.path.getNextEntityPos(this.mob);
-      if (nextPos.method_1025(tempPos) <= this.maxDistanceToWaypoint) {
+      Vec3 tempPos = this.getTempMobPos();
+      Vec3 nextPos = this.path.getNextEntityPos(this.mob);
+      if (nextPos.distanceToSqr(tempPos) <= this.maxDistanceToWaypoint) {
         this.path.advance();
       }
     }
@@ -67,16 +67,16 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
       return;
     }
 
-    class_243 target = this.path.getNextEntityPos(this.mob);
+    Vec3 target = this.path.getNextEntityPos(this.mob);
     // Within reach of the waypoint the mob only stops on the final node; otherwise it keeps flying
     // toward the target.
-    if (this.mob.method_19538().method_24802(target, this.maxDistanceToWaypoint)) {
+    if (this.mob.position().closerThan(target, this.maxDistanceToWaypoint)) {
       if (this.path.isDone()) {
         this.stop();
       }
     } else {
       this.mob.getMoveController().setWantedPosition(
-          target.field_1352, target.field_1351, target.field_1350, this.speedModifier);
+          target.x, target.y, target.z, this.speedModifier);
     }
   }
 
@@ -85,7 +85,7 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
     if (path == null) {
       return;
     }
-    class_243 temptPos = getTempMobPos();
+    Vec3 temptPos = getTempMobPos();
     if (this.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
       this.path.advance();
     } else {
@@ -126,7 +126,7 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
     }
   }
 
-  public boolean shouldTargetNextNodeInDirection(TravelersPath path, SmartAnimalBase mob, class_243 tempPos) {
+  public boolean shouldTargetNextNodeInDirection(TravelersPath path, SmartAnimalBase mob, Vec3 tempPos) {
     if (path == null) {
       return false;
     }
@@ -134,15 +134,15 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
     if (nextNodeIndex >= path.getNodeCount()) {
       return false;
     }
-    class_243 nodeCenter = class_243.method_24953(path.getNodePos(nextNodeIndex));
-    class_243 pos = mob.method_19538();
+    Vec3 nodeCenter = Vec3.atCenterOf(path.getNodePos(nextNodeIndex));
+    Vec3 pos = mob.position();
     // The horizontal reach is capped at 0.5 so wide flyers must get close to a node center; height
     // reach is twice the mob's height.
-    return nodeCenter.method_55230(pos, Math.min(0.5, mob.method_17681() * 2.0F), mob.method_17682() * 2.0F);
+    return nodeCenter.closerThan(pos, Math.min(0.5, mob.getBbWidth() * 2.0F), mob.getBbHeight() * 2.0F);
   }
 
   @Override
-  protected boolean canMoveDirectly(@NotNull class_243 posVec31, @NotNull class_243 posVec32) {
+  protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
     return isClearForMovementBetween(this.mob, posVec31, posVec32, false);
   }
 

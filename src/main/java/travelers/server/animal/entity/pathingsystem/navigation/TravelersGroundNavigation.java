@@ -2,15 +2,15 @@ package travelers.server.animal.entity.pathingsystem.navigation;
 
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_1937;
-import net.minecraft.class_2246;
-import net.minecraft.class_2338;
-import net.minecraft.class_243;
-import net.minecraft.class_2680;
-import net.minecraft.class_2818;
-import net.minecraft.class_3532;
-import net.minecraft.class_4076;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.util.Mth;
+import net.minecraft.core.SectionPos;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,21 +30,21 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
   private int curNodeIndex = -1;
   private int nodeStuckTime = 0;
 
-  public TravelersGroundNavigation(SmartAnimalBase mob, class_1937 level) {
+  public TravelersGroundNavigation(SmartAnimalBase mob, Level level) {
     super(mob, level);
     this.base = mob;
   }
 
   @Override
   protected boolean canUpdatePath() {
-    return this.mob.method_24828() ||
-        this.mob.method_52535() ||
-        this.mob.method_5765();
+    return this.mob.onGround() ||
+        this.mob.isInLiquid() ||
+        this.mob.isPassenger();
   }
 
   @Override
-  protected class_243 getTempMobPos() {
-    return new class_243(this.mob.method_23317(), this.getSurfaceY(), this.mob.method_23321());
+  protected Vec3 getTempMobPos() {
+    return new Vec3(this.mob.getX(), this.getSurfaceY(), this.mob.getZ());
   }
 
   @Override
@@ -53,85 +53,85 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
   }
 
   @Override
-  public CompletableFuture<TravelersPath> createPath(class_2338 pos, int accuracy) {
+  public CompletableFuture<TravelersPath> createPath(BlockPos pos, double accuracy) {
     // Only already loaded chunks are read; an unloaded target yields a null future, which callers
     // must handle.
-    class_2818 levelchunk = this.level.method_8398()
-        .method_21730(class_4076.method_18675(pos.method_10263()), class_4076.method_18675(pos.method_10260()));
+    LevelChunk levelchunk = this.level.getChunkSource()
+        .getChunkNow(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()));
     if (levelchunk == null) {
       return null;
     }
-    if (levelchunk.method_8320(pos).method_26215()) {
-      class_2338 blockpos;
+    if (levelchunk.getBlockState(pos).isAir()) {
+      BlockPos blockpos;
       // From an air target, drop to the first non-air block and path to the space above it.
-      for (blockpos = pos.method_10074(); blockpos.method_10264() > this.level.method_31607() && levelchunk.method_8320(
-          blockpos).method_26215(); blockpos = blockpos.method_10074()) {
+      for (blockpos = pos.below(); blockpos.getY() > this.level.getMinBuildHeight() && levelchunk.getBlockState(
+          blockpos).isAir(); blockpos = blockpos.below()) {
       }
-      if (blockpos.method_10264() > this.level.method_31607()) {
-        return super.createPath(blockpos.method_10084(), accuracy);
+      if (blockpos.getY() > this.level.getMinBuildHeight()) {
+        return super.createPath(blockpos.above(), accuracy);
       }
       // With no floor above the world's minimum height, climb up until a non-air block is found
       // instead.
-      while (blockpos.method_10264() < this.level.method_31600() && levelchunk.method_8320(
-          blockpos).method_26215()) {
-        blockpos = blockpos.method_10084();
+      while (blockpos.getY() < this.level.getMaxBuildHeight() && levelchunk.getBlockState(
+          blockpos).isAir()) {
+        blockpos = blockpos.above();
       }
       pos = blockpos;
     }
     // A target inside a non-solid block is used as is; a solid one is lifted to the first
     // non-solid space above.
-    if (!levelchunk.method_8320(pos).method_51367()) {
+    if (!levelchunk.getBlockState(pos).isSolid()) {
       return super.createPath(pos, accuracy);
     }
-    class_2338 blockpos1;
-    for (blockpos1 = pos.method_10084(); blockpos1.method_10264() < this.level.method_31600() && levelchunk.method_8320(
-        blockpos1).method_51367(); blockpos1 = blockpos1.method_10084()) {
+    BlockPos blockpos1;
+    for (blockpos1 = pos.above(); blockpos1.getY() < this.level.getMaxBuildHeight() && levelchunk.getBlockState(
+        blockpos1).isSolid(); blockpos1 = blockpos1.above()) {
     }
     return super.createPath(blockpos1, accuracy);
   }
 
   @Override
-  public CompletableFuture<TravelersPath> createPath(class_1297 entity, int accuracy) {
-    return this.createPath(entity.method_24515(), accuracy);
+  public CompletableFuture<TravelersPath> createPath(Entity entity, int accuracy) {
+    return this.createPath(entity.blockPosition(), accuracy);
   }
 
   private int getSurfaceY() {
     // While floating in water the surface is found by climbing water blocks, giving up after 16
     // and using the block Y so deep water stays cheap.
-    if (this.mob.method_5799() && this.canFloat()) {
-      int y = this.mob.method_31478();
-      class_2680 blockstate = this.level.method_8320(
-          class_2338.method_49637(this.mob.method_23317(), y, this.mob.method_23321()));
+    if (this.mob.isInWater() && this.canFloat()) {
+      int y = this.mob.getBlockY();
+      BlockState blockstate = this.level.getBlockState(
+          BlockPos.containing(this.mob.getX(), y, this.mob.getZ()));
       int steps = 0;
-      while (blockstate.method_27852(class_2246.field_10382)) {
-        blockstate = this.level.method_8320(class_2338.method_49637(this.mob.method_23317(), ++y,
-            this.mob.method_23321()));
+      while (blockstate.is(Blocks.WATER)) {
+        blockstate = this.level.getBlockState(BlockPos.containing(this.mob.getX(), ++y,
+            this.mob.getZ()));
         ++steps;
         if (steps > 16) {
-          return this.mob.method_31478();
+          return this.mob.getBlockY();
         }
       }
       return y;
     } else {
       // Adding 0.5 before flooring lets slabs and half-block steps count as the block the mob
       // stands on.
-      return class_3532.method_15357(this.mob.method_23318() + 0.5D);
+      return Mth.floor(this.mob.getY() + 0.5D);
     }
   }
 
   @Override
-  public boolean isStableDestination(class_2338 pos) {
-    class_2338 blockpos = pos.method_10074();
-    class_2680 state = this.level.method_8320(blockpos);
+  public boolean isStableDestination(BlockPos pos) {
+    BlockPos blockpos = pos.below();
+    BlockState state = this.level.getBlockState(blockpos);
     // In water a non-fluid block below must be solid, while a fluid one must not be solid, so
     // swimmers end in open water.
-    if (base.method_5799()) {
-      if (state.method_26227().method_15769()) {
-        return state.method_26216(this.level, blockpos);
+    if (base.isInWater()) {
+      if (state.getFluidState().isEmpty()) {
+        return state.isSolidRender(this.level, blockpos);
       }
-      return !state.method_26216(this.level, blockpos);
+      return !state.isSolidRender(this.level, blockpos);
     } else {
-      return state.method_26216(this.level, blockpos);
+      return state.isSolidRender(this.level, blockpos);
     }
   }
 
@@ -140,7 +140,7 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
     if (path == null) {
       return;
     }
-    class_243 temptPos = getTempMobPos();
+    Vec3 temptPos = getTempMobPos();
     if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
       this.path.advance();
     }
@@ -185,7 +185,7 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
   }
 
   @Override
-  protected boolean canMoveDirectly(@NotNull class_243 posVec31, @NotNull class_243 posVec32) {
+  protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
     return isClearForMovementBetween(this.mob, posVec31, posVec32, false);
   }
 

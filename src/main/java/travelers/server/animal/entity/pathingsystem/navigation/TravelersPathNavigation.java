@@ -12,16 +12,19 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_1937;
-import net.minecraft.class_1950;
-import net.minecraft.class_2338;
-import net.minecraft.class_238;
-import net.minecraft.class_2382;
-import net.minecraft.class_243;
-import net.minecraft.class_2680;
-import net.minecraft.class_3481;
-import net.minecraft.class_3532;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.PathNavigationRegion;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.core.Vec3i;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.util.Mth;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -44,7 +47,7 @@ import travelers.util.helper.TravelersPacketDistributor;
  */
 public abstract class TravelersPathNavigation {
     protected final SmartAnimalBase mob;
-    protected final class_1937 level;
+    protected final Level level;
 
     private final TravelersPathFinder pathFinder;
 
@@ -57,9 +60,9 @@ public abstract class TravelersPathNavigation {
     protected int tick;
     protected int lastStuckCheck;
 
-    protected class_243 lastStuckCheckPos = class_243.field_1353;
+    protected Vec3 lastStuckCheckPos = Vec3.ZERO;
 
-    protected class_2382 timeoutCachedNode = class_2382.field_11176;
+    protected Vec3i timeoutCachedNode = Vec3i.ZERO;
 
     protected long timeoutTimer;
 
@@ -68,6 +71,7 @@ public abstract class TravelersPathNavigation {
     protected double timeoutLimit;
 
     protected float maxDistanceToWaypoint = 1.0F;
+    protected double speedModifier = 1.0D;
 
     protected boolean hasDelayedRecomputation;
 
@@ -93,7 +97,7 @@ public abstract class TravelersPathNavigation {
             new ThreadPoolExecutor.DiscardOldestPolicy()
     );
 
-    public TravelersPathNavigation(SmartAnimalBase mob, class_1937 level) {
+    public TravelersPathNavigation(SmartAnimalBase mob, Level level) {
         this.mob = mob;
         this.level = level;
         this.reachRange = mob.getAnimal().getAnimalAttributes().getEntityAttributeProperties().getFollowRange();
@@ -115,7 +119,7 @@ public abstract class TravelersPathNavigation {
     }
 
     public void recomputePath(boolean force) {
-        long i = this.level.method_8510();
+        long i = this.level.getGameTime();
         // Recomputes at most once every 20 game ticks unless forced. A call that arrives sooner
         // sets a flag, and tick() retries once the counter is a multiple of 20.
         if (i - this.timeLastRecompute <= 20L && !force) {
@@ -126,11 +130,11 @@ public abstract class TravelersPathNavigation {
         if (path == null || path.getTarget() == null) {
             return;
         }
-        class_243 currentPos = this.getTempMobPos();
-        class_243 targetPos = class_243.method_24953(path.getTarget());
+        Vec3 currentPos = this.getTempMobPos();
+        Vec3 targetPos = Vec3.atCenterOf(path.getTarget());
         // Does not recompute when the mob is within 3 blocks of the target, because the squared
         // distance is under 9.
-        if (!force && currentPos.method_1025(targetPos) < 9.0) {
+        if (!force && currentPos.distanceToSqr(targetPos) < 9.0) {
             return;
         }
         CompletableFuture<TravelersPath> newPath = this.createPath(path.getTarget(), this.reachRange);
@@ -155,62 +159,62 @@ public abstract class TravelersPathNavigation {
      * thread, and if there is no server the task is dropped.
      */
     private void runOnMainThread(Runnable task) {
-        if (this.level.field_9236) {
+        if (this.level.isClientSide) {
             task.run();
-        } else if (this.level.method_8503() != null) {
-            this.level.method_8503().execute(task);
+        } else if (this.level.getServer() != null) {
+            this.level.getServer().execute(task);
         }
     }
 
     @Nullable
     public CompletableFuture<TravelersPath> createPath(double posX, double posY, double posZ, int pAccuracy) {
-        return this.createPath(ImmutableSet.of(class_2338.method_49637(posX, posY, posZ)), 8, false, pAccuracy);
+        return this.createPath(ImmutableSet.of(BlockPos.containing(posX, posY, posZ)), 8, false, pAccuracy);
     }
 
     @Nullable
-    public CompletableFuture<TravelersPath> createPath(Stream<class_2338> pStream, int pAccuracy) {
+    public CompletableFuture<TravelersPath> createPath(Stream<BlockPos> pStream, int pAccuracy) {
         return this.createPath(pStream.collect(Collectors.toSet()), 8, false, pAccuracy);
     }
 
     @Nullable
-    public CompletableFuture<TravelersPath> createPath(Set<class_2338> pTargets, int pAccuracy) {
+    public CompletableFuture<TravelersPath> createPath(Set<BlockPos> pTargets, int pAccuracy) {
         return this.createPath(pTargets, 8, false, pAccuracy);
     }
 
     @Nullable
-    public CompletableFuture<TravelersPath> createPath(class_2338 pPos, double accuracy) {
+    public CompletableFuture<TravelersPath> createPath(BlockPos pPos, double accuracy) {
         return this.createPath(ImmutableSet.of(pPos), 8, false, accuracy);
     }
 
     @Nullable
-    public CompletableFuture<TravelersPath> createPath(class_2338 pPos, int regionOffset, int accuracy) {
+    public CompletableFuture<TravelersPath> createPath(BlockPos pPos, int regionOffset, int accuracy) {
         return this.createPath(ImmutableSet.of(pPos), regionOffset, false, accuracy);
     }
 
     @Nullable
-    public CompletableFuture<TravelersPath> createPath(class_1297 entity, int pAccuracy) {
-        return this.createPath(ImmutableSet.of(entity.method_24515()), 16, true, pAccuracy);
+    public CompletableFuture<TravelersPath> createPath(Entity entity, int pAccuracy) {
+        return this.createPath(ImmutableSet.of(entity.blockPosition()), 16, true, pAccuracy);
     }
 
     @Nullable
-    protected CompletableFuture<TravelersPath> createPath(Set<class_2338> pTargets, int regionOffset, boolean offsetUpward, double accuracy) {
+    protected CompletableFuture<TravelersPath> createPath(Set<BlockPos> pTargets, int regionOffset, boolean offsetUpward, double accuracy) {
         long requestId;
         synchronized (this) {
             // Only one search may be in flight at a time. Returning null here means the caller
             // must handle the case where no future is created.
-            if (this.isLookingForPath || this.isFrozen || pTargets.isEmpty() || mob.method_23318() < this.level.method_31607() || !this.canUpdatePath()) {
+            if (this.isLookingForPath || this.isFrozen || pTargets.isEmpty() || mob.getY() < this.level.getMinBuildHeight() || !this.canUpdatePath()) {
                 return null;
             }
             this.isLookingForPath = true;
             requestId = ++this.pathRequestId;
         }
         final float followRange = (float) this.reachRange;
-        final class_2338 blockpos = offsetUpward ? this.mob.method_24515().method_10084() : this.mob.method_24515();
+        final BlockPos blockpos = offsetUpward ? this.mob.blockPosition().above() : this.mob.blockPosition();
         // The search region is a cube with a half-size of follow range plus regionOffset, centred
         // on the mob. For example, a follow range of 16 with an offset of 8 gives 24 blocks in
         // each direction.
         final int i = (int)(followRange + (float)regionOffset);
-        final class_1950 pathnavigationregion = new class_1950(this.level, blockpos.method_10069(-i, -i, -i), blockpos.method_10069(i, i, i));
+        final PathNavigationRegion pathnavigationregion = new PathNavigationRegion(this.level, blockpos.offset(-i, -i, -i), blockpos.offset(i, i, i));
         final long id = requestId;
         // The region is captured here on the calling thread. The worker thread then reads only
         // this snapshot.
@@ -251,7 +255,7 @@ public abstract class TravelersPathNavigation {
         return pathFuture;
     }
 
-    public CompletableFuture<TravelersPath> moveTo(class_1297 entity) {
+    public CompletableFuture<TravelersPath> moveTo(Entity entity) {
         CompletableFuture<TravelersPath> pathFuture = this.createPath(entity, 1);
         if (pathFuture != null) {
             pathFuture.thenAcceptAsync(result -> {
@@ -279,7 +283,7 @@ public abstract class TravelersPathNavigation {
                 // Resets the movement baseline when a new path starts, so that time spent on an
                 // earlier path does not count toward stuck detection.
                 if (this.path != null && this.path.getNodeCount() > 0) {
-                    class_243 pos = this.getTempMobPos();
+                    Vec3 pos = this.getTempMobPos();
                     this.lastStuckCheck = this.tick;
                     this.lastStuckCheckPos = pos;
                 }
@@ -296,8 +300,8 @@ public abstract class TravelersPathNavigation {
         for(int i = 0; i < path.getNodeCount(); ++i) {
             TravelersNode node = this.path.getNode(i);
             TravelersNode nodeAbove = i + 1 < this.path.getNodeCount() ? this.path.getNode(i + 1) : null;
-            class_2680 state = this.level.method_8320(new class_2338(node.x, node.y, node.z));
-            if (state.method_26164(class_3481.field_26985)) {
+            BlockState state = this.level.getBlockState(new BlockPos(node.x, node.y, node.z));
+            if (state.is(BlockTags.CAULDRONS)) {
                 this.path.replaceNode(i, node.cloneAndMove(node.x, node.y + 1, node.z));
                 if (nodeAbove != null && node.y >= nodeAbove.y) {
                     path.replaceNode(i + 1, node.cloneAndMove(nodeAbove.x, node.y + 1, nodeAbove.z));
@@ -329,22 +333,22 @@ public abstract class TravelersPathNavigation {
             if (this.canUpdatePath()) {
                 this.followThePath();
             } else if (this.path != null && !this.path.isDone()) {
-                class_243 vec3 = this.getTempMobPos();
-                class_243 vec31 = this.path.getNextEntityPos(this.mob);
+                Vec3 vec3 = this.getTempMobPos();
+                Vec3 vec31 = this.path.getNextEntityPos(this.mob);
                 // For a mob that cannot update its path, such as one in mid-air, the next node is
                 // only advanced when the squared distance is within maxDistanceToWaypoint.
-                if (vec3.method_1025(vec31) <= (double) this.maxDistanceToWaypoint) {
+                if (vec3.distanceToSqr(vec31) <= (double) this.maxDistanceToWaypoint) {
                     this.path.advance();
                 }
             }
 
             if (this.isInProgress() && this.path != null) {
-                class_243 vec32 = this.path.getNextEntityPos(this.mob);
+                Vec3 vec32 = this.path.getNextEntityPos(this.mob);
 
                 this.mob.getMoveController().setWantedPosition(
-                        vec32.field_1352,
+                        vec32.x,
                         this.getGroundY(vec32),
-                        vec32.field_1350,
+                        vec32.z,
                         1.0D
                 );
 
@@ -360,54 +364,54 @@ public abstract class TravelersPathNavigation {
         }
     }
 
-    void sendPathFinding(class_1937 level, SmartAnimalBase mob, TravelersPath path, float maxDistanceToWaypoint) {
-        if (!TravelersMain.isDebugging() || path == null || level.field_9236)
+    void sendPathFinding(Level level, SmartAnimalBase mob, TravelersPath path, float maxDistanceToWaypoint) {
+        if (!TravelersMain.isDebugging() || path == null || level.isClientSide)
             return;
 
 
         if (TravelersDebug.ENABLED_DEBUGS.contains(mob.getAnimal().getAnimalAttributes().getModId().toLowerCase(Locale.ROOT))) {
-            TravelersPacketDistributor.sendToPlayersTrackingEntity(mob, new TravelersPathFindingDebug(mob.method_5628(), path, maxDistanceToWaypoint));
+            TravelersPacketDistributor.sendToPlayersTrackingEntity(mob, new TravelersPathFindingDebug(mob.getId(), path, maxDistanceToWaypoint, path.getTarget()));
         }
     }
 
-    protected double getGroundY(class_243 vec) {
-        class_2338 blockpos = class_2338.method_49638(vec);
+    protected double getGroundY(Vec3 vec) {
+        BlockPos blockpos = BlockPos.containing(vec);
         // When the block below is air, the waypoint's own Y is kept so that mobs can still descend
         // or fly. Otherwise the target is snapped to the evaluator's floor level.
-        return this.level.method_8320(blockpos.method_10074()).method_26215() ? vec.field_1351 : TravelersWalkNodeEvaluator.getFloorLevel(this.level, blockpos);
+        return this.level.getBlockState(blockpos.below()).isAir() ? vec.y : TravelersWalkNodeEvaluator.getFloorLevel(this.level, blockpos);
     }
 
     protected void followThePath() {
         throw new UnsupportedOperationException("Override required");
     }
 
-    protected void doStuckDetection(class_243 pad)
+    protected void doStuckDetection(Vec3 pad)
     {
         if (this.tick - this.lastStuckCheck > 100) {
             // Speeds below 1 are squared, which makes the stuck threshold much tighter for slow
             // mobs. For example, a speed of 0.5 gives f = 0.25, f1 = 6.25, and a mob counts as
             // stuck if it moved less than 6.25 blocks.
-            float f = this.mob.method_6029() >= 1.0F ? this.mob.method_6029() : this.mob.method_6029() * this.mob.method_6029();
+            float f = this.mob.getSpeed() >= 1.0F ? this.mob.getSpeed() : this.mob.getSpeed() * this.mob.getSpeed();
             float f1 = f * 5F * 5.0F;
-            this.isStuck = pad.method_1025(this.lastStuckCheckPos) < (double) (f1 * f1);
+            this.isStuck = pad.distanceToSqr(this.lastStuckCheckPos) < (double) (f1 * f1);
             this.lastStuckCheck = this.tick;
             this.lastStuckCheckPos = pad;
         }
 
         if (this.path != null && !this.path.isDone()) {
-            class_2382 vec3i = this.path.getNextNodePos();
-            long i = this.level.method_8510();
+            Vec3i vec3i = this.path.getNextNodePos();
+            long i = this.level.getGameTime();
 
             if (vec3i.equals(this.timeoutCachedNode)) {
                 this.timeoutTimer += i - this.lastTimeoutCheck;
             }
             else {
                 this.timeoutCachedNode = vec3i;
-                double d0 = pad.method_1022(class_243.method_24955(this.timeoutCachedNode));
+                double d0 = pad.distanceTo(Vec3.atBottomCenterOf(this.timeoutCachedNode));
                 // The expected travel time to the node is distance / speed × 20 ticks. A path is
                 // abandoned after three times that, so 4 blocks at a speed of 0.5 gives 160, and
                 // the path times out after 480 ticks. A speed of 0 disables the timeout.
-                this.timeoutLimit = this.mob.method_6029() > 0.0F ? d0 / (double) this.mob.method_6029() * 20D : 0.0D;
+                this.timeoutLimit = this.mob.getSpeed() > 0.0F ? d0 / (double) this.mob.getSpeed() * 20D : 0.0D;
             }
 
             if (this.timeoutLimit > 0.0D && this.timeoutTimer > this.timeoutLimit * 3.0D) {
@@ -424,7 +428,7 @@ public abstract class TravelersPathNavigation {
     }
 
     private void resetStuckTimeout() {
-        this.timeoutCachedNode = class_2382.field_11176;
+        this.timeoutCachedNode = Vec3i.ZERO;
         this.timeoutTimer = 0L;
         this.timeoutLimit = 0.0D;
         this.isStuck = false;
@@ -449,13 +453,20 @@ public abstract class TravelersPathNavigation {
         }
     }
 
-    protected abstract class_243 getTempMobPos();
+    protected abstract Vec3 getTempMobPos();
 
     protected abstract boolean canUpdatePath();
 
-    public boolean isStableDestination(class_2338 pPos) {
-        class_2338 blockpos = pPos.method_10074();
-        return this.level.method_8320(blockpos).method_26216(this.level, blockpos);
+    protected abstract boolean canMoveDirectly(Vec3 posVec31, Vec3 posVec32);
+
+    protected static boolean isClearForMovementBetween(Mob mob, Vec3 from, Vec3 to, boolean allowSwimming) {
+        Vec3 target = new Vec3(to.x, to.y + (double) mob.getBbHeight() * 0.5D, to.z);
+        return mob.level().clip(new ClipContext(from, target, ClipContext.Block.COLLIDER, allowSwimming ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, mob)).getType() == HitResult.Type.MISS;
+    }
+
+    public boolean isStableDestination(BlockPos pPos) {
+        BlockPos blockpos = pPos.below();
+        return this.level.getBlockState(blockpos).isSolidRender(this.level, blockpos);
     }
 
     public void setCanFloat(boolean pCanSwim) {
@@ -466,11 +477,11 @@ public abstract class TravelersPathNavigation {
         return this.nodeEvaluator.isCanFloat();
     }
 
-    public CompletableFuture<Boolean> shouldRecomputePathAsync(class_2338 pPos) {
+    public CompletableFuture<Boolean> shouldRecomputePathAsync(BlockPos pPos) {
         return CompletableFuture.supplyAsync(() -> this.shouldRecomputePath(pPos), PATH_EXECUTOR);
     }
 
-    public boolean shouldRecomputePath(class_2338 pPos) {
+    public boolean shouldRecomputePath(BlockPos pPos) {
         if (this.hasDelayedRecomputation) {
             return false;
         }
@@ -478,15 +489,15 @@ public abstract class TravelersPathNavigation {
             return false;
         }
         else {
-            class_238 area = new class_238(pPos);
+            AABB area = new AABB(pPos);
             // Returns true if any node not yet reached would put the mob's bounding box over the
             // given block. The box is shifted from the mob's block to each node's block.
             for (int i = this.path.getNextNodeIndex(); i < this.path.getNodeCount(); i++) {
                 TravelersNode node = this.path.getNode(i);
                 if (node == null)
                     continue;
-                class_238 targetBB = this.mob.method_5829().method_989(node.x - class_3532.method_15357(this.mob.method_23317()), node.y - class_3532.method_15357(this.mob.method_23318()), node.z - class_3532.method_15357(this.mob.method_23321()));
-                if (targetBB.method_994(area))
+                AABB targetBB = this.mob.getBoundingBox().move(node.x - Mth.floor(this.mob.getX()), node.y - Mth.floor(this.mob.getY()), node.z - Mth.floor(this.mob.getZ()));
+                if (targetBB.intersects(area))
                     return true;
             }
             return false;

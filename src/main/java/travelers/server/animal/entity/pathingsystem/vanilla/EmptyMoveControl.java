@@ -1,10 +1,10 @@
 package travelers.server.animal.entity.pathingsystem.vanilla;
 
-import net.minecraft.class_1308;
-import net.minecraft.class_1335;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.control.MoveControl;
 
-public class EmptyMoveControl extends class_1335 {
-    public EmptyMoveControl(class_1308 mob) {
+public class EmptyMoveControl extends MoveControl {
+    public EmptyMoveControl(Mob mob) {
         super(mob);
     }
 
@@ -12,7 +12,7 @@ public class EmptyMoveControl extends class_1335 {
      * Overridden with an empty body, so this move control never acts on the mob.
      */
     @Override
-    public void method_6240() {
+    public void tick() {
         //NO-OP
     }
 }

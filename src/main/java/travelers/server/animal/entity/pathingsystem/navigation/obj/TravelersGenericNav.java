@@ -11,7 +11,7 @@ public class TravelersGenericNav {
      * Decides whether the mob is close enough to the next path node to move on to it. Returns
      * false with no path, or when the next index is already past the last node.
      */
-    public static boolean shouldTargetNextNodeInDirection(TravelersPath genericPath, SmartAnimalBase mob) {
+    public static boolean shouldTargetNextNodeInDirection(TravelersPath genericPath, SmartAnimalBase mob, Vec3 tempPos) {
         if (genericPath == null) return false;
 
         int nextNodeIndex = genericPath.getNextNodeIndex();

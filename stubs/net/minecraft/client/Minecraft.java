@@ -1,0 +1,73 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft.client.Minecraft, the client): plain working replacement, not the real code.
+package net.minecraft.client;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.debug.DebugRenderer;
+import net.minecraft.world.entity.Entity;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The one client: its level, player and camera entity (null until the caller joins a level), its
+ * options, its camera and its frame timer. The stand-in has no window: the frame rate is the
+ * frame-rate limit of the options (a client always reaching its cap).
+ */
+public class Minecraft {
+    private static Minecraft instance;
+
+    @Nullable
+    public ClientLevel level;
+    @Nullable
+    public LocalPlayer player;
+    @Nullable
+    public Entity cameraEntity;
+    public final Options options = new Options();
+    public final GameRenderer gameRenderer = new GameRenderer();
+    public final DebugRenderer debugRenderer = new DebugRenderer();
+    private final DeltaTracker.Timer timer = new DeltaTracker.Timer(20.0F, 0L);
+    private volatile boolean pause;
+
+    public static synchronized Minecraft getInstance() {
+        if (instance == null) {
+            instance = new Minecraft();
+        }
+        return instance;
+    }
+
+    @Nullable
+    public Entity getCameraEntity() {
+        return cameraEntity;
+    }
+
+    public void setCameraEntity(Entity viewingEntity) {
+        this.cameraEntity = viewingEntity;
+    }
+
+    public int getFps() {
+        return options.framerateLimit().get();
+    }
+
+    public DeltaTracker getTimer() {
+        return timer;
+    }
+
+    public boolean isPaused() {
+        return pause;
+    }
+
+    /**
+     * Opens the pause menu on the host; here the game is paused until resumed.
+     */
+    public void pauseGame(boolean pauseOnly) {
+        this.pause = true;
+    }
+
+    /**
+     * The host resumes when the pause screen closes; the stand-in has no screens.
+     */
+    public void resumeGame() {
+        this.pause = false;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (BlockEntityRendererProvider, a block entity renderer factory): plain working replacement, not the real code.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+
+    class Context {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (BlockSetType, the material set of doors and trapdoors): plain working replacement, not the real code.
+package net.minecraft.world.level.block.state.properties;
+
+public record BlockSetType(String name, boolean canOpenByHand) {
+    public static final BlockSetType OAK = new BlockSetType("oak", true);
+    public static final BlockSetType IRON = new BlockSetType("iron", false);
+}

@@ -1,0 +1,12 @@
+// Stand-in for AzureLib (CoreGeoBone, the read view of a model bone): plain working replacement, not the real code.
+package travelers.azurelib.core.animatable.model;
+
+public interface CoreGeoBone {
+    String getName();
+
+    float getRotX();
+
+    float getRotY();
+
+    float getRotZ();
+}

@@ -1,0 +1,21 @@
+// Stand-in for AzureLib (NeoForgeAzureLibMod, AzureLib's start on NeoForge): plain working replacement, not the real code.
+package travelers.azurelib.neoforge;
+
+import net.neoforged.bus.api.IEventBus;
+
+/**
+ * On the host this registers AzureLib's own networking and resource reloads on the mod bus. Here
+ * models and animations load on first use (AzResourceCache) and commands go straight to the
+ * client animator (AzCommand), so it only keeps the bus it was started on.
+ */
+public class NeoForgeAzureLibMod {
+    private static IEventBus modBus;
+
+    public static void initialize(IEventBus bus) {
+        modBus = bus;
+    }
+
+    public static IEventBus getModBus() {
+        return modBus;
+    }
+}
