@@ -10,9 +10,14 @@ import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 import travelers.azurelib.neoforge.NeoForgeAzureLibMod;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersPathTypeCache;
+import travelers.server.events.NeoTravelersEvents;
 import travelers.server.packet.TravelersPackets;
 import travelers.util.TravelersAzure;
 
@@ -31,6 +36,9 @@ public class TravelersMain {
 
     public TravelersMain(IEventBus bus, ModContainer modContainer) {
         NeoForgeAzureLibMod.initialize(bus);
+        NeoForge.EVENT_BUS.addListener(LevelTickEvent.Post.class, NeoTravelersEvents::levelTick);
+        NeoForge.EVENT_BUS.addListener(LevelEvent.Unload.class, NeoTravelersEvents::onLevelUnload);
+        NeoForge.EVENT_BUS.addListener(ChunkEvent.Unload.class, NeoTravelersEvents::onChunkUnload);
         init();
     }
 

@@ -31,8 +31,8 @@ import travelers.util.helper.PlatformHelper;
 import travelers.util.helper.obj.TravelerRegistryObject;
 
 /**
- * Mod-bus listeners for the "travelerslib" mod: attributes, level ticks, payloads and registry
- * entries.
+ * Mod-bus listeners for the "travelerslib" mod: attributes, payloads and registry entries. The
+ * level tick and unload listeners are game-bus events, added to that bus by TravelersMain.
  */
 @EventBusSubscriber(modid = "travelerslib", bus = EventBusSubscriber.Bus.MOD)
 public final class NeoTravelersEvents {
@@ -50,19 +50,16 @@ public final class NeoTravelersEvents {
         }
     }
 
-    @SubscribeEvent
     public static void levelTick(LevelTickEvent.Post e) {
         // The Post phase runs collision handling after the level has ticked.
         TravelersCollisionHandler.tick(e.getLevel());
     }
 
-    @SubscribeEvent
     public static void onLevelUnload(LevelEvent.Unload event) {
         // Clears the collision handler's data for the level or chunk that is being unloaded.
         TravelersCollisionHandler.clearLevel((Level) event.getLevel());
     }
 
-    @SubscribeEvent
     public static void onChunkUnload(ChunkEvent.Unload event) {
         TravelersCollisionHandler.clearChunk((Level) event.getLevel(), event.getChunk().getPos());
     }
