@@ -23,10 +23,6 @@ public class ParseResults<S> {
         this.reader = reader;
     }
 
-    public CommandContext<S> getContext() {
-        return this.context;
-    }
-
     public StringReader getReader() {
         return this.reader;
     }

@@ -24,7 +24,7 @@ public class SuggestionsBuilder {
      */
     public SuggestionsBuilder suggest(String text) {
         if (!text.equals(this.getRemaining())) {
-            this.result.add(new Suggestion(this.start, text));
+            this.result.add(new Suggestion(text));
         }
         return this;
     }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft (net.minecraft.network.chat.Component, chat text): plain working replacement, not the real code.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 public interface Component {
 
     static MutableComponent literal(String text) {
@@ -14,8 +12,6 @@ public interface Component {
     }
 
     Style getStyle();
-
-    List<Component> getSiblings();
 
     /**
      * The plain text: this component's own text (translated through the language) followed by its

@@ -34,11 +34,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public List<Component> getSiblings() {
-        return this.siblings;
-    }
-
-    @Override
     public String getString() {
         StringBuilder builder = new StringBuilder(this.text != null ? this.text : Language.getInstance().getOrDefault(this.translationKey));
         for (Component sibling : this.siblings) {

@@ -22,10 +22,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         return this.registryKey;
     }
 
-    public Registry<?> getRegistry() {
-        return this.registry;
-    }
-
     /**
      * Adds the supplied value under the name when the key is this event's registry; other keys
      * are ignored.
