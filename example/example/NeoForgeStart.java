@@ -43,6 +43,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -98,6 +99,7 @@ public final class NeoForgeStart {
 
         start.level = new ServerLevel(start.server, Level.OVERWORLD);
         start.gameBus.post(new RegisterCommandsEvent(start.commands));
+        start.gameBus.post(new ServerStartingEvent(start.server));
         start.player = new ServerPlayer(start.server, start.level, BlockPos.ZERO);
         start.level.addFreshEntity(start.player);
         if (dist == Dist.CLIENT) {

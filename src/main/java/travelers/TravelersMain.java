@@ -13,6 +13,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 import travelers.azurelib.neoforge.NeoForgeAzureLibMod;
@@ -39,6 +40,7 @@ public class TravelersMain {
         NeoForge.EVENT_BUS.addListener(LevelTickEvent.Post.class, NeoTravelersEvents::levelTick);
         NeoForge.EVENT_BUS.addListener(LevelEvent.Unload.class, NeoTravelersEvents::onLevelUnload);
         NeoForge.EVENT_BUS.addListener(ChunkEvent.Unload.class, NeoTravelersEvents::onChunkUnload);
+        NeoForge.EVENT_BUS.addListener(ServerStartingEvent.class, event -> server = event.getServer());
         init();
     }
 

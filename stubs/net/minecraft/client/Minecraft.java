@@ -25,7 +25,11 @@ public class Minecraft {
     public Entity cameraEntity;
     public final Options options = new Options();
     public final GameRenderer gameRenderer = new GameRenderer();
-    public final DebugRenderer debugRenderer = new DebugRenderer();
+    /**
+     * Not final in the stand-in: the mixins are not applied, so a caller that applies
+     * DebugRendererMixin by hand puts the mixed-in renderer here.
+     */
+    public DebugRenderer debugRenderer = new DebugRenderer();
     private final DeltaTracker.Timer timer = new DeltaTracker.Timer(20.0F, 0L);
     private volatile boolean pause;
 

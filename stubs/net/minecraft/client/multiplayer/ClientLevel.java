@@ -33,8 +33,10 @@ public class ClientLevel extends Level {
 
     /**
      * Ticks every entity as the host's client does: old position kept, tick count raised, tick.
+     * The client's clock (game time) moves on one tick with it, as the host's client level tick does.
      */
     public void tickEntities() {
+        this.gameTime++;
         for (Entity entity : entityList()) {
             if (!entity.isRemoved()) {
                 entity.setOldPosAndRot();

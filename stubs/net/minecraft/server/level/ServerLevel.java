@@ -3,12 +3,15 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+
+import org.jetbrains.annotations.Nullable;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -52,6 +55,16 @@ public class ServerLevel extends Level {
     @Override
     public ServerChunkCache getChunkSource() {
         return this.chunkSource;
+    }
+
+    @Nullable
+    public Entity getEntity(UUID uuid) {
+        for (Entity entity : this.entityList()) {
+            if (entity.getUUID().equals(uuid)) {
+                return entity;
+            }
+        }
+        return null;
     }
 
     public List<ServerPlayer> players() {

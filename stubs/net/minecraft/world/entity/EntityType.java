@@ -28,7 +28,7 @@ public class EntityType<T extends Entity> {
         this.clientTrackingRange = clientTrackingRange;
     }
 
-    /** The type's name in BuiltInRegistries.ENTITY_TYPE; null when it was never registered. */
+    /** The type's name in BuiltInRegistries.ENTITY_TYPE; the registry's default (minecraft:pig) when it was never registered. */
     public static ResourceLocation getKey(EntityType<?> type) {
         return BuiltInRegistries.ENTITY_TYPE.getKey(type);
     }

@@ -3,6 +3,9 @@ package travelers.azurelib.common.util.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
@@ -12,16 +15,16 @@ import travelers.azurelib.common.model.AzBone;
  * Bone positions and pivots are in model pixels, 16 to a block.
  */
 public final class RenderUtils {
-    private static final long START = System.nanoTime();
-
     private RenderUtils() {}
 
     /**
-     * Render time in ticks (20 per second of wall-clock time since start), like the host's
-     * window-time clock.
+     * Render time in ticks. The host reads its window clock (20 per second); the stand-in has no
+     * window and draws one frame per client tick, so its clock is the client level's game time,
+     * which each client tick moves on by one (0 without a client level).
      */
     public static double getCurrentTick() {
-        return (System.nanoTime() - START) / 1.0E9 * 20.0;
+        ClientLevel level = Minecraft.getInstance().level;
+        return level == null ? 0 : level.getGameTime();
     }
 
     public static void translateMatrixToBone(PoseStack poseStack, AzBone bone) {

@@ -174,6 +174,7 @@ public abstract class SmartAnimalBase extends PathfinderMob implements IAnimalHo
         this.subEntities.forEach((key, entityPart) -> entityPart.tick(this));
         Level level = this.level();
         if (!level.isClientSide) {
+            this.animal.animateServer(this, this.moveAnalysis, this.getAnimationModule());
             if (this instanceof IPartHaver<?>) {
                 // Asks only the first tracking player for bone positions; with no tracking players
                 // nothing is sent that tick.
@@ -189,6 +190,7 @@ public abstract class SmartAnimalBase extends PathfinderMob implements IAnimalHo
 
     protected void addTasksToController(TravelerTaskController controller, TravelerTaskController combatTargeting) {
         // Override to add controller and combat tasks controller
+        this.animal.registerTasks(this, controller, combatTargeting);
     }
 
     private void clientTick() {

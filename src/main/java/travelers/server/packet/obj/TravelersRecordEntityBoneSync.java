@@ -2,15 +2,21 @@ package travelers.server.packet.obj;
 
 import io.netty.buffer.ByteBuf;
 
+import java.util.UUID;
+
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 
 import org.jetbrains.annotations.NotNull;
 import org.joml.Vector3f;
 
 import travelers.TravelersMain;
+import travelers.server.animal.entity.SmartAnimalBase;
 import travelers.server.packet.TravelersPacketsHandler;
 
 /**
@@ -48,7 +54,10 @@ public record TravelersRecordEntityBoneSync(
 
             @Override
             public void serverPacket(CustomPacketPayload packet) {
-
+                TravelersRecordEntityBoneSync message = (TravelersRecordEntityBoneSync) packet;
+                // The registry name is the animal's dimension; its part under the hook takes the bone position.
+                ServerLevel level = TravelersMain.server.getLevel(ResourceKey.create(Registries.DIMENSION, message.registryName()));
+                if (level.getEntity(UUID.fromString(message.entityId())) instanceof SmartAnimalBase animal) animal.updateSubEntityPosition(message);
             }
         };
     }

@@ -131,7 +131,7 @@ public class TravelerTaskController {
     private void clearOccupation(TravelerTaskBase taskBase) {
         for (TaskGoal goal : taskBase.getGoals()) {
             TravelerTaskBase task = this.taskOccupations.get(goal);
-            if (task != null) {
+            if (task == taskBase) {
                 this.taskOccupations.remove(goal);
             }
         }
@@ -150,7 +150,7 @@ public class TravelerTaskController {
         if (taskOccupation != null) {
             return !TaskPriority.compare(taskOccupation.getPriority(), priority);
         }
-        return true;
+        return false;
     }
 
     /**

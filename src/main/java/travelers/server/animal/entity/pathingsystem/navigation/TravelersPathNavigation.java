@@ -80,6 +80,7 @@ public abstract class TravelersPathNavigation {
     protected TravelersNodeEvaluator nodeEvaluator;
 
     private final double reachRange;
+    private double lastAccuracy = 1.0D;
     private float maxVisitedNodesMultiplier = 1.0F;
     private boolean isStuck;
 
@@ -137,7 +138,7 @@ public abstract class TravelersPathNavigation {
         if (!force && currentPos.distanceToSqr(targetPos) < 9.0) {
             return;
         }
-        CompletableFuture<TravelersPath> newPath = this.createPath(path.getTarget(), this.reachRange);
+        CompletableFuture<TravelersPath> newPath = this.createPath(path.getTarget(), this.lastAccuracy);
         if (newPath != null) {
             newPath.thenAcceptAsync(result -> {
                 if (result != null) {
@@ -207,6 +208,7 @@ public abstract class TravelersPathNavigation {
             }
             this.isLookingForPath = true;
             requestId = ++this.pathRequestId;
+            this.lastAccuracy = accuracy;
         }
         final float followRange = (float) this.reachRange;
         final BlockPos blockpos = offsetUpward ? this.mob.blockPosition().above() : this.mob.blockPosition();
