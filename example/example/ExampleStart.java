@@ -55,5 +55,8 @@ public final class ExampleStart {
         CollisionDemo.run(start);
         GroundNavigationDemo.run(start);
         DebugDemo.run(start);
+        OtherNavigationDemo.run(start);
+        // The host ends the JVM when its server stops; the library's path-search threads are not daemons.
+        System.exit(0);
     }
 }

@@ -51,7 +51,8 @@ public final class GroundNavigationDemo {
         int minZ = Integer.MAX_VALUE;
         for (int i = 0; i < path.getNodeCount(); i++) minZ = Math.min(minZ, path.getNode(i).z);
         System.out.println(P + "wall: path of " + path.getNodeCount() + " nodes, reaches " + path.canReach() + ", goes round the wall's end at z " + minZ
-                + "; walker stopped at " + fmt(walker.position()) + ", " + String.format("%.2f", dist(walker, 312.5, 5.5)) + " from the target (312, 0, 5), accuracy 1, navigation done " + walker.getNavigationController().isDone());
+                + "; walker stopped at " + fmt(walker.position()) + ", " + String.format("%.2f", dist(walker, 312.5, 5.5)) + " from the target (312, 0, 5), accuracy 1, navigation done " + walker.getNavigationController().isDone()
+                + String.format(", body yaw %.1f for yaw %.1f", walker.yBodyRot, walker.getYRot()));
 
         // 2. A one-block step: a stone platform (x 320..324, z 15..19) with a standing walker on it as the target entity.
         fill(level, 320, 0, 15, 324, 0, 19, stone);

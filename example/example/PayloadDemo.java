@@ -54,8 +54,10 @@ public final class PayloadDemo {
         Minecraft mc = Minecraft.getInstance();
         for (int x = 600; x <= 630; x++) {
             mc.level.setBlock(new BlockPos(x, -1, 0), Blocks.STONE.defaultBlockState(), 3);
+            start.level.setBlock(new BlockPos(x, -1, 0), Blocks.STONE.defaultBlockState(), 3);
         }
         Vec3 playerHome = mc.player.position();
+        boolean playerOnGround = mc.player.onGround();
         mc.player.setPos(620.5, 0.5, 0.5);
         mc.player.move(MoverType.SELF, new Vec3(0, -1, 0));
         CameraShakeHandler.shakes.clear();
@@ -101,7 +103,7 @@ public final class PayloadDemo {
         TravelersAzure.init();
         CameraShakeHandler.shakes.clear();
         mc.player.setPos(playerHome);
-        mc.player.move(MoverType.SELF, new Vec3(0, -0.1, 0));
+        mc.player.setOnGround(playerOnGround);
         animal.discard();
         watcher.discard();
         start.tick();

@@ -17,7 +17,7 @@ public class TravelersFlyingMoveControl extends TravelersMoveControl {
 
     @Override
     public void tick() {
-        if(mob.canMove()) {
+        if(!mob.canMove()) {
             return;
         }
 

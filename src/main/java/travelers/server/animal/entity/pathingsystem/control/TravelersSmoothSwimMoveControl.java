@@ -73,6 +73,7 @@ public class TravelersSmoothSwimMoveControl extends TravelersMoveControl {
                             targetPitch = Mth.clamp(Mth.wrapDegrees(targetPitch), -this.MAX_TURN, this.MAX_TURN);
                             float smoothedPitch = Mth.rotLerp(TURN_SMOOTH_RATE, this.mob.getXRot(), targetPitch);  // Smooth pitch as well
                             this.mob.setXRot(smoothedPitch);
+                            this.mob.setYya(-Mth.sin(smoothedPitch * ((float) Math.PI / 180F)) * speed);
                         }
                     }
                 }

@@ -1,0 +1,179 @@
+package travelers.server.animal.entity.pathingsystem;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Set;
+import java.util.stream.IntStream;
+
+import example.ExampleMod;
+import example.GroundNavigationDemo;
+import example.NeoForgeStart;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.PathNavigationRegion;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.api.distmarker.Dist;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import travelers.TravelersMain;
+import travelers.server.animal.entity.SmartAnimalBase;
+import travelers.server.animal.entity.pathingsystem.navigation.TravelersPathNavigation;
+import travelers.server.animal.entity.pathingsystem.node.TravelersWalkNodeEvaluator;
+import travelers.server.animal.entity.pathingsystem.node.obj.TravelersPathType;
+
+class GroundNavigationTest {
+    static NeoForgeStart start;
+    static final BlockState STONE = Blocks.STONE.defaultBlockState();
+
+    @BeforeAll
+    static void boot() throws Exception {
+        start = NeoForgeStart.start(Dist.DEDICATED_SERVER, TravelersMain.class, ExampleMod.class);
+    }
+
+    static void fill(int x0, int y0, int z0, int x1, int y1, int z1, BlockState state) {
+        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) start.level.setBlock(new BlockPos(x, y, z), state, 3);
+    }
+
+    static SmartAnimalBase spawn(double x, double y, double z) {
+        SmartAnimalBase walker = (SmartAnimalBase) ExampleMod.WALKER.getEntityType().get().create(start.level);
+        walker.setPos(x, y, z);
+        start.level.addFreshEntity(walker);
+        start.tick(2);
+        return walker;
+    }
+
+    /** Ticks the level, waiting a little while a search runs, until the navigation is done. */
+    static TravelersPath tickUntilDone(SmartAnimalBase walker, int maxTicks) throws InterruptedException {
+        TravelersPath path = null;
+        for (int tick = 0; tick < maxTicks && (tick < 3 || !walker.getNavigationController().isDone()); tick++) {
+            if (walker.getNavigationController().isLookingForPath()) Thread.sleep(2);
+            start.tick();
+            if (path == null) path = walker.getNavigationController().getPath();
+        }
+        return path;
+    }
+
+    static TravelersPath find(SmartAnimalBase walker, BlockPos target) {
+        BlockPos at = walker.blockPosition();
+        TravelersPathFinder finder = new TravelersPathFinder(walker.getNavigationController().getNodeEvaluator());
+        return finder.findPath(new PathNavigationRegion(start.level, at.offset(-24, -24, -24), at.offset(24, 24, 24)), walker, Set.of(target), 16, 1, 1);
+    }
+
+    @Test
+    void walkerFollowsItsPathRoundAWallAsItTicks() throws Exception {
+        fill(0, -1, -5, 14, -1, 15, STONE);
+        fill(5, 0, 0, 5, 2, 10, STONE);
+        SmartAnimalBase walker = spawn(1.5, 0, 5.5);
+        walker.getNavigationController().moveTo(9.5, 0, 5.5, 1);
+        TravelersPath path = tickUntilDone(walker, 400);
+        assertTrue(IntStream.range(0, path.getNodeCount()).anyMatch(i -> path.getNode(i).z < 0 || path.getNode(i).z > 10), "round the wall");
+        assertTrue(Math.hypot(walker.getX() - 9.5, walker.getZ() - 5.5) < 1.0, walker.toString());
+        assertTrue(walker.getNavigationController().isDone());
+    }
+
+    @Test
+    void evaluatorTypesBlockedFenceWaterAndDamagingBlocksAndTheirNeighbours() {
+        fill(20, -1, 0, 40, -1, 4, STONE);
+        SmartAnimalBase walker = spawn(21.5, 0, 2.5);
+        Block[] blocks = {Blocks.STONE, Blocks.OAK_FENCE, Blocks.WATER, Blocks.LAVA, Blocks.MAGMA_BLOCK, Blocks.CACTUS};
+        TravelersPathType[] types = {TravelersPathType.BLOCKED, TravelersPathType.FENCE, TravelersPathType.WATER, TravelersPathType.LAVA, TravelersPathType.DAMAGE_FIRE, TravelersPathType.DAMAGE_OTHER};
+        TravelersPathType[] beside = {TravelersPathType.WALKABLE, TravelersPathType.WALKABLE, TravelersPathType.WATER_BORDER, TravelersPathType.DANGER_FIRE, TravelersPathType.DANGER_FIRE, TravelersPathType.DANGER_OTHER};
+        for (int i = 0; i < blocks.length; i++) {
+            BlockPos pos = new BlockPos(24 + 3 * i, 0, 2);
+            start.level.setBlock(pos, blocks[i].defaultBlockState(), 3);
+            assertEquals(types[i], walker.getNavigationController().getNodeEvaluator().getPathType(walker, pos), blocks[i].toString());
+            assertEquals(beside[i], walker.getNavigationController().getNodeEvaluator().getPathType(walker, pos.offset(0, 0, 1)), "beside " + blocks[i]);
+        }
+    }
+
+    @Test
+    void pathTypesAreReadThroughTheLevelsCacheUntilInvalidated() {
+        fill(20, -1, 10, 24, -1, 14, STONE);
+        SmartAnimalBase walker = spawn(21.5, 0, 12.5);
+        BlockPos pos = new BlockPos(23, 0, 11); // its cache slot is shared by none of the cells its type reads
+        assertEquals(TravelersPathType.WALKABLE, walker.getNavigationController().getNodeEvaluator().getPathType(walker, pos));
+        start.level.setBlock(pos, STONE, 3);
+        assertEquals(TravelersPathType.WALKABLE, walker.getNavigationController().getNodeEvaluator().getPathType(walker, pos));
+        TravelersMain.getCache(start.level).invalidate(pos);
+        assertEquals(TravelersPathType.BLOCKED, walker.getNavigationController().getNodeEvaluator().getPathType(walker, pos));
+    }
+
+    @Test
+    void waterMalusDecidesBetweenTheStreamAndTheDryWay() {
+        fill(50, -1, -10, 66, -1, 20, STONE);
+        fill(55, 0, 0, 57, 0, 10, Blocks.WATER.defaultBlockState());
+        for (float malus : new float[]{0.0F, 20.0F}) {
+            SmartAnimalBase walker = spawn(51.5, 0, 5.5);
+            walker.setPathfindingMalus(TravelersPathType.WATER, malus);
+            walker.setPathfindingMalus(TravelersPathType.WATER_BORDER, malus);
+            TravelersPath path = find(walker, new BlockPos(61, 0, 5));
+            assertTrue(path.canReach());
+            assertEquals(malus == 0.0F, IntStream.range(0, path.getNodeCount()).anyMatch(i -> path.getNode(i).type == TravelersPathType.WATER), "malus " + malus);
+            walker.discard();
+        }
+    }
+
+    @Test
+    void aBlockOnThePathAsksForARecomputeThatKeepsTheAccuracyAsked() throws Exception {
+        fill(130, -1, -5, 150, -1, 15, STONE);
+        SmartAnimalBase walker = spawn(131.5, 0, 5.5);
+        TravelersPathNavigation navigation = walker.getNavigationController();
+        navigation.moveTo(143.5, 0, 5.5, 1);
+        for (int tick = 0; tick < 100 && navigation.getPath() == null; tick++) {
+            Thread.sleep(2);
+            start.tick();
+        }
+        assertFalse(navigation.shouldRecomputePathAsync(new BlockPos(137, 0, 12)).get());
+        assertTrue(navigation.shouldRecomputePathAsync(new BlockPos(137, 0, 5)).get());
+        fill(137, 0, 0, 137, 2, 10, STONE);
+        navigation.recomputePath(true);
+        tickUntilDone(walker, 600);
+        assertTrue(Math.hypot(walker.getX() - 143.5, walker.getZ() - 5.5) < 1.0, walker.toString());
+    }
+
+    @Test
+    void finderOnAnEnclosedTargetGivesTheClosestPathThatDoesNotReach() {
+        fill(80, -1, 0, 95, -1, 10, STONE);
+        fill(89, 0, 4, 91, 1, 6, STONE);
+        start.level.setBlock(new BlockPos(90, 0, 5), Blocks.AIR.defaultBlockState(), 3);
+        start.level.setBlock(new BlockPos(90, 1, 5), Blocks.AIR.defaultBlockState(), 3);
+        start.level.setBlock(new BlockPos(90, 2, 5), STONE, 3);
+        SmartAnimalBase walker = spawn(83.5, 0, 5.5);
+        TravelersPath path = find(walker, new BlockPos(90, 0, 5));
+        assertNotNull(path);
+        assertFalse(path.canReach());
+        assertEquals(new BlockPos(88, 0, 5), path.getEndNode().asBlockPos());
+        assertEquals(2.0F, path.getDistToTarget());
+    }
+
+    static boolean jumps(SmartAnimalBase animal, double wantedX, double wantedY) {
+        animal.getMoveController().setWantedPosition(wantedX, wantedY, animal.getZ(), 1.0);
+        start.tick();
+        animal.discard();
+        return animal.getY() > 0.3;
+    }
+
+    @Test
+    void moveControlJumpsUpAStepAboveItsStepHeightWithinItsJumpHeightWithRoomAbove() {
+        fill(100, -1, 0, 120, -1, 12, STONE);
+        fill(102, 0, 0, 102, 0, 12, STONE);
+        fill(102, 1, 3, 102, 1, 3, STONE);
+        fill(101, 1, 6, 101, 1, 6, STONE);
+        assertTrue(jumps(spawn(101.6, 0, 0.5), 102.5, 1.0), "one-block step");
+        assertFalse(jumps(spawn(101.6, 0, 3.5), 102.5, 2.0), "two-block step, over the jump height");
+        assertFalse(jumps(spawn(101.5, 0, 6.5), 102.5, 1.0), "a block over the head");
+        assertFalse(jumps(spawn(100.5, 0, 9.5), 102.5, 1.0), "the step two blocks away");
+        SmartAnimalBase deer = (SmartAnimalBase) ExampleMod.DEER.getEntityType().get().create(start.level);
+        deer.setPos(101.54, 0, 11.5);
+        start.level.addFreshEntity(deer);
+        start.tick(2);
+        assertFalse(jumps(deer, 102.5, 1.0), "default jumpHeight() is the 0.6 step height");
+    }
+}
