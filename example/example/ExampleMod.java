@@ -39,6 +39,7 @@ public class ExampleMod {
                 .setEntityAttributeProperties(properties -> properties.setFactory(ExampleAnimal::new).setCategory(MobCategory.CREATURE).setDimensions(0.9, 1.4))));
         TASKER.setTaskProvider(new TasksDemo.Tasks());
         AnimalsDemo.registerSpecies();
+        ClientDemo.registerSpecies();
         OtherNavigationDemo.registerSpecies();
     }
 }

@@ -12,6 +12,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import travelers.TravelersMain;
+import travelers.azurelib.neoforge.NeoForgeAzureLibMod;
 import travelers.server.packet.TravelersPackets;
 import travelers.util.TravelersAzure;
 
@@ -22,7 +23,8 @@ import travelers.util.TravelersAzure;
 public final class ExampleStart {
 
     public static void main(String[] args) throws Exception {
-        NeoForgeStart start = NeoForgeStart.start(Dist.CLIENT, TravelersMain.class, ExampleMod.class);
+        // AzureLib is a mod of its own that the library requires (neoforge.mods.toml), so it is loaded beside it.
+        NeoForgeStart start = NeoForgeStart.start(Dist.CLIENT, NeoForgeAzureLibMod.class, TravelersMain.class, ExampleMod.class);
         System.out.println("mods constructed: " + start.mods.stream().map(mod -> mod.getClass().getSimpleName()).toList());
         Path configFile = Path.of("config", "travelerslib.json");
         System.out.println("config " + configFile + ": screenShake=" + TravelersAzure.config.screenShake
@@ -56,6 +58,7 @@ public final class ExampleStart {
         GroundNavigationDemo.run(start);
         DebugDemo.run(start);
         OtherNavigationDemo.run(start);
+        ClientDemo.run(start);
         // The host ends the JVM when its server stops; the library's path-search threads are not daemons.
         System.exit(0);
     }

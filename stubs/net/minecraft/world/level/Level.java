@@ -30,6 +30,8 @@ import net.minecraft.world.level.entity.LevelEntityGetter;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -157,12 +159,16 @@ public abstract class Level implements LevelReader, EntityGetter {
     }
 
     /**
-     * Drops the entities that were removed.
+     * Drops the entities that were removed and posts EntityLeaveLevelEvent for each on the game
+     * bus, as the host's level does when it stops tracking an entity.
      */
     protected void removeRemovedEntities() {
+        List<Entity> removed;
         synchronized (this.entities) {
+            removed = this.entities.values().stream().filter(Entity::isRemoved).toList();
             this.entities.values().removeIf(Entity::isRemoved);
         }
+        removed.forEach(entity -> NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this)));
     }
 
     protected LevelEntityGetter<Entity> getEntities() {

@@ -53,8 +53,8 @@ public class TravelersIKHelper {
         body.angleZ = Mth.lerp(lerpFactor, body.angleZ, -targetPitch);
         body.offsetY = Mth.lerp(lerpFactor, body.offsetY, targetY);
 
-        solveIKLeg(sc, hL, leftThigh, leftCalf, 5.0f, 3.0f);
-        solveIKLeg(sc, hR, rightThigh, rightCalf, 5.0f, 3.0f);
+        solveIKLeg(sc, hL, leftThigh, leftCalf, thighLength, calfLength);
+        solveIKLeg(sc, hR, rightThigh, rightCalf, thighLength, calfLength);
     }
 
     public static void articulateQuadruped(TravelersAnimationData animData, SmartAnimalBase entity, TravelersQuadrupedLegSolver legs,
