@@ -33,10 +33,6 @@ public class StringReader {
         return this.cursor < this.string.length();
     }
 
-    public char peek() {
-        return this.string.charAt(this.cursor);
-    }
-
     public void skip() {
         this.cursor++;
     }

@@ -30,7 +30,7 @@ public class Minecraft {
      * DebugRendererMixin by hand puts the mixed-in renderer here.
      */
     public DebugRenderer debugRenderer = new DebugRenderer();
-    private final DeltaTracker.Timer timer = new DeltaTracker.Timer(20.0F, 0L);
+    private final DeltaTracker.Timer timer = new DeltaTracker.Timer();
     private volatile boolean pause;
 
     public static synchronized Minecraft getInstance() {
@@ -61,17 +61,4 @@ public class Minecraft {
         return pause;
     }
 
-    /**
-     * Opens the pause menu on the host; here the game is paused until resumed.
-     */
-    public void pauseGame(boolean pauseOnly) {
-        this.pause = true;
-    }
-
-    /**
-     * The host resumes when the pause screen closes; the stand-in has no screens.
-     */
-    public void resumeGame() {
-        this.pause = false;
-    }
 }

@@ -64,10 +64,6 @@ public class BlockPos extends Vec3i {
         return this.relative(Direction.UP, 1);
     }
 
-    public BlockPos above(int n) {
-        return this.relative(Direction.UP, n);
-    }
-
     public BlockPos below() {
         return this.relative(Direction.DOWN, 1);
     }
@@ -76,16 +72,8 @@ public class BlockPos extends Vec3i {
         return this.relative(Direction.DOWN, n);
     }
 
-    public BlockPos relative(Direction direction) {
-        return this.relative(direction, 1);
-    }
-
     public BlockPos relative(Direction direction, int n) {
         return this.offset(direction.getStepX() * n, direction.getStepY() * n, direction.getStepZ() * n);
-    }
-
-    public BlockPos immutable() {
-        return this;
     }
 
     public BlockPos.MutableBlockPos mutable() {
@@ -122,10 +110,6 @@ public class BlockPos extends Vec3i {
             super(x, y, z);
         }
 
-        public MutableBlockPos(double x, double y, double z) {
-            this(Mth.floor(x), Mth.floor(y), Mth.floor(z));
-        }
-
         public BlockPos.MutableBlockPos set(int x, int y, int z) {
             this.x = x;
             this.y = y;
@@ -137,10 +121,6 @@ public class BlockPos extends Vec3i {
             return this.set(Mth.floor(x), Mth.floor(y), Mth.floor(z));
         }
 
-        public BlockPos.MutableBlockPos set(Vec3i pos) {
-            return this.set(pos.getX(), pos.getY(), pos.getZ());
-        }
-
         public BlockPos.MutableBlockPos move(Direction direction) {
             return this.move(direction, 1);
         }
@@ -149,16 +129,11 @@ public class BlockPos extends Vec3i {
             return this.set(this.x + direction.getStepX() * n, this.y + direction.getStepY() * n, this.z + direction.getStepZ() * n);
         }
 
-        public BlockPos.MutableBlockPos move(int dx, int dy, int dz) {
-            return this.set(this.x + dx, this.y + dy, this.z + dz);
-        }
-
         public BlockPos.MutableBlockPos setY(int y) {
             this.y = y;
             return this;
         }
 
-        @Override
         public BlockPos immutable() {
             return new BlockPos(this.x, this.y, this.z);
         }

@@ -57,11 +57,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public boolean containsKey(ResourceLocation name) {
-        return this.byLocation.containsKey(name);
-    }
-
-    @Override
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> holder = this.byValue.get(value);
         return holder == null ? Holder.direct(value) : holder;

@@ -15,8 +15,6 @@ public interface Registry<T> extends Iterable<T> {
     @Nullable
     ResourceLocation getKey(T value);
 
-    boolean containsKey(ResourceLocation name);
-
     /**
      * The registered holder of the value, or a direct holder when it is not registered.
      */

@@ -32,10 +32,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public boolean closerThan(Vec3i other, double distance) {
-        return this.distSqr(other) < distance * distance;
-    }
-
     @Override
     public int compareTo(Vec3i other) {
         if (this.y != other.getY()) return this.y - other.getY();

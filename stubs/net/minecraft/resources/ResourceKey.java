@@ -33,10 +33,6 @@ public class ResourceKey<T> {
         return this.location;
     }
 
-    public ResourceLocation registry() {
-        return this.registryName;
-    }
-
     @Override
     public String toString() {
         return "ResourceKey[" + this.registryName + " / " + this.location + "]";

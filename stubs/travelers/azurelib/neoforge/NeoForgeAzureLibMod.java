@@ -7,18 +7,11 @@ import net.neoforged.fml.common.Mod;
 /**
  * On the host this registers AzureLib's own networking and resource reloads on the mod bus. Here
  * models and animations load on first use (AzResourceCache) and commands go straight to the
- * client animator (AzCommand), so it only keeps the bus it was started on. It is AzureLib's mod
+ * client animator (AzCommand), so there is nothing to register. It is AzureLib's mod
  * class: a start that loads AzureLib beside the mods that depend on it constructs it (nothing to do).
  */
 @Mod("azurelib")
 public class NeoForgeAzureLibMod {
-    private static IEventBus modBus;
-
     public static void initialize(IEventBus bus) {
-        modBus = bus;
-    }
-
-    public static IEventBus getModBus() {
-        return modBus;
     }
 }

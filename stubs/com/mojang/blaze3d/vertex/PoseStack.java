@@ -55,7 +55,6 @@ public class PoseStack {
         return poseStack.getLast();
     }
 
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;
@@ -69,8 +68,5 @@ public class PoseStack {
             return pose;
         }
 
-        public Matrix3f normal() {
-            return normal;
-        }
     }
 }

@@ -6,10 +6,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-    public final ClientLevel clientLevel;
 
     protected AbstractClientPlayer(ClientLevel level, BlockPos pos, float yRot) {
         super(level, pos, yRot);
-        this.clientLevel = level;
     }
 }

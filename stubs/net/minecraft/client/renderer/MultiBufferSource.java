@@ -27,9 +27,6 @@ public interface MultiBufferSource {
             return buffers;
         }
 
-        public void endBatch() {
-            buffers.clear();
-        }
     }
 
     class RecordingBuffer implements VertexConsumer {

@@ -31,14 +31,6 @@ public class RenderType {
         return new RenderType("debug_filled_box", null);
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public ResourceLocation getTexture() {
-        return texture;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof RenderType other && name.equals(other.name) && java.util.Objects.equals(texture, other.texture);

@@ -11,11 +11,9 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
-    private final MinecraftServer server;
     private final List<Packet<?>> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
-        this.server = server;
         this.player = player;
     }
 
@@ -23,10 +21,4 @@ public class ServerGamePacketListenerImpl {
         this.sent.add(packet);
     }
 
-    /**
-     * Stand-in only: the packets sent through this connection, oldest first.
-     */
-    public List<Packet<?>> sentPackets() {
-        return this.sent;
-    }
 }

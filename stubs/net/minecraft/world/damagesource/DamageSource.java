@@ -8,17 +8,9 @@ import org.jetbrains.annotations.Nullable;
 public class DamageSource {
     private final String msgId;
     @Nullable
-    private final Entity causingEntity;
 
     public DamageSource(String msgId, @Nullable Entity causingEntity) {
         this.msgId = msgId;
-        this.causingEntity = causingEntity;
-    }
-
-    /** The entity that caused the damage, if any. */
-    @Nullable
-    public Entity getEntity() {
-        return this.causingEntity;
     }
 
     @Override

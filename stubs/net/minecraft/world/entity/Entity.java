@@ -45,14 +45,12 @@ public abstract class Entity implements SyncedDataHolder {
     private BlockPos blockPosition = BlockPos.ZERO;
     private ChunkPos chunkPosition = new ChunkPos(0, 0);
     public double xo;
-    public double yo;
     public double zo;
     public double xOld;
     public double yOld;
     public double zOld;
     private float yRot;
     private float xRot;
-    public float yRotO;
     public float xRotO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private boolean onGround;
@@ -196,9 +194,8 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setOldPosAndRot() {
         this.xo = this.xOld = this.getX();
-        this.yo = this.yOld = this.getY();
+        this.yOld = this.getY();
         this.zo = this.zOld = this.getZ();
-        this.yRotO = this.getYRot();
         this.xRotO = this.getXRot();
     }
 
@@ -216,10 +213,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setXRot(float xRot) {
         this.xRot = xRot;
-    }
-
-    public float getYHeadRot() {
-        return 0.0F;
     }
 
     public Vec3 getDeltaMovement() {

@@ -13,16 +13,12 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = EntityType.Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F).clientTrackingRange(32).build("player");
 
     private final EntityType.EntityFactory<T> factory;
-    private final MobCategory category;
-    private final boolean canSpawnFarFromPlayer;
     private final EntityDimensions dimensions;
     private final float spawnDimensionsScale;
     private final int clientTrackingRange;
 
     public EntityType(EntityType.EntityFactory<T> factory, MobCategory category, boolean canSpawnFarFromPlayer, EntityDimensions dimensions, float spawnDimensionsScale, int clientTrackingRange) {
         this.factory = factory;
-        this.category = category;
-        this.canSpawnFarFromPlayer = canSpawnFarFromPlayer;
         this.dimensions = dimensions;
         this.spawnDimensionsScale = spawnDimensionsScale;
         this.clientTrackingRange = clientTrackingRange;
@@ -37,14 +33,6 @@ public class EntityType<T extends Entity> {
     @Nullable
     public T create(Level level) {
         return this.factory.create(this, level);
-    }
-
-    public MobCategory getCategory() {
-        return this.category;
-    }
-
-    public boolean canSpawnFarFromPlayer() {
-        return this.canSpawnFarFromPlayer;
     }
 
     public EntityDimensions getDimensions() {

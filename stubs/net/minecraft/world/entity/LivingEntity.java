@@ -10,15 +10,12 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
-
-import org.jetbrains.annotations.Nullable;
 
 public abstract class LivingEntity extends Entity {
     private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.defineId(LivingEntity.class, EntityDataSerializers.FLOAT);
@@ -58,11 +55,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- attributes and health ----
-
-    @Nullable
-    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
-        return this.attributes.getInstance(attribute);
-    }
 
     public double getAttributeValue(Holder<Attribute> attribute) {
         return this.attributes.getValue(attribute);
@@ -114,7 +106,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- rotation and size ----
 
-    @Override
     public float getYHeadRot() {
         return this.yHeadRot;
     }

@@ -11,13 +11,11 @@ import net.minecraft.world.entity.ai.control.BodyRotationControl;
 import net.minecraft.world.entity.ai.control.JumpControl;
 import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.control.MoveControl;
-import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.PathType;
 
 public abstract class Mob extends LivingEntity {
-    public final GoalSelector goalSelector;
     protected LookControl lookControl;
     protected MoveControl moveControl;
     protected JumpControl jumpControl;
@@ -30,7 +28,6 @@ public abstract class Mob extends LivingEntity {
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
-        this.goalSelector = new GoalSelector();
         this.lookControl = new LookControl(this);
         this.moveControl = new MoveControl(this);
         this.jumpControl = new JumpControl(this);
@@ -57,16 +54,8 @@ public abstract class Mob extends LivingEntity {
         return this.lookControl;
     }
 
-    public MoveControl getMoveControl() {
-        return this.moveControl;
-    }
-
     public JumpControl getJumpControl() {
         return this.jumpControl;
-    }
-
-    public PathNavigation getNavigation() {
-        return this.navigation;
     }
 
     /** Sets the speed and drives forward with it, as the real Mob does. */
@@ -98,12 +87,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setPathfindingMalus(PathType type, float malus) {
         this.pathfindingMalus.put(type, malus);
-    }
-
-    /** Keeps the mob's wandering within the radius of the centre. */
-    public void restrictTo(BlockPos center, int radius) {
-        this.restrictCenter = center;
-        this.restrictRadius = (float) radius;
     }
 
     public boolean isWithinRestriction(BlockPos pos) {

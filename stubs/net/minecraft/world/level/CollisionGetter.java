@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jetbrains.annotations.Nullable;
@@ -48,7 +47,4 @@ public interface CollisionGetter extends BlockGetter {
         return true;
     }
 
-    default boolean noCollision(AABB box) {
-        return this.noCollision(null, box);
-    }
 }

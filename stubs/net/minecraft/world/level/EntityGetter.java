@@ -15,12 +15,6 @@ import org.jetbrains.annotations.Nullable;
 public interface EntityGetter {
     List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate);
 
-    <T extends Entity> List<T> getEntitiesOfClass(Class<T> entityClass, AABB box, Predicate<? super T> predicate);
-
-    default <T extends Entity> List<T> getEntitiesOfClass(Class<T> entityClass, AABB box) {
-        return this.getEntitiesOfClass(entityClass, box, entity -> true);
-    }
-
     /**
      * The boxes of the entities that others collide with (canBeCollidedWith) touching the box.
      */

@@ -20,17 +20,12 @@ public class GameRules {
     }
 
     public static final class Key<T> {
-        private final String id;
         private final boolean defaultValue;
 
         Key(String id, boolean defaultValue) {
-            this.id = id;
             this.defaultValue = defaultValue;
         }
 
-        public String getId() {
-            return this.id;
-        }
     }
 
     public static class BooleanValue {
@@ -44,8 +39,5 @@ public class GameRules {
             return this.value;
         }
 
-        public void set(boolean value) {
-            this.value = value;
-        }
     }
 }

@@ -18,7 +18,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.AbortableIterationConsumer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.biome.Biome;
@@ -39,7 +38,6 @@ public abstract class Level implements LevelReader, EntityGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     private static final Holder<Biome> DEFAULT_BIOME = Holder.direct(new Biome());
     public final boolean isClientSide;
-    public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
     private final Map<Long, BlockState> blocks = new ConcurrentHashMap<>();
     private final Map<Long, Holder<Biome>> biomes = new ConcurrentHashMap<>();
@@ -90,12 +88,10 @@ public abstract class Level implements LevelReader, EntityGetter {
         return 384;
     }
 
-    @Override
     public int getSeaLevel() {
         return 63;
     }
 
-    @Override
     public Holder<Biome> getBiome(BlockPos pos) {
         return this.biomes.getOrDefault(columnKey(pos), DEFAULT_BIOME);
     }
@@ -174,17 +170,6 @@ public abstract class Level implements LevelReader, EntityGetter {
     protected LevelEntityGetter<Entity> getEntities() {
         return new LevelEntityGetter<>() {
             @Override
-            @Nullable
-            public Entity get(int id) {
-                return Level.this.getEntity(id);
-            }
-
-            @Override
-            public Iterable<Entity> getAll() {
-                return Level.this.entityList();
-            }
-
-            @Override
             public void get(AABB box, Consumer<Entity> output) {
                 for (Entity entity : Level.this.entityList()) {
                     if (entity.getBoundingBox().intersects(box)) {
@@ -212,18 +197,6 @@ public abstract class Level implements LevelReader, EntityGetter {
             if (entity != except && predicate.test(entity)) {
                 found.add(entity);
             }
-        });
-        return found;
-    }
-
-    @Override
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> entityClass, AABB box, Predicate<? super T> predicate) {
-        List<T> found = new ArrayList<>();
-        this.getEntities().get(EntityTypeTest.forClass(entityClass), box, entity -> {
-            if (predicate.test(entity)) {
-                found.add(entity);
-            }
-            return AbortableIterationConsumer.Continuation.CONTINUE;
         });
         return found;
     }

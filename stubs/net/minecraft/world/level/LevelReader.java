@@ -2,13 +2,8 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.world.level.biome.Biome;
 
 public interface LevelReader extends BlockGetter, CollisionGetter {
-    int getSeaLevel();
-
-    Holder<Biome> getBiome(BlockPos pos);
 
     default boolean isEmptyBlock(BlockPos pos) {
         return this.getBlockState(pos).isAir();

@@ -26,10 +26,6 @@ public class AABB {
         this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
     }
 
-    public AABB(Vec3 from, Vec3 to) {
-        this(from.x, from.y, from.z, to.x, to.y, to.z);
-    }
-
     public double getXsize() {
         return this.maxX - this.minX;
     }

@@ -3,7 +3,6 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
-import net.minecraft.util.Mth;
 
 import org.joml.Vector3f;
 
@@ -71,10 +70,6 @@ public class Vec3 implements Position {
         return length < 1.0E-4 ? ZERO : new Vec3(this.x / length, this.y / length, this.z / length);
     }
 
-    public double length() {
-        return Math.sqrt(this.lengthSqr());
-    }
-
     public double lengthSqr() {
         return this.x * this.x + this.y * this.y + this.z * this.z;
     }
@@ -110,15 +105,6 @@ public class Vec3 implements Position {
         double dy = pos.y() - this.y;
         double dz = pos.z() - this.z;
         return dx * dx + dz * dz < horizontalDistance * horizontalDistance && Math.abs(dy) < verticalDistance;
-    }
-
-    /**
-     * Rotates about the Y axis by the angle in radians.
-     */
-    public Vec3 yRot(float angle) {
-        float cos = Mth.cos(angle);
-        float sin = Mth.sin(angle);
-        return new Vec3(this.x * cos + this.z * sin, this.y, this.z * cos - this.x * sin);
     }
 
     public Vector3f toVector3f() {

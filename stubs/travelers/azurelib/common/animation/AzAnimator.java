@@ -23,7 +23,6 @@ import travelers.azurelib.common.model.AzBoneSnapshot;
  * AzBoneAnimationUpdateUtil. Bones no controller changed this frame go back to their pose.
  */
 public abstract class AzAnimator<T> {
-    private final AzAnimatorConfig config;
     private final AzAnimationTimer timer;
     private final AzAnimationControllerContainer<T> controllerContainer = new AzAnimationControllerContainer<>();
     private final Map<String, AzBoneSnapshot> boneSnapshots = new HashMap<>();
@@ -35,7 +34,6 @@ public abstract class AzAnimator<T> {
     }
 
     protected AzAnimator(AzAnimatorConfig config) {
-        this.config = config;
         this.timer = new AzAnimationTimer(config);
     }
 
@@ -49,10 +47,6 @@ public abstract class AzAnimator<T> {
      */
     protected AzAnimationController<T> createMissingController(String name) {
         return null;
-    }
-
-    public AzAnimatorConfig config() {
-        return config;
     }
 
     public AzAnimationControllerContainer<T> getAnimationControllerContainer() {
@@ -90,16 +84,8 @@ public abstract class AzAnimator<T> {
         }
     }
 
-    public AzBakedModel getActiveModel() {
-        return activeModel;
-    }
-
     public AzBone getBone(String name) {
         return activeModel == null ? null : activeModel.getBonesByName().get(name);
-    }
-
-    public double getAnimTime() {
-        return timer.getAnimTime();
     }
 
     public void animate(T animatable, float partialTicks) {

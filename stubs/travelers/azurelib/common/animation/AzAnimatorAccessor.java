@@ -11,8 +11,6 @@ import java.util.WeakHashMap;
 public final class AzAnimatorAccessor {
     private static final Map<Object, AzAnimator<?>> ANIMATORS = new WeakHashMap<>();
 
-    private AzAnimatorAccessor() {}
-
     @SuppressWarnings("unchecked")
     public static synchronized <T> AzAnimator<T> getOrNull(T animatable) {
         return animatable == null ? null : (AzAnimator<T>) ANIMATORS.get(animatable);

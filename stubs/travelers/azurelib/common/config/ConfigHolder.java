@@ -40,10 +40,6 @@ public class ConfigHolder<T> {
         return configInstance;
     }
 
-    public Path getFile() {
-        return file;
-    }
-
     /**
      * Reads the file (when present) into the fields, then writes the fields back.
      */

@@ -15,7 +15,6 @@ import travelers.azurelib.core.animatable.model.CoreGeoBone;
  * records once something asks for the bone's world position.
  */
 public class AzBone implements CoreGeoBone {
-    private final AzBone parent;
     private final String name;
     private final List<AzBone> children = new ArrayList<>();
     private final float pivotX, pivotY, pivotZ;
@@ -30,7 +29,6 @@ public class AzBone implements CoreGeoBone {
     private AzBoneSnapshot initialSnapshot;
 
     public AzBone(AzBone parent, String name, float pivotX, float pivotY, float pivotZ, float rotX, float rotY, float rotZ) {
-        this.parent = parent;
         this.name = name;
         this.pivotX = pivotX;
         this.pivotY = pivotY;
@@ -40,13 +38,8 @@ public class AzBone implements CoreGeoBone {
         this.rotZ = rotZ;
     }
 
-    @Override
     public String getName() {
         return name;
-    }
-
-    public AzBone getParent() {
-        return parent;
     }
 
     public List<AzBone> getChildBones() {
@@ -127,11 +120,6 @@ public class AzBone implements CoreGeoBone {
     public Matrix4f getModelSpaceMatrix() {
         setTrackingMatrices(true);
         return modelSpaceMatrix;
-    }
-
-    public Matrix4f getLocalSpaceMatrix() {
-        setTrackingMatrices(true);
-        return localSpaceMatrix;
     }
 
     public Matrix4f getWorldSpaceMatrix() {

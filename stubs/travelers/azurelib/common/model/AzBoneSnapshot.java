@@ -47,18 +47,6 @@ public class AzBoneSnapshot {
         this.scaleAnimInProgress = true;
     }
 
-    public boolean isPosAnimInProgress() {
-        return posAnimInProgress;
-    }
-
-    public boolean isRotAnimInProgress() {
-        return rotAnimInProgress;
-    }
-
-    public boolean isScaleAnimInProgress() {
-        return scaleAnimInProgress;
-    }
-
     public float getOffsetX() { return offsetX; }
     public float getOffsetY() { return offsetY; }
     public float getOffsetZ() { return offsetZ; }

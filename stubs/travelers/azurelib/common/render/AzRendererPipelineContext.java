@@ -17,9 +17,6 @@ public class AzRendererPipelineContext<T> {
     private final RenderType renderType;
     private VertexConsumer vertexConsumer;
     private final float partialTick;
-    private final int packedLight;
-    private final int packedOverlay;
-    private final int renderColor;
 
     public AzRendererPipelineContext(PoseStack poseStack, T animatable, AzBakedModel bakedModel, MultiBufferSource multiBufferSource,
                                      RenderType renderType, VertexConsumer vertexConsumer, float partialTick, int packedLight,
@@ -31,9 +28,6 @@ public class AzRendererPipelineContext<T> {
         this.renderType = renderType;
         this.vertexConsumer = vertexConsumer;
         this.partialTick = partialTick;
-        this.packedLight = packedLight;
-        this.packedOverlay = packedOverlay;
-        this.renderColor = renderColor;
     }
 
     public PoseStack poseStack() { return poseStack; }
@@ -43,9 +37,6 @@ public class AzRendererPipelineContext<T> {
     public RenderType renderType() { return renderType; }
     public VertexConsumer vertexConsumer() { return vertexConsumer; }
     public float partialTick() { return partialTick; }
-    public int packedLight() { return packedLight; }
-    public int packedOverlay() { return packedOverlay; }
-    public int renderColor() { return renderColor; }
 
     public void setVertexConsumer(VertexConsumer vertexConsumer) {
         this.vertexConsumer = vertexConsumer;

@@ -8,10 +8,6 @@ public class Color {
         this.argb = argb;
     }
 
-    public int getColor() {
-        return argb;
-    }
-
     public float getAlphaFloat() {
         return ((argb >> 24) & 0xFF) / 255f;
     }

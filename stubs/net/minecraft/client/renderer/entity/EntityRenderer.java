@@ -4,18 +4,13 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class EntityRenderer<T extends Entity> {
-    protected final EntityRenderDispatcher entityRenderDispatcher;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
-        this.entityRenderDispatcher = context.getEntityRenderDispatcher();
     }
-
-    public abstract ResourceLocation getTextureLocation(T entity);
 
     /**
      * The base draws the name tag, which is not rebuilt: nothing happens here.

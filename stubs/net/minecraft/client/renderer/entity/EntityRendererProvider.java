@@ -11,14 +11,7 @@ public interface EntityRendererProvider<T extends Entity> {
      * What a factory gets to build its renderer with; of the host's parts only the dispatcher.
      */
     class Context {
-        private final EntityRenderDispatcher entityRenderDispatcher;
-
         public Context(EntityRenderDispatcher entityRenderDispatcher) {
-            this.entityRenderDispatcher = entityRenderDispatcher;
-        }
-
-        public EntityRenderDispatcher getEntityRenderDispatcher() {
-            return entityRenderDispatcher;
         }
     }
 }

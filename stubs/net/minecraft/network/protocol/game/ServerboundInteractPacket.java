@@ -3,23 +3,12 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Only the attack form is made here, so dispatch always reaches onAttack.
+ * Only the attack form is modelled, so dispatch always reaches onAttack.
  */
 public class ServerboundInteractPacket implements Packet<Object> {
-    private final int entityId;
-
-    private ServerboundInteractPacket(int entityId) {
-        this.entityId = entityId;
-    }
-
-    public static ServerboundInteractPacket createAttackPacket(Entity entity, boolean usingSecondaryAction) {
-        return new ServerboundInteractPacket(entity.getId());
-    }
-
     public void dispatch(Handler handler) {
         handler.onAttack();
     }

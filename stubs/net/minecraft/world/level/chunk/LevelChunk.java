@@ -15,10 +15,6 @@ public class LevelChunk extends ChunkAccess {
         this.level = level;
     }
 
-    public Level getLevel() {
-        return this.level;
-    }
-
     public BlockState getBlockState(BlockPos pos) {
         return this.level.getBlockState(pos);
     }

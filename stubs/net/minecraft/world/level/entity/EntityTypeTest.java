@@ -4,15 +4,6 @@ package net.minecraft.world.level.entity;
 import org.jetbrains.annotations.Nullable;
 
 public interface EntityTypeTest<B, T extends B> {
-    static <B, T extends B> EntityTypeTest<B, T> forClass(Class<T> type) {
-        return new EntityTypeTest<>() {
-            @Override
-            @Nullable
-            public T tryCast(B value) {
-                return type.isInstance(value) ? type.cast(value) : null;
-            }
-        };
-    }
 
     @Nullable
     T tryCast(B value);

@@ -6,13 +6,7 @@ import java.util.function.Consumer;
 import net.minecraft.util.AbortableIterationConsumer;
 import net.minecraft.world.phys.AABB;
 
-import org.jetbrains.annotations.Nullable;
-
 public interface LevelEntityGetter<T> {
-    @Nullable
-    T get(int id);
-
-    Iterable<T> getAll();
 
     /**
      * Visits the entities whose box intersects the given box.

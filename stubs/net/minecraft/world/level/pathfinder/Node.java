@@ -1,8 +1,6 @@
 // Stand-in for Minecraft (Node, a vanilla path node): plain working replacement, not the real code.
 package net.minecraft.world.level.pathfinder;
 
-import net.minecraft.core.BlockPos;
-
 public class Node {
     public final int x;
     public final int y;
@@ -14,7 +12,4 @@ public class Node {
         this.z = z;
     }
 
-    public BlockPos asBlockPos() {
-        return new BlockPos(this.x, this.y, this.z);
-    }
 }

@@ -2,21 +2,9 @@
 package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.level.PathNavigationRegion;
 
 public abstract class NodeEvaluator {
-    protected PathfindingContext currentContext;
     protected Mob mob;
-
-    public void prepare(PathNavigationRegion region, Mob mob) {
-        this.currentContext = new PathfindingContext(region, mob);
-        this.mob = mob;
-    }
-
-    public void done() {
-        this.currentContext = null;
-        this.mob = null;
-    }
 
     public abstract Node getStart();
 

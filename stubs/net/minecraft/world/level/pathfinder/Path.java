@@ -16,15 +16,4 @@ public class Path {
         this.reached = reached;
     }
 
-    public int getNodeCount() {
-        return this.nodes.size();
-    }
-
-    public BlockPos getTarget() {
-        return this.target;
-    }
-
-    public boolean canReach() {
-        return this.reached;
-    }
 }

@@ -13,7 +13,4 @@ public enum PathType {
         this.malus = malus;
     }
 
-    public float getMalus() {
-        return this.malus;
-    }
 }

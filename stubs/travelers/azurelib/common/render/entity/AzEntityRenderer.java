@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 import travelers.azurelib.common.animation.AzAnimator;
@@ -28,11 +27,6 @@ public class AzEntityRenderer<T extends Entity> extends EntityRenderer<T> {
 
     public AzEntityRendererPipeline<T> getPipeline() {
         return rendererPipeline;
-    }
-
-    @Override
-    public ResourceLocation getTextureLocation(T entity) {
-        return config.textureLocation(entity);
     }
 
     @Override

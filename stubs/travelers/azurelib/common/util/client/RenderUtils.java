@@ -15,7 +15,6 @@ import travelers.azurelib.common.model.AzBone;
  * Bone positions and pivots are in model pixels, 16 to a block.
  */
 public final class RenderUtils {
-    private RenderUtils() {}
 
     /**
      * Render time in ticks. The host reads its window clock (20 per second); the stand-in has no

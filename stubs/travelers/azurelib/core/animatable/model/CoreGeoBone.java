@@ -2,7 +2,6 @@
 package travelers.azurelib.core.animatable.model;
 
 public interface CoreGeoBone {
-    String getName();
 
     float getRotX();
 

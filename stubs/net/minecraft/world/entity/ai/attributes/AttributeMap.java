@@ -6,20 +6,12 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 
-import org.jetbrains.annotations.Nullable;
-
 public class AttributeMap {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private final AttributeSupplier supplier;
 
     public AttributeMap(AttributeSupplier supplier) {
         this.supplier = supplier;
-    }
-
-    /** The entity's own instance, made from the supplier on first use; null when not supplied. */
-    @Nullable
-    public AttributeInstance getInstance(Holder<Attribute> attribute) {
-        return this.attributes.computeIfAbsent(attribute, this.supplier::createInstance);
     }
 
     public double getValue(Holder<Attribute> attribute) {

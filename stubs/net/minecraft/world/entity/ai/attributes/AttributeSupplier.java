@@ -6,8 +6,6 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 
-import org.jetbrains.annotations.Nullable;
-
 public class AttributeSupplier {
     private final Map<Holder<Attribute>, AttributeInstance> instances;
 
@@ -27,16 +25,6 @@ public class AttributeSupplier {
 
     public double getValue(Holder<Attribute> attribute) {
         return this.getAttributeInstance(attribute).getValue();
-    }
-
-    /** A fresh instance with this supplier's base value, or null when the attribute is not supplied. */
-    @Nullable
-    public AttributeInstance createInstance(Holder<Attribute> attribute) {
-        AttributeInstance template = this.instances.get(attribute);
-        if (template == null) return null;
-        AttributeInstance instance = new AttributeInstance(attribute);
-        instance.setBaseValue(template.getBaseValue());
-        return instance;
     }
 
     public static class Builder {

@@ -11,11 +11,6 @@ public class WrappedGoal extends Goal {
         this.goal = goal;
     }
 
-    @Override
-    public boolean canUse() {
-        return this.goal.canUse();
-    }
-
     public boolean isRunning() {
         return this.isRunning;
     }

@@ -10,14 +10,12 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     private final PathFinder pathFinder;
     private boolean canFloat;
 
     /** Builds the path finder with 16 visited nodes per block of follow range, as the real game does. */
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
-        this.level = level;
         this.pathFinder = this.createPathFinder(Mth.floor(mob.getAttributeValue(Attributes.FOLLOW_RANGE) * 16.0));
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (BlockState, a block with its property values): plain working replacement, not the real code.
 package net.minecraft.world.level.block.state;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -84,15 +83,6 @@ public class BlockState {
             throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + this.owner);
         }
         return (T) value;
-    }
-
-    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-        if (!this.values.containsKey(property)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + this.owner);
-        }
-        Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(this.values);
-        changed.put(property, value);
-        return new BlockState(this.owner, changed);
     }
 
     @Override
