@@ -163,7 +163,7 @@ public final class GroundNavigationDemo {
         return path;
     }
 
-    private static void fill(Level level, int x0, int y0, int z0, int x1, int y1, int z1, BlockState state) {
+    static void fill(Level level, int x0, int y0, int z0, int x1, int y1, int z1, BlockState state) {
         for (int x = x0; x <= x1; x++)
             for (int y = y0; y <= y1; y++)
                 for (int z = z0; z <= z1; z++)

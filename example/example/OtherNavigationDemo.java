@@ -124,10 +124,10 @@ public final class OtherNavigationDemo {
         List<Entity> spawned = new ArrayList<>();
         BlockState stone = Blocks.STONE.defaultBlockState();
         BlockState water = Blocks.WATER.defaultBlockState();
-        fill(level, 900, -1, -5, 960, -1, 30, stone);
+        GroundNavigationDemo.fill(level, 900, -1, -5, 960, -1, 30, stone);
 
         // 1. Flyer: a wall (x 906, z 0..10, five high) between it and a target in the air.
-        fill(level, 906, 0, 0, 906, 4, 10, stone);
+        GroundNavigationDemo.fill(level, 906, 0, 0, 906, 4, 10, stone);
         Flyer flyer = spawn(start, spawned, FLYER, 902.5, 0.0, 5.5);
         double[] highest = {0.0};
         TravelersPath path = walk(start, flyer, () -> flyer.getNavigationController().moveTo(910.5, 2.0, 5.5, 1), 600,
@@ -149,8 +149,8 @@ public final class OtherNavigationDemo {
                 + (hover == null ? "" : ", the flyer flew there: now " + String.format("%.2f", hoverer.position().distanceTo(hover)) + " from it"));
 
         // 2. Swimmer: raised ground (x 913..945, top y 3) with a pool dug in it (x 915..935, z 0..8, water y 0..2).
-        fill(level, 913, 0, -2, 945, 2, 30, stone);
-        fill(level, 915, 0, 0, 935, 2, 8, water);
+        GroundNavigationDemo.fill(level, 913, 0, -2, 945, 2, 30, stone);
+        GroundNavigationDemo.fill(level, 915, 0, 0, 935, 2, 8, water);
         Swimmer swimmer = spawn(start, spawned, SWIMMER, 917.5, 0.5, 4.5);
         boolean[] leftWater = {false};
         path = walk(start, swimmer, () -> swimmer.getNavigationController().moveTo(932.5, 2.0, 6.5, 1), 600,
@@ -167,7 +167,7 @@ public final class OtherNavigationDemo {
         System.out.println(P + "TLAirAndWaterRandomPos for the swimmer gave " + fmt(inWater) + " in " + block(level, inWater));
 
         // 3. Amphibian: from the near bank across a second pool (x 922..930, z 18..22, water y 0..2) to the far bank.
-        fill(level, 922, 0, 18, 930, 2, 22, water);
+        GroundNavigationDemo.fill(level, 922, 0, 18, 930, 2, 22, water);
         Amphibian amphibian = spawn(start, spawned, AMPHIBIAN, 916.5, 3.0, 20.5);
         boolean[] swam = {false};
         double[] firstWet = {Double.NaN};
@@ -214,13 +214,6 @@ public final class OtherNavigationDemo {
             if (path == null && navigation.getPath() != old) path = navigation.getPath();
         }
         return path;
-    }
-
-    private static void fill(Level level, int x0, int y0, int z0, int x1, int y1, int z1, BlockState state) {
-        for (int x = x0; x <= x1; x++)
-            for (int y = y0; y <= y1; y++)
-                for (int z = z0; z <= z1; z++)
-                    level.setBlock(new BlockPos(x, y, z), state, 3);
     }
 
     private static String nodes(TravelersPath path) {

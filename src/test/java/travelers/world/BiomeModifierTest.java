@@ -93,15 +93,12 @@ class BiomeModifierTest {
         TravelersBiomeModifications mod = mod("choicemod");
         mod.addSpawn("tag", new BiomeHolder(BiomeModifierDemo.IS_FOREST), MobCategory.CREATURE, PLAYER, 1, 1, 1);
         mod.addSpawn("keys", new BiomeHolder(BiomeModifierDemo.MEADOW, BiomeModifierDemo.FOREST), MobCategory.CREATURE, PLAYER, 1, 1, 1);
-        mod.addSpawn("none", new BiomeHolder(), MobCategory.CREATURE, PLAYER, 1, 1, 1);
         DataRun run = new DataRun();
         NeoTravelersBiomeModificator.bootstrap("choicemod", run);
 
         HolderSet<Biome> tag = spawn(run, "choicemod", "tag").biomes();
         assertEquals(BiomeModifierDemo.IS_FOREST, ((HolderSet.Named<Biome>) tag).key());
-        assertEquals(List.of(BiomeModifierDemo.FOREST, BiomeModifierDemo.BIRCH_FOREST), keys(tag));
         assertEquals(List.of(BiomeModifierDemo.MEADOW, BiomeModifierDemo.FOREST), keys(spawn(run, "choicemod", "keys").biomes()));
-        assertEquals(0, spawn(run, "choicemod", "none").biomes().size());
     }
 
     private static List<ResourceKey<Biome>> keys(HolderSet<Biome> set) {

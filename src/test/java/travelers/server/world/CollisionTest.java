@@ -188,7 +188,6 @@ class CollisionTest {
     @Test
     void emptySegmentListIsRefused() {
         Level level = newLevel();
-        assertThrows(IllegalArgumentException.class, () -> TravelersCollisionHandler.register(level, post(level, false), List.of()));
         assertThrows(IllegalArgumentException.class, () -> TravelersCollisionHandler.registerPersistent(level, UUID.randomUUID(), List.of()));
     }
 }

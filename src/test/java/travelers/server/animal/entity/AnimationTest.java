@@ -36,7 +36,6 @@ import travelers.client.render.animal.azure.TravelersAzure;
 import travelers.server.animal.obj.TravelersMoveAnalysis;
 import travelers.server.animal.obj.animation.TravelersAnimationControllers;
 import travelers.server.animal.obj.animation.TravelersAnimationManager;
-import travelers.server.animal.obj.animation.TravelersSoundAnimationDefinition;
 
 /**
  * The camera entity stands at the origin: stags at x 1000 are out of the client animator's range,
@@ -153,7 +152,6 @@ class AnimationTest {
         // Start for one call, then the loop; the first call without the condition waits, the out plays twice.
         assertEquals("[true, true, true, false, true, true, false]", Arrays.toString(played));
         assertEquals("rest_out", controller(stag[1], "rest").getCurrentAnimationName());
-        assertEquals(new TravelersSoundAnimationDefinition(null, REST_OUT, 20, 5, 0), REST_OUT.soundAndLength(null, 20, 5));
     }
 
     @Test

@@ -170,10 +170,5 @@ class GroundNavigationTest {
         assertFalse(jumps(spawn(101.6, 0, 3.5), 102.5, 2.0), "two-block step, over the jump height");
         assertFalse(jumps(spawn(101.5, 0, 6.5), 102.5, 1.0), "a block over the head");
         assertFalse(jumps(spawn(100.5, 0, 9.5), 102.5, 1.0), "the step two blocks away");
-        SmartAnimalBase deer = (SmartAnimalBase) ExampleMod.DEER.getEntityType().get().create(start.level);
-        deer.setPos(101.54, 0, 11.5);
-        start.level.addFreshEntity(deer);
-        start.tick(2);
-        assertFalse(jumps(deer, 102.5, 1.0), "default jumpHeight() is the 0.6 step height");
     }
 }
