@@ -49,16 +49,6 @@ public final class ExampleStart {
         System.out.println("spawned " + BuiltInRegistries.ENTITY_TYPE.getKey(deer.getType()) + " id " + deer.getId()
                 + " max health " + deer.getAttributeValue(Attributes.MAX_HEALTH) + " movement speed " + deer.getAttributeValue(Attributes.MOVEMENT_SPEED)
                 + " at " + deer.position() + " on ground " + deer.onGround() + " after " + start.level.getGameTime() + " ticks; level holds " + start.level.getEntity(deer.getId()));
-        BiomeModifierDemo.run(start);
-        PayloadDemo.run(start);
-        TasksDemo.run(start);
-        AnimationDemo.run(start);
-        AnimalsDemo.run(start);
-        CollisionDemo.run(start);
-        GroundNavigationDemo.run(start);
-        DebugDemo.run(start);
-        OtherNavigationDemo.run(start);
-        ClientDemo.run(start);
         // The host ends the JVM when its server stops; the library's path-search threads are not daemons.
         System.exit(0);
     }

@@ -1,7 +1,6 @@
 package example;
 
 import java.lang.reflect.Constructor;
-import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;

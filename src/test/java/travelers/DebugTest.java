@@ -7,19 +7,22 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestion;
 
-import example.DebugDemo;
 import example.ExampleAnimal;
 import example.ExampleMod;
 import example.NeoForgeStart;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.debug.DebugRenderer;
+import net.minecraft.client.renderer.debug.PathfindingRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
@@ -28,10 +31,13 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import travelers.client.debug.TravelersPathfindingRenderer;
+import travelers.mixin.client.debug.DebugRendererMixin;
 import travelers.server.animal.entity.pathingsystem.TravelersPath;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersNode;
+import travelers.util.TravelersDebugAdditions;
 
 class DebugTest {
     static NeoForgeStart start;
@@ -42,6 +48,32 @@ class DebugTest {
         start = NeoForgeStart.start(Dist.CLIENT, TravelersMain.class, ExampleMod.class);
         TravelersMain.enableDebugMode();
         start.gameBus.post(new RegisterCommandsEvent(commands));
+    }
+
+    /**
+     * DebugRenderer as DebugRendererMixin makes it in the host (the stand-in applies no mixin): it
+     * implements TravelersDebugAdditions through the mixin's own instance, which holds the added
+     * pathfinding renderer, and the host's render ends in the mixin's render hook.
+     */
+    static final class MixedDebugRenderer extends DebugRenderer implements TravelersDebugAdditions {
+        private final DebugRendererMixin mixin = new DebugRendererMixin();
+
+        MixedDebugRenderer() {
+            // The @Shadow field the path flag draws besides the added renderer.
+            this.mixin.pathfindingRenderer = new PathfindingRenderer();
+        }
+
+        @Override
+        public TravelersPathfindingRenderer travelers$DebugAdditions() {
+            return this.mixin.travelers$DebugAdditions();
+        }
+
+        /** One frame, camera at the position: vertices written per render type. */
+        Map<RenderType, MultiBufferSource.RecordingBuffer> frame(double camX, double camY, double camZ) {
+            MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+            this.mixin.render(new PoseStack(), buffers, camX, camY, camZ, new CallbackInfo("render", false));
+            return buffers.getBuffers();
+        }
     }
 
     @Test
@@ -80,7 +112,8 @@ class DebugTest {
 
     @Test
     void aModsPathReachesTheClientRendererOnlyWhileItsEntryIsOn() throws Exception {
-        DebugDemo.MixedDebugRenderer renderer = DebugDemo.applyDebugRendererMixin();
+        MixedDebugRenderer renderer = new MixedDebugRenderer();
+        Minecraft.getInstance().debugRenderer = renderer;
         for (int x = 0; x <= 16; x++) {
             start.level.setBlock(new BlockPos(x, -1, 0), Blocks.STONE.defaultBlockState(), 3);
         }
@@ -95,11 +128,11 @@ class DebugTest {
         }
         TravelersPath path = deer.getNavigationController().getPath();
         assertNotNull(path);
-        assertTrue(DebugDemo.frame(renderer, 2, 1, 0).isEmpty());
+        assertTrue(renderer.frame(2, 1, 0).isEmpty());
 
         TravelersDebug.ENABLED_DEBUGS.add("examplemod");
         start.tick();
-        assertEquals(path.getNodeCount(), DebugDemo.frame(renderer, 2, 1, 0).get(RenderType.debugLineStrip(6.0)).getVertices().size());
+        assertEquals(path.getNodeCount(), renderer.frame(2, 1, 0).get(RenderType.debugLineStrip(6.0)).getVertices().size());
         TravelersDebug.ENABLED_DEBUGS.remove("examplemod");
     }
 

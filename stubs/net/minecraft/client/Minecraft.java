@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.debug.DebugRenderer;
 import net.minecraft.world.entity.Entity;
 
@@ -11,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The one client: its level, player and camera entity (null until the caller joins a level), its
- * options, its camera and its frame timer. The stand-in has no window: the frame rate is the
+ * options and its frame timer. The stand-in has no window: the frame rate is the
  * frame-rate limit of the options (a client always reaching its cap).
  */
 public class Minecraft {
@@ -24,7 +23,6 @@ public class Minecraft {
     @Nullable
     public Entity cameraEntity;
     public final Options options = new Options();
-    public final GameRenderer gameRenderer = new GameRenderer();
     /**
      * Not final in the stand-in: the mixins are not applied, so a caller that applies
      * DebugRendererMixin by hand puts the mixed-in renderer here.
@@ -38,11 +36,6 @@ public class Minecraft {
             instance = new Minecraft();
         }
         return instance;
-    }
-
-    @Nullable
-    public Entity getCameraEntity() {
-        return cameraEntity;
     }
 
     public void setCameraEntity(Entity viewingEntity) {

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import example.ClientDemo;
 import example.ExampleAnimal;
 import example.ExampleMod;
 import example.NeoForgeStart;
@@ -26,11 +25,13 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.moddiscovery.ModInfo;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
@@ -59,17 +60,36 @@ import travelers.client.render.animation.entity.obj.TravelersClientAnimator;
 import travelers.client.render.animation.entity.obj.TravelersIKHelper;
 import travelers.client.render.animation.entity.obj.TravelersLegSolver;
 import travelers.client.render.animation.entity.obj.TravelersQuadrupedLegSolver;
+import travelers.server.animal.ModelType;
+import travelers.server.animal.TravelersAnimal;
+import travelers.server.animal.TravelersAnimalRegistry;
 import travelers.server.animal.entity.SmartAnimalBase;
+import travelers.server.animal.obj.TravelersAnimalAttributes;
 import travelers.TravelersMain;
 import travelers.util.helper.ClientPlatformHelper;
 
 class ClientTest {
-    static final ResourceKey<Biome> MARSH = ResourceKey.create(Registries.BIOME, ResourceLocation.fromNamespaceAndPath("examplemod", "marsh"));
+    static final ResourceKey<Biome> MARSH = ResourceKey.create(Registries.BIOME, ResourceLocation.fromNamespaceAndPath("testmod", "marsh"));
     static final Animator ANIMATOR = new Animator();
     static final EntityRendererProvider.Context CONTEXT = new EntityRendererProvider.Context(new EntityRenderDispatcher());
     static NeoForgeStart start;
     static Minecraft mc;
     static TravelersAnimalRenderer renderer;
+    static TravelersAnimal<ExampleAnimal> RAM;
+    static TravelersAnimal<ExampleAnimal> SHADE;
+
+    /** An AZURE quadruped and an animal drawn by nothing (NONE). */
+    @Mod("testmod")
+    public static class TestMod {
+        public TestMod() {
+            RAM = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<ExampleAnimal>("ram", "testmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(ExampleAnimal::new).setCategory(MobCategory.CREATURE).setDimensions(0.9, 1.3))
+                    .setEntityBaseProperties(properties -> properties.setRenderScale(1.5F))));
+            SHADE = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<ExampleAnimal>("shade", "testmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(ExampleAnimal::new).setCategory(MobCategory.CREATURE).setDimensions(0.6, 0.6))));
+            SHADE.setModelType(ModelType.NONE);
+        }
+    }
 
     /** Legs 0.5 ahead/behind, 0.4 aside (front range 2, back 0.5); head turned 0.5 rad, lowered 8 px; quadruped IK. */
     static final class Animator extends TravelersClientAnimator {
@@ -103,9 +123,9 @@ class ClientTest {
     @BeforeAll
     static void boot() throws Exception {
         ClientPlatformHelper.registerEntityRenders(() -> { throw new IllegalStateException("type not registered"); }, context -> null);
-        start = NeoForgeStart.start(Dist.CLIENT, NeoForgeAzureLibMod.class, TravelersMain.class, ExampleMod.class);
+        start = NeoForgeStart.start(Dist.CLIENT, NeoForgeAzureLibMod.class, TravelersMain.class, ExampleMod.class, TestMod.class);
         mc = Minecraft.getInstance();
-        TravelersAnimationMap.register(ClientDemo.RAM, ANIMATOR);
+        TravelersAnimationMap.register(RAM, ANIMATOR);
         assertTrue(FogHandler.registerBiomeFog(MARSH, new BiomeFogData(0.4F, 0.5F, 0.6F, 0.7F)));
         MappedRegistry<Biome> biomes = new MappedRegistry<>(Registries.BIOME);
         var marsh = biomes.register(MARSH, new Biome());
@@ -121,7 +141,7 @@ class ClientTest {
     }
 
     static ExampleAnimal ram(Level level, double x, double z) {
-        ExampleAnimal ram = (ExampleAnimal) ClientDemo.RAM.getEntityType().get().create(level);
+        ExampleAnimal ram = (ExampleAnimal) RAM.getEntityType().get().create(level);
         ram.setPos(x, 0, z);
         ram.setOnGround(true);
         level.addFreshEntity(ram);
@@ -129,7 +149,7 @@ class ClientTest {
     }
 
     static void render(SmartAnimalBase entity) {
-        if (renderer == null) renderer = TravelersAzure.register(CONTEXT, ClientDemo.RAM);
+        if (renderer == null) renderer = TravelersAzure.register(CONTEXT, RAM);
         renderer.render(entity, 0F, 1F, new PoseStack(), new MultiBufferSource.BufferSource(), 0xF000F0);
     }
 
@@ -148,10 +168,10 @@ class ClientTest {
             }
         });
         Map<EntityType<?>, EntityRenderer<?>> renderers = EntityRenderers.createEntityRenderers(CONTEXT);
-        TravelersAnimalRenderer ram = assertInstanceOf(TravelersAnimalRenderer.class, renderers.get(ClientDemo.RAM.getEntityType().get()));
-        assertNull(renderers.get(ClientDemo.SHADE.getEntityType().get()));
+        TravelersAnimalRenderer ram = assertInstanceOf(TravelersAnimalRenderer.class, renderers.get(RAM.getEntityType().get()));
+        assertNull(renderers.get(SHADE.getEntityType().get()));
         ExampleAnimal entity = ram(mc.level, 2000.5, 20.5);
-        assertEquals(RenderType.entityCutoutNoCull(ResourceLocation.fromNamespaceAndPath("examplemod", "textures/animal/ram/ram.png")),
+        assertEquals(RenderType.entityCutoutNoCull(ResourceLocation.fromNamespaceAndPath("testmod", "textures/animal/ram/ram.png")),
                 ((TravelersAnimalPipeline) ram.getPipeline()).getConfig().getRenderType(entity));
         var deer = (TravelersAnimalRenderer) renderers.get(ExampleMod.DEER.getEntityType().get());
         assertEquals(RenderType.debugFilledBox(), ((TravelersAnimalPipeline) deer.getPipeline()).getConfig().getRenderType(entity));
@@ -166,7 +186,7 @@ class ClientTest {
     void aFrameAppliesTheBoneStateScaledOnceAndRecordsTheTrackedBone() {
         ExampleAnimal ram = ram(mc.level, 2000.5, 10.5);
         ram.setOnGround(false);
-        AzBone head = AzBakedModelCache.getInstance().getNullable(ResourceLocation.fromNamespaceAndPath("examplemod", "geo/animal/ram/ram.geo.json")).getBoneByName("head").orElseThrow();
+        AzBone head = AzBakedModelCache.getInstance().getNullable(ResourceLocation.fromNamespaceAndPath("testmod", "geo/animal/ram/ram.geo.json")).getBoneByName("head").orElseThrow();
         head.getWorldPosition();
         render(ram);
         render(ram);

@@ -11,8 +11,6 @@ public interface Component {
         return new MutableComponent(null, key);
     }
 
-    Style getStyle();
-
     /**
      * The plain text: this component's own text (translated through the language) followed by its
      * siblings'.

@@ -29,11 +29,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public Style getStyle() {
-        return this.style;
-    }
-
-    @Override
     public String getString() {
         StringBuilder builder = new StringBuilder(this.text != null ? this.text : Language.getInstance().getOrDefault(this.translationKey));
         for (Component sibling : this.siblings) {

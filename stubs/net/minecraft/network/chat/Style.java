@@ -15,10 +15,6 @@ public final class Style {
         this.color = color;
     }
 
-    public ChatFormatting getColor() {
-        return this.color;
-    }
-
     public Style applyFormat(ChatFormatting format) {
         return new Style(format);
     }

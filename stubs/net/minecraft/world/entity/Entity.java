@@ -174,10 +174,6 @@ public abstract class Entity implements SyncedDataHolder {
         this.setBoundingBox(this.makeBoundingBox());
     }
 
-    public void setPos(Vec3 pos) {
-        this.setPos(pos.x, pos.y, pos.z);
-    }
-
     public final void setPosRaw(double x, double y, double z) {
         this.position = new Vec3(x, y, z);
         this.blockPosition = BlockPos.containing(x, y, z);
@@ -293,10 +289,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public float getBbHeight() {
         return this.dimensions.height();
-    }
-
-    public final float getEyeHeight() {
-        return this.eyeHeight;
     }
 
     public final double getEyeY() {

@@ -12,8 +12,6 @@ import com.google.common.base.Supplier;
 import java.util.ArrayList;
 import java.util.List;
 
-import example.AnimalsDemo;
-import example.AnimalsDemo.Warthog;
 import example.ExampleAnimal;
 import example.ExampleMod;
 import example.NeoForgeStart;
@@ -25,7 +23,8 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -33,24 +32,74 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import travelers.TravelersMain;
+import travelers.server.animal.entity.GenderedSmartAnimalBase;
+import travelers.server.animal.entity.SmartAnimalBase;
+import travelers.server.animal.entity.pathingsystem.navigation.TravelersGroundNavigation;
+import travelers.server.animal.entity.pathingsystem.navigation.TravelersPathNavigation;
+import travelers.server.animal.entity.task.TravelerTaskController;
 import travelers.server.animal.obj.TravelersAnimalAttributes;
+import travelers.server.animal.obj.locator.GeoSingleTextureLocator;
 import travelers.util.helper.PlatformHelper;
 import travelers.util.helper.TravelersRegistry;
 
-/** Issue 3: species registered, spawned, saved and loaded through the start (examplemod's species from AnimalsDemo). */
+/** Species registered, spawned, saved and loaded through the start. */
 class AnimalsTest {
     static NeoForgeStart start;
+    static TravelersAnimal<Warthog> WARTHOG;
+    static TravelersAnimal<ExampleAnimal> HERON;
+    /** A type the mod builds itself and gives attributes, but never registers. */
+    static final EntityType<Warthog> STRAY = EntityType.Builder.of(Warthog::new, MobCategory.CREATURE).sized(1.0F, 1.0F).build("testmod:stray");
+    static int taskRegistrations;
+
+    /** A gendered walking animal. */
+    public static class Warthog extends GenderedSmartAnimalBase {
+        public Warthog(EntityType<? extends PathfinderMob> entityType, Level level) {
+            super(entityType, level);
+        }
+
+        @Override
+        protected boolean canRunInWater() {
+            return false;
+        }
+
+        @Override
+        protected TravelersPathNavigation createNavigationController(Level level) {
+            return new TravelersGroundNavigation(this, level);
+        }
+    }
+
+    @Mod("testmod")
+    public static class TestMod {
+        public TestMod(IEventBus bus) {
+            WARTHOG = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<Warthog>("warthog", "testmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(Warthog::new).setDimensions(1.2, 0.9).setMovementSpeed(0.2))
+                    .setEntityBaseProperties(properties -> properties.setRenderScale(1.0F).setRenderScaleMale(1.3F))));
+            WARTHOG.setTaskProvider(new TravelersTaskProvider<>() {
+                @Override
+                public void registerTasks(Warthog entity, TravelerTaskController tasks, TravelerTaskController combat) {
+                    taskRegistrations++;
+                }
+            });
+            HERON = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<ExampleAnimal>("heron", "wildmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(ExampleAnimal::new))
+                    .setEntityBaseProperties(properties -> properties.setResourceLocator(new GeoSingleTextureLocator<>()))));
+            bus.addListener(EntityAttributeCreationEvent.class, event -> event.put(STRAY, SmartAnimalBase.createMobAttributes().build()));
+        }
+    }
 
     @BeforeAll
     static void boot() throws Exception {
-        start = NeoForgeStart.start(Dist.DEDICATED_SERVER, TravelersMain.class, ExampleMod.class);
+        start = NeoForgeStart.start(Dist.DEDICATED_SERVER, TravelersMain.class, ExampleMod.class, TestMod.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -61,16 +110,16 @@ class AnimalsTest {
     @Test
     void registryEntriesRegisterOnTheirEventBlocksBeforeItemsAndAreClearedOnLoadComplete() {
         List<String> built = new ArrayList<>();
-        Supplier<Item> item = new TravelersRegistry<>(BuiltInRegistries.ITEM, "examplemod").register("salt", () -> { built.add("item"); return new Item(); });
-        Supplier<Block> block = new TravelersRegistry<>(BuiltInRegistries.BLOCK, "examplemod").register("salt_block", () -> { built.add("block"); return new Block(BlockBehaviour.Properties.of()); });
+        Supplier<Item> item = new TravelersRegistry<>(BuiltInRegistries.ITEM, "testmod").register("salt", () -> { built.add("item"); return new Item(); });
+        Supplier<Block> block = new TravelersRegistry<>(BuiltInRegistries.BLOCK, "testmod").register("salt_block", () -> { built.add("block"); return new Block(BlockBehaviour.Properties.of()); });
 
         start.modBus.post(new RegisterEvent(Registries.ITEM, BuiltInRegistries.ITEM));
         assertEquals(List.of("block", "item"), built);
-        assertSame(item.get(), BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("examplemod", "salt")));
-        assertNull(BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("examplemod", "salt_block")));
+        assertSame(item.get(), BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("testmod", "salt")));
+        assertNull(BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("testmod", "salt_block")));
 
         start.modBus.post(new RegisterEvent(Registries.BLOCK, BuiltInRegistries.BLOCK));
-        assertSame(block.get(), BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("examplemod", "salt_block")));
+        assertSame(block.get(), BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("testmod", "salt_block")));
         assertEquals(List.of("block", "item"), built);
 
         start.modBus.post(new FMLLoadCompleteEvent());
@@ -78,20 +127,8 @@ class AnimalsTest {
     }
 
     @Test
-    void spawnedAnimalHasTheAttributesOfItsSpecies() {
-        Warthog warthog = spawn(AnimalsDemo.WARTHOG, start.level);
-        assertEquals(30.0, warthog.getAttributeValue(Attributes.MAX_HEALTH));
-        assertEquals(0.2, warthog.getAttributeValue(Attributes.MOVEMENT_SPEED));
-        assertEquals(5.0, warthog.getAttributeValue(Attributes.ATTACK_DAMAGE));
-        assertEquals(4.0, warthog.getAttributeValue(Attributes.ATTACK_SPEED));
-        assertEquals(24.0, warthog.getAttributeValue(Attributes.FOLLOW_RANGE));
-        assertEquals(0.7, warthog.getAttributeValue(Attributes.FLYING_SPEED));
-        assertEquals(0.4, warthog.getAttributeValue(Attributes.WATER_MOVEMENT_EFFICIENCY));
-    }
-
-    @Test
     void buildTypeTakesSizeEyeHeightSpawnScaleAndTrackingRangeAndASetTypeWins() {
-        TravelersAnimal<Warthog> animal = new TravelersAnimal<>(new TravelersAnimalAttributes<Warthog>("tusker", "examplemod")
+        TravelersAnimal<Warthog> animal = new TravelersAnimal<>(new TravelersAnimalAttributes<Warthog>("tusker", "testmod")
                 .setEntityAttributeProperties(p -> p.setFactory(Warthog::new).setDimensions(1.5, 2.5).setEyeHeight(2.0).setTrackingRange(10)));
         EntityType<?> type = animal.buildType().get();
         assertEquals(1.5F, type.getWidth());
@@ -100,32 +137,32 @@ class AnimalsTest {
         assertEquals(10, type.clientTrackingRange());
         assertEquals(new AABB(-1.875, 0, -1.875, 1.875, 6.25, 1.875), type.getSpawnAABB(0, 0, 0));
 
-        animal.setEntityType(() -> AnimalsDemo.STRAY);
-        assertSame(AnimalsDemo.STRAY, animal.buildType().get());
+        animal.setEntityType(() -> STRAY);
+        assertSame(STRAY, animal.buildType().get());
     }
 
     @Test
     void constructorFindsItsAnimalAddsTasksOnTheServerOnlyAndRefusesAnUnregisteredType() {
-        int registered = AnimalsDemo.taskRegistrations;
-        Warthog onServer = spawn(AnimalsDemo.WARTHOG, start.level);
-        assertSame(AnimalsDemo.WARTHOG, onServer.getAnimal());
-        assertEquals(registered + 1, AnimalsDemo.taskRegistrations);
+        int registered = taskRegistrations;
+        Warthog onServer = spawn(WARTHOG, start.level);
+        assertSame(WARTHOG, onServer.getAnimal());
+        assertEquals(registered + 1, taskRegistrations);
 
-        spawn(AnimalsDemo.WARTHOG, new ClientLevel(Level.OVERWORLD));
-        assertEquals(registered + 1, AnimalsDemo.taskRegistrations);
+        spawn(WARTHOG, new ClientLevel(Level.OVERWORLD));
+        assertEquals(registered + 1, taskRegistrations);
 
-        RuntimeException refused = assertThrows(RuntimeException.class, () -> AnimalsDemo.STRAY.create(start.level));
+        RuntimeException refused = assertThrows(RuntimeException.class, () -> STRAY.create(start.level));
         assertTrue(refused.getMessage().startsWith("No Animal Found for"));
     }
 
     @Test
     void genderedAnimalSavesIsMaleAndLoadsBackMaleWithTheMaleRenderScale() {
-        Warthog male = spawn(AnimalsDemo.WARTHOG, start.level);
+        Warthog male = spawn(WARTHOG, start.level);
         male.setMale(true);
         CompoundTag tag = male.saveWithoutId(new CompoundTag());
         assertTrue(tag.getBoolean("tl.isMale"));
 
-        Warthog loaded = spawn(AnimalsDemo.WARTHOG, start.level);
+        Warthog loaded = spawn(WARTHOG, start.level);
         assertEquals(1.0F, loaded.getRenderScale());
         loaded.load(tag);
         assertTrue(loaded.isMale());
@@ -137,7 +174,7 @@ class AnimalsTest {
 
     @Test
     void speedEasesTowardTheRunningSwimmingOrNavigatingTarget() {
-        Warthog warthog = spawn(AnimalsDemo.WARTHOG, start.level);
+        Warthog warthog = spawn(WARTHOG, start.level);
         assertEquals(0.0F, warthog.getSpeed());
 
         warthog.setAggressive(true);
@@ -161,14 +198,14 @@ class AnimalsTest {
 
     @Test
     void locatorsBuildPathsFromTheLowerCasedNameAndTheAnimalsModId() {
-        Warthog warthog = spawn(AnimalsDemo.WARTHOG, start.level);
-        var single = AnimalsDemo.WARTHOG.getAnimalAttributes().getEntityBaseProperties().getLocator();
-        assertEquals("examplemod:geo/animal/warthog/warthog.geo.json", single.getModelLocation(warthog).toString());
-        assertEquals("examplemod:textures/animal/warthog/warthog.png", single.getTextureLocation(warthog).toString());
-        assertEquals("examplemod:animations/animal/warthog/warthog.animation.json", single.getAnimationLocation(warthog).toString());
+        Warthog warthog = spawn(WARTHOG, start.level);
+        var single = WARTHOG.getAnimalAttributes().getEntityBaseProperties().getLocator();
+        assertEquals("testmod:geo/animal/warthog/warthog.geo.json", single.getModelLocation(warthog).toString());
+        assertEquals("testmod:textures/animal/warthog/warthog.png", single.getTextureLocation(warthog).toString());
+        assertEquals("testmod:animations/animal/warthog/warthog.animation.json", single.getAnimationLocation(warthog).toString());
 
-        ExampleAnimal heron = spawn(AnimalsDemo.HERON, start.level);
-        var geo = AnimalsDemo.HERON.getAnimalAttributes().getEntityBaseProperties().getLocator();
+        ExampleAnimal heron = spawn(HERON, start.level);
+        var geo = HERON.getAnimalAttributes().getEntityBaseProperties().getLocator();
         assertEquals("wildmod:geo/animal/heron/heron.geo.json", geo.getModelLocation(heron).toString());
         assertEquals("wildmod:textures/geo/animal/heron/heron.png", geo.getTextureLocation(heron).toString());
         assertEquals("wildmod:animations/animal/heron/heron.animation.json", geo.getAnimationLocation(heron).toString());

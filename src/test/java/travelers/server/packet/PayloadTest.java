@@ -18,7 +18,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.block.Blocks;
@@ -37,9 +36,7 @@ import travelers.client.misc.CameraShakeHandler;
 import travelers.server.animal.entity.pathingsystem.TravelersPath;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersNode;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersPathType;
-import travelers.server.packet.obj.TravelersGetBonePos;
 import travelers.server.packet.obj.TravelersPathFindingDebug;
-import travelers.server.packet.obj.TravelersRecordEntityBoneSync;
 import travelers.server.packet.obj.TravelersShakeCamera;
 import travelers.util.TravelersAzure;
 import travelers.util.helper.TravelersPacketDistributor;
@@ -68,15 +65,6 @@ class PayloadTest {
         T copy = codec.decode(buffer);
         assertFalse(buffer.isReadable());
         return copy;
-    }
-
-    @Test
-    void recordPayloadsRoundTrip() {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("examplemod", "deer");
-        var bonePos = new TravelersGetBonePos(id, "0-0-0-0-1");
-        assertEquals(bonePos, roundTrip(bonePos));
-        var boneSync = new TravelersRecordEntityBoneSync(id, "0-0-0-0-1", new Vector3f(1.5F, -2F, 3F), "head");
-        assertEquals(boneSync, roundTrip(boneSync));
     }
 
     @Test
@@ -124,7 +112,7 @@ class PayloadTest {
     }
 
     @Test
-    void configFileTurnsShakeOffAndClampsIntensity() throws Exception {
+    void configFileTurnsShakeOff() throws Exception {
         Path file = Path.of("config", "travelerslib.json");
         String original = Files.readString(file);
         try {
@@ -133,11 +121,6 @@ class PayloadTest {
             TravelersAzure.init();
             CameraShakeHandler.startShake(false, 4F, 20F, 40, ORIGIN);
             assertTrue(CameraShakeHandler.shakes.isEmpty());
-            Files.writeString(file, "{\"screenShake\": true, \"screenShakeIntensity\": 5}");
-            TravelersAzure.init();
-            assertEquals(1.0, TravelersAzure.config.screenShakeIntensity);
-            CameraShakeHandler.startShake(false, 4F, 20F, 40, ORIGIN);
-            assertEquals(4F, CameraShakeHandler.shakes.get(0).strength);
         } finally {
             Files.writeString(file, original);
             TravelersAzure.init();

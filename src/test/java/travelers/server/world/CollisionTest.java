@@ -8,12 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static travelers.server.world.TravelersCollisionHandler.hasCollision;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-import example.CollisionDemo.Boar;
-import example.CollisionDemo.FencePost;
+import example.ExampleAnimal;
 import example.ExampleMod;
 import example.NeoForgeStart;
 
@@ -22,14 +22,20 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 
@@ -43,17 +49,71 @@ import travelers.TravelersMain;
 import travelers.azurelib.common.animation.AzAnimatorAccessor;
 import travelers.client.render.animal.TravelersAnimalRenderer;
 import travelers.client.render.animal.azure.TravelersAzure;
+import travelers.server.animal.TravelersAnimal;
+import travelers.server.animal.TravelersAnimalRegistry;
 import travelers.server.animal.entity.SmartAnimalBase;
+import travelers.server.animal.entity.other.IPartHaver;
 import travelers.server.animal.entity.pathingsystem.node.TravelersWalkNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersPathType;
+import travelers.server.animal.obj.TravelersAnimalAttributes;
 import travelers.server.entity.AnimalEntityPart;
 
 class CollisionTest {
     static NeoForgeStart start;
+    static TravelersAnimal<Boar> BOAR;
+
+    /** An animal with a head and a tail hit-box, hooked to the model's bones of those names. */
+    public static class Boar extends ExampleAnimal implements IPartHaver<AnimalEntityPart> {
+        public Boar(EntityType<? extends PathfinderMob> entityType, Level level) {
+            super(entityType, level);
+            this.addSubEntity("head", new AnimalEntityPart(this, 0.6F, 0.6F));
+            this.addSubEntity("tail", new AnimalEntityPart(this, 0.3F, 0.3F));
+        }
+
+        @Override
+        public Map<String, AnimalEntityPart> subEntityParts() {
+            return this.getSubEntities();
+        }
+    }
+
+    /** A fence post owning a collision box; powered, it is electrified. */
+    public static class FencePost extends Entity implements IPowerProvider {
+        static final EntityType<FencePost> TYPE = EntityType.Builder.of(FencePost::new, MobCategory.MISC).sized(0.25F, 1.5F).build("fence_post");
+        boolean powered;
+
+        public FencePost(EntityType<FencePost> type, Level level) {
+            super(type, level);
+        }
+
+        @Override
+        public boolean isPowered() {
+            return powered;
+        }
+
+        @Override
+        protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        }
+
+        @Override
+        protected void readAdditionalSaveData(CompoundTag tag) {
+        }
+
+        @Override
+        protected void addAdditionalSaveData(CompoundTag tag) {
+        }
+    }
+
+    @Mod("testmod")
+    public static class TestMod {
+        public TestMod() {
+            BOAR = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<Boar>("boar", "testmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(Boar::new).setCategory(MobCategory.CREATURE).setDimensions(0.9, 0.9).setMaxHealth(10))));
+        }
+    }
 
     @BeforeAll
     static void boot() throws Exception {
-        start = NeoForgeStart.start(Dist.CLIENT, TravelersMain.class, ExampleMod.class);
+        start = NeoForgeStart.start(Dist.CLIENT, TravelersMain.class, ExampleMod.class, TestMod.class);
     }
 
     private static FencePost post(Level level, boolean powered) {
@@ -109,7 +169,7 @@ class CollisionTest {
 
     @Test
     void pathFinderTreatsCellWithCustomBoxAsBlocked() {
-        Boar boar = (Boar) ExampleMod.BOAR.getEntityType().get().create(start.level);
+        Boar boar = (Boar) BOAR.getEntityType().get().create(start.level);
         TravelersCollisionHandler.registerPersistent(start.level, UUID.randomUUID(), List.of(new AABB(42, 0, 0, 43, 1, 1)));
         TravelersWalkNodeEvaluator evaluator = new TravelersWalkNodeEvaluator();
         assertEquals(TravelersPathType.BLOCKED, evaluator.getPathType(boar, new BlockPos(42, 0, 0)));
@@ -118,7 +178,7 @@ class CollisionTest {
 
     @Test
     void partsTakeIdsAfterParentAndForwardDamageAndPushes() {
-        Boar boar = (Boar) ExampleMod.BOAR.getEntityType().get().create(start.level);
+        Boar boar = (Boar) BOAR.getEntityType().get().create(start.level);
         boar.setId(500);
         assertEquals(Set.of(501, 502), boar.getSubEntities().values().stream().map(Entity::getId).collect(Collectors.toSet()));
         AnimalEntityPart head = boar.getSubEntities().get("head");
@@ -133,16 +193,16 @@ class CollisionTest {
 
     @Test
     void partsFollowTheBonePositionsTheClientSendsBack() {
-        Boar boar = (Boar) ExampleMod.BOAR.getEntityType().get().create(start.level);
+        Boar boar = (Boar) BOAR.getEntityType().get().create(start.level);
         boar.setPos(3.5, 0, 2.5);
         start.level.addFreshEntity(boar);
         Minecraft minecraft = Minecraft.getInstance();
-        Boar copy = (Boar) ExampleMod.BOAR.getEntityType().get().create(minecraft.level);
+        Boar copy = (Boar) BOAR.getEntityType().get().create(minecraft.level);
         copy.setId(boar.getId());
         copy.setUUID(boar.getUUID());
         copy.setPos(3.5, 0, 2.5);
         minecraft.level.addEntity(copy);
-        TravelersAnimalRenderer renderer = TravelersAzure.register(new EntityRendererProvider.Context(new EntityRenderDispatcher()), ExampleMod.BOAR);
+        TravelersAnimalRenderer renderer = TravelersAzure.register(new EntityRendererProvider.Context(new EntityRenderDispatcher()), BOAR);
         for (int i = 0; i < 3; i++) {
             start.tick();
             renderer.render(copy, 0.0F, 1.0F, new PoseStack(), new MultiBufferSource.BufferSource(), 0xF000F0);

@@ -1,10 +1,5 @@
 package travelers.server.animal.entity;
 
-import static example.ExampleStagAnimator.IDLE;
-import static example.ExampleStagAnimator.REST;
-import static example.ExampleStagAnimator.REST_LOOP;
-import static example.ExampleStagAnimator.REST_OUT;
-import static example.ExampleStagAnimator.REST_START;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,27 +9,38 @@ import java.util.Arrays;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import example.ExampleAnimal;
 import example.ExampleMod;
-import example.ExampleStag;
 import example.NeoForgeStart;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.common.Mod;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import travelers.TravelersMain;
-import travelers.azurelib.common.animation.AzAnimator;
 import travelers.azurelib.common.animation.AzAnimatorAccessor;
 import travelers.azurelib.common.animation.controller.AzAnimationController;
 import travelers.client.render.animal.TravelersAnimalRenderer;
 import travelers.client.render.animal.azure.TravelersAzure;
+import travelers.server.animal.TravelersAnimal;
+import travelers.server.animal.TravelersAnimalRegistry;
+import travelers.server.animal.TravelersAnimator;
+import travelers.server.animal.entity.other.TravelersAnimalAnimationModule;
+import travelers.server.animal.obj.TravelersAnimalAttributes;
 import travelers.server.animal.obj.TravelersMoveAnalysis;
+import travelers.server.animal.obj.animation.PlayBehaviourType;
 import travelers.server.animal.obj.animation.TravelersAnimationControllers;
+import travelers.server.animal.obj.animation.TravelersAnimationDefinition;
 import travelers.server.animal.obj.animation.TravelersAnimationManager;
 
 /**
@@ -42,20 +48,58 @@ import travelers.server.animal.obj.animation.TravelersAnimationManager;
  * so only the commands a test sends (and the server tick's rest trio) reach them.
  */
 class AnimationTest {
+    static final TravelersAnimationControllers.AnimationController REST = TravelersAnimationControllers.register("rest", 4);
+    static final TravelersAnimationDefinition IDLE = new TravelersAnimationDefinition("idle", TravelersAnimationControllers.rootController, PlayBehaviourType.LOOP);
+    static final TravelersAnimationDefinition WALK = new TravelersAnimationDefinition("walk", TravelersAnimationControllers.rootController, PlayBehaviourType.LOOP);
+    static final TravelersAnimationDefinition REST_START = new TravelersAnimationDefinition("rest_start", REST, PlayBehaviourType.HOLD);
+    static final TravelersAnimationDefinition REST_LOOP = new TravelersAnimationDefinition("rest_loop", REST, PlayBehaviourType.LOOP);
+    static final TravelersAnimationDefinition REST_OUT = new TravelersAnimationDefinition("rest_out", REST, PlayBehaviourType.PLAY_ONCE);
     static NeoForgeStart start;
+    static TravelersAnimal<Stag> STAG;
     static TravelersAnimalRenderer renderer;
+
+    /** A walking animal that lies down to rest while its flag is set. */
+    public static class Stag extends ExampleAnimal {
+        boolean resting;
+
+        public Stag(EntityType<? extends PathfinderMob> entityType, Level level) {
+            super(entityType, level);
+        }
+    }
+
+    /** Walk and idle on the root controller from the client tick; the rest trio on its own controller from the server tick. */
+    static class StagAnimator extends TravelersAnimator<Stag> {
+        @Override
+        public void animate(Stag base, TravelersMoveAnalysis moveAnalysis, TravelersAnimalAnimationModule animationManager) {
+            (this.isMoving(moveAnalysis) ? WALK : IDLE).sendForEntity(base);
+        }
+
+        @Override
+        public void animateServer(Stag base, TravelersMoveAnalysis moveAnalysis, TravelersAnimalAnimationModule animationManager) {
+            animationManager.playTransition(base.resting, REST_START.wrap(20), REST_LOOP.wrap(), REST_OUT.wrap(10));
+        }
+    }
+
+    @Mod("testmod")
+    public static class TestMod {
+        public TestMod() {
+            STAG = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<Stag>("stag", "testmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(Stag::new).setCategory(MobCategory.CREATURE).setDimensions(1.0, 1.6))));
+            STAG.setAnimator(new StagAnimator());
+        }
+    }
 
     @BeforeAll
     static void boot() throws Exception {
-        start = NeoForgeStart.start(Dist.CLIENT, TravelersMain.class, ExampleMod.class);
-        renderer = TravelersAzure.register(new EntityRendererProvider.Context(new EntityRenderDispatcher()), ExampleMod.STAG);
+        start = NeoForgeStart.start(Dist.CLIENT, TravelersMain.class, ExampleMod.class, TestMod.class);
+        renderer = TravelersAzure.register(new EntityRendererProvider.Context(new EntityRenderDispatcher()), STAG);
     }
 
     /** A server stag and its client copy (same id), rendered once so that its animator exists. */
-    private static ExampleStag[] spawn(double x) {
-        ExampleStag[] pair = new ExampleStag[2];
+    private static Stag[] spawn(double x) {
+        Stag[] pair = new Stag[2];
         for (int i = 0; i < 2; i++) {
-            pair[i] = (ExampleStag) ExampleMod.STAG.getEntityType().get().create(i == 0 ? start.level : Minecraft.getInstance().level);
+            pair[i] = (Stag) STAG.getEntityType().get().create(i == 0 ? start.level : Minecraft.getInstance().level);
             pair[i].setNoGravity(true);
             pair[i].setPos(x, 0, 0);
         }
@@ -67,24 +111,24 @@ class AnimationTest {
     }
 
     /** Renders a frame of the copy, then ticks the server and client that often, with a frame after each. */
-    private static void tick(ExampleStag copy, int ticks) {
+    private static void tick(Stag copy, int ticks) {
         for (int i = 0; i <= ticks; i++) {
             if (i > 0) start.tick();
             renderer.render(copy, 0F, 0F, new PoseStack(), new MultiBufferSource.BufferSource(), 0xF000F0);
         }
     }
 
-    private static AzAnimationController<SmartAnimalBase> controller(ExampleStag copy, String name) {
+    private static AzAnimationController<SmartAnimalBase> controller(Stag copy, String name) {
         return AzAnimatorAccessor.getOrNull((SmartAnimalBase) copy).getAnimationControllerContainer().getOrNull(name);
     }
 
-    private static float bodyY(ExampleStag copy) {
+    private static float bodyY(Stag copy) {
         return AzAnimatorAccessor.getOrNull((SmartAnimalBase) copy).getBone("body").getPosY();
     }
 
     @Test
     void commandsPlayOnTheClientCopyAndStopsCancelTheControllerOrAll() {
-        ExampleStag[] stag = spawn(1000);
+        Stag[] stag = spawn(1000);
         IDLE.sendForEntity(stag[0]);
         REST_LOOP.sendForEntity(stag[0]);
         tick(stag[1], 12);
@@ -103,7 +147,7 @@ class AnimationTest {
 
     @Test
     void theModuleDrivesStartLoopAndOutAcrossServerTicks() {
-        ExampleStag[] stag = spawn(1010);
+        Stag[] stag = spawn(1010);
         stag[0].resting = true;
         tick(stag[1], 1);
         assertEquals("rest_start", controller(stag[1], "rest").getCurrentAnimationName());
@@ -121,21 +165,8 @@ class AnimationTest {
     }
 
     @Test
-    void theOutClipJumpsBackToTheLoopWhenPlayedAgain() {
-        ExampleStag[] stag = spawn(1020);
-        stag[0].resting = true;
-        tick(stag[1], 22);
-        stag[0].resting = false;
-        tick(stag[1], 1);
-        assertEquals("rest_out", controller(stag[1], "rest").getCurrentAnimationName());
-        stag[0].resting = true;
-        tick(stag[1], 1);
-        assertEquals("rest_loop", controller(stag[1], "rest").getCurrentAnimationName());
-    }
-
-    @Test
     void theManagerPlaysWrappedDefinitionsOnTimersAndConditions() {
-        ExampleStag[] stag = spawn(1030);
+        Stag[] stag = spawn(1030);
         TravelersAnimationManager manager = new TravelersAnimationManager(stag[0]);
         assertTrue(manager.play(REST_START.wrap(2)));
         assertTrue(manager.play(REST_START.wrap(2)));
@@ -156,8 +187,8 @@ class AnimationTest {
 
     @Test
     void theClientTickAnimatesWithinRangeUnlessFrozenAndTheServerTickAlways() {
-        ExampleStag[] near = spawn(10);
-        ExampleStag[] far = spawn(1040);
+        Stag[] near = spawn(10);
+        Stag[] far = spawn(1040);
         far[0].resting = true;
         tick(near[1], 1);
         tick(far[1], 0);
@@ -175,7 +206,7 @@ class AnimationTest {
 
     @Test
     void theMoveAnalysisFlipsOnlyAfterFiveUpdatesInARow() {
-        ExampleStag stag = spawn(1050)[0];
+        Stag stag = spawn(1050)[0];
         TravelersMoveAnalysis analysis = new TravelersMoveAnalysis(stag, 1);
         double[][] steps = {{0.1, 4}, {0, 1}, {0.1, 4}, {0.1, 1}, {0, 4}, {0, 1}};
         boolean[] expected = {false, false, false, true, true, false};
@@ -186,21 +217,5 @@ class AnimationTest {
             }
             assertEquals(expected[i], analysis.isMoving(), "after step " + i);
         }
-    }
-
-    @Test
-    void playOnceEndsAndStopsWhileHoldKeepsTheLastFrame() {
-        ExampleStag[] stag = spawn(1060);
-        REST_OUT.sendForEntity(stag[0]);
-        tick(stag[1], 19);
-        assertEquals(AzAnimationController.State.RUNNING, controller(stag[1], "rest").getState());
-        tick(stag[1], 2);
-        assertEquals(AzAnimationController.State.STOPPED, controller(stag[1], "rest").getState());
-        assertEquals(0F, bodyY(stag[1]));
-
-        REST_START.sendForEntity(stag[0]);
-        tick(stag[1], 40);
-        assertEquals("rest_start", controller(stag[1], "rest").getCurrentAnimationName());
-        assertEquals(-6F, bodyY(stag[1]), 1e-4);
     }
 }

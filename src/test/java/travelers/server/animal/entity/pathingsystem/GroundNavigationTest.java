@@ -8,33 +8,61 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Set;
 import java.util.stream.IntStream;
 
+import example.ExampleAnimal;
 import example.ExampleMod;
-import example.GroundNavigationDemo;
 import example.NeoForgeStart;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.PathNavigationRegion;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.common.Mod;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import travelers.TravelersMain;
+import travelers.server.animal.TravelersAnimal;
+import travelers.server.animal.TravelersAnimalRegistry;
 import travelers.server.animal.entity.SmartAnimalBase;
 import travelers.server.animal.entity.pathingsystem.navigation.TravelersPathNavigation;
-import travelers.server.animal.entity.pathingsystem.node.TravelersWalkNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersPathType;
+import travelers.server.animal.obj.TravelersAnimalAttributes;
 
 class GroundNavigationTest {
     static NeoForgeStart start;
     static final BlockState STONE = Blocks.STONE.defaultBlockState();
+    static TravelersAnimal<Walker> WALKER;
+
+    /** A small walker that jumps one block, above its 0.6 step. */
+    public static class Walker extends ExampleAnimal {
+        public Walker(EntityType<? extends PathfinderMob> entityType, Level level) {
+            super(entityType, level);
+        }
+
+        @Override
+        public double jumpHeight() {
+            return 1.0;
+        }
+    }
+
+    @Mod("testmod")
+    public static class TestMod {
+        public TestMod() {
+            WALKER = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<Walker>("walker", "testmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(Walker::new).setCategory(MobCategory.CREATURE).setDimensions(0.6, 1.0).setMovementSpeed(0.25))));
+        }
+    }
 
     @BeforeAll
     static void boot() throws Exception {
-        start = NeoForgeStart.start(Dist.DEDICATED_SERVER, TravelersMain.class, ExampleMod.class);
+        start = NeoForgeStart.start(Dist.DEDICATED_SERVER, TravelersMain.class, ExampleMod.class, TestMod.class);
     }
 
     static void fill(int x0, int y0, int z0, int x1, int y1, int z1, BlockState state) {
@@ -42,7 +70,7 @@ class GroundNavigationTest {
     }
 
     static SmartAnimalBase spawn(double x, double y, double z) {
-        SmartAnimalBase walker = (SmartAnimalBase) ExampleMod.WALKER.getEntityType().get().create(start.level);
+        SmartAnimalBase walker = (SmartAnimalBase) WALKER.getEntityType().get().create(start.level);
         walker.setPos(x, y, z);
         start.level.addFreshEntity(walker);
         start.tick(2);

@@ -9,35 +9,132 @@ import java.util.function.Predicate;
 
 import example.ExampleMod;
 import example.NeoForgeStart;
-import example.OtherNavigationDemo;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.PathNavigationRegion;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.common.Mod;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import travelers.TravelersMain;
 import travelers.server.animal.TravelersAnimal;
+import travelers.server.animal.TravelersAnimalRegistry;
 import travelers.server.animal.entity.SmartAnimalBase;
+import travelers.server.animal.entity.pathingsystem.control.TravelersAmphibiousMoveControl;
+import travelers.server.animal.entity.pathingsystem.control.TravelersFlyingMoveControl;
+import travelers.server.animal.entity.pathingsystem.control.TravelersSmoothSwimMoveControl;
+import travelers.server.animal.entity.pathingsystem.navigation.TravelersAmphibiousNavigation;
+import travelers.server.animal.entity.pathingsystem.navigation.TravelersAquaticNavigation;
+import travelers.server.animal.entity.pathingsystem.navigation.TravelersFlyingNavigation;
+import travelers.server.animal.entity.pathingsystem.navigation.TravelersPathNavigation;
 import travelers.server.animal.entity.pathingsystem.node.TravelersAmphibiousNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.TravelersFlyNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.TravelersNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.TravelersSwimNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersNode;
+import travelers.server.animal.entity.pathingsystem.node.obj.TravelersPathType;
+import travelers.server.animal.obj.TravelersAnimalAttributes;
 
 class OtherNavigationTest {
     static NeoForgeStart start;
     static final BlockState STONE = Blocks.STONE.defaultBlockState();
     static final BlockState WATER = Blocks.WATER.defaultBlockState();
+    static TravelersAnimal<Flyer> FLYER;
+    static TravelersAnimal<Swimmer> SWIMMER;
+    static TravelersAnimal<Amphibian> AMPHIBIAN;
+
+    /** A bird: flying navigation and move control; as a flying animal it has no gravity. */
+    public static class Flyer extends SmartAnimalBase {
+        public Flyer(EntityType<? extends PathfinderMob> entityType, Level level) {
+            super(entityType, level);
+            this.setMoveController(new TravelersFlyingMoveControl(this, this.getAnimal(), false));
+            this.setNoGravity(true);
+        }
+
+        @Override
+        protected boolean canRunInWater() {
+            return false;
+        }
+
+        @Override
+        protected TravelersPathNavigation createNavigationController(Level level) {
+            return new TravelersFlyingNavigation(this, level);
+        }
+    }
+
+    /** A fish: aquatic navigation without breaching, smooth swim control without float. */
+    public static class Swimmer extends SmartAnimalBase {
+        public Swimmer(EntityType<? extends PathfinderMob> entityType, Level level) {
+            super(entityType, level);
+            this.setMoveController(new TravelersSmoothSwimMoveControl(this, 85.0F, 10.0F, 0.02F, 0.1F, false));
+            this.setPathfindingMalus(TravelersPathType.WATER, 0.0F);
+        }
+
+        @Override
+        protected boolean canRunInWater() {
+            return true;
+        }
+
+        @Override
+        protected TravelersPathNavigation createNavigationController(Level level) {
+            return new TravelersAquaticNavigation(this, level, false);
+        }
+    }
+
+    /** A turtle-like animal: amphibious navigation preferring shallow water, amphibious control. */
+    public static class Amphibian extends SmartAnimalBase {
+        public Amphibian(EntityType<? extends PathfinderMob> entityType, Level level) {
+            super(entityType, level);
+            this.setMoveController(new TravelersAmphibiousMoveControl(this, 85, 10, 0.02F, 0.1F));
+            // Land costs 6 a node in its searches, so give the search more nodes to visit.
+            this.getNavigationController().setMaxVisitedNodesMultiplier(3.0F);
+        }
+
+        @Override
+        protected boolean canRunInWater() {
+            return true;
+        }
+
+        @Override
+        public double jumpHeight() {
+            return 1.0;
+        }
+
+        @Override
+        public boolean isAmphibian() {
+            return true;
+        }
+
+        @Override
+        protected TravelersPathNavigation createNavigationController(Level level) {
+            return new TravelersAmphibiousNavigation(this, level, true);
+        }
+    }
+
+    @Mod("testmod")
+    public static class TestMod {
+        public TestMod() {
+            FLYER = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<Flyer>("sparrow", "testmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(Flyer::new).setCategory(MobCategory.CREATURE).setDimensions(0.5, 0.5).setMovementSpeed(0.5))));
+            SWIMMER = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<Swimmer>("carp", "testmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(Swimmer::new).setCategory(MobCategory.CREATURE).setDimensions(0.5, 0.4).setMovementSpeed(0.5))));
+            AMPHIBIAN = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<Amphibian>("newt", "testmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(Amphibian::new).setCategory(MobCategory.CREATURE).setDimensions(0.6, 0.5).setMovementSpeed(0.3).setFollowRange(32))));
+        }
+    }
 
     @BeforeAll
     static void boot() throws Exception {
-        start = NeoForgeStart.start(Dist.DEDICATED_SERVER, TravelersMain.class, ExampleMod.class);
+        start = NeoForgeStart.start(Dist.DEDICATED_SERVER, TravelersMain.class, ExampleMod.class, TestMod.class);
     }
 
     static void fill(int x0, int y0, int z0, int x1, int y1, int z1, BlockState state) {
@@ -69,7 +166,7 @@ class OtherNavigationTest {
     void flyerFliesOverAWallToATargetInTheAir() throws Exception {
         fill(0, -1, 0, 12, -1, 10, STONE);
         fill(5, 0, 0, 5, 4, 10, STONE);
-        OtherNavigationDemo.Flyer flyer = spawn(OtherNavigationDemo.FLYER, 1.5, 0, 5.5);
+        Flyer flyer = spawn(FLYER, 1.5, 0, 5.5);
         double[] highest = {0};
         go(flyer, 9.5, 2, 5.5, f -> (highest[0] = Math.max(highest[0], f.getY())) >= 0);
         assertTrue(highest[0] > 5.0, "over the wall top: " + highest[0]);
@@ -80,7 +177,7 @@ class OtherNavigationTest {
     void swimmerRisesToATargetInThePoolAndStaysInTheWater() throws Exception {
         fill(20, -1, -2, 40, 3, 8, STONE);
         fill(22, 0, 0, 36, 3, 6, WATER);
-        OtherNavigationDemo.Swimmer swimmer = spawn(OtherNavigationDemo.SWIMMER, 23.5, 0, 3.5);
+        Swimmer swimmer = spawn(SWIMMER, 23.5, 0, 3.5);
         go(swimmer, 34.5, 3, 3.5, SmartAnimalBase::isInWater);
         assertTrue(swimmer.position().distanceTo(new Vec3(34.5, 3, 3.5)) < 1.0, swimmer.toString());
     }
@@ -89,7 +186,7 @@ class OtherNavigationTest {
     void amphibianWalksSwimsAcrossAndClimbsOutOnTheFarBank() throws Exception {
         fill(50, -1, 0, 70, 2, 6, STONE);
         fill(56, 0, 1, 62, 2, 5, WATER);
-        OtherNavigationDemo.Amphibian amphibian = spawn(OtherNavigationDemo.AMPHIBIAN, 51.5, 3, 3.5);
+        Amphibian amphibian = spawn(AMPHIBIAN, 51.5, 3, 3.5);
         boolean[] swam = {false};
         go(amphibian, 66.5, 3, 3.5, a -> (swam[0] |= a.isInWater()) || true);
         assertTrue(swam[0]);
@@ -110,7 +207,7 @@ class OtherNavigationTest {
     @Test
     void flyNodeIntoASolidBlockAndTheDiagonalOverItAreRefused() {
         fill(100, -1, 0, 104, -1, 4, STONE);
-        OtherNavigationDemo.Flyer flyer = spawn(OtherNavigationDemo.FLYER, 102.5, 0, 2.5);
+        Flyer flyer = spawn(FLYER, 102.5, 0, 2.5);
         TravelersNode[] open = neighbors(new TravelersFlyNodeEvaluator(), flyer);
         assertTrue(has(open, 103, 0, 2) && has(open, 103, 1, 2));
         start.level.setBlock(new BlockPos(103, 0, 2), STONE, 3);
@@ -123,7 +220,7 @@ class OtherNavigationTest {
     void swimNodeOutOfTheWaterIsRefusedUnlessBreaching() {
         fill(120, -1, 0, 126, -1, 6, STONE);
         fill(121, 0, 1, 125, 1, 5, WATER);
-        OtherNavigationDemo.Swimmer swimmer = spawn(OtherNavigationDemo.SWIMMER, 123.5, 1.0, 3.5);
+        Swimmer swimmer = spawn(SWIMMER, 123.5, 1.0, 3.5);
         assertTrue(has(neighbors(new TravelersSwimNodeEvaluator(false), swimmer), 123, 0, 3));
         assertFalse(has(neighbors(new TravelersSwimNodeEvaluator(false), swimmer), 123, 2, 3));
         assertTrue(has(neighbors(new TravelersSwimNodeEvaluator(true), swimmer), 123, 2, 3));
@@ -135,7 +232,7 @@ class OtherNavigationTest {
         for (int y : new int[]{0, sea - 5}) {
             fill(140, y - 1, 0, 146, y - 1, 6, STONE);
             fill(141, y, 1, 145, y + 2, 5, WATER);
-            OtherNavigationDemo.Amphibian amphibian = spawn(OtherNavigationDemo.AMPHIBIAN, 143.5, y + 1, 3.5);
+            Amphibian amphibian = spawn(AMPHIBIAN, 143.5, y + 1, 3.5);
             float shallow = (float) Arrays.stream(neighbors(new TravelersAmphibiousNodeEvaluator(true), amphibian)).mapToDouble(n -> n.costMalus).max().orElseThrow();
             float plain = (float) Arrays.stream(neighbors(new TravelersAmphibiousNodeEvaluator(false), amphibian)).mapToDouble(n -> n.costMalus).max().orElseThrow();
             assertEquals(y < sea - 10 ? plain + 1.0F : plain, shallow, "water at y " + y);

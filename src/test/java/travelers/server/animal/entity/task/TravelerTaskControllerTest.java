@@ -12,23 +12,48 @@ import example.ExampleMod;
 import example.NeoForgeStart;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.common.Mod;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import travelers.TravelersMain;
+import travelers.server.animal.TravelersAnimal;
+import travelers.server.animal.TravelersAnimalRegistry;
+import travelers.server.animal.TravelersTaskProvider;
 import travelers.server.animal.entity.SmartAnimalBase;
+import travelers.server.animal.obj.TravelersAnimalAttributes;
 
 /** The task controller as SmartAnimalBase ticks it: every animal here ticks in the started server level. */
 class TravelerTaskControllerTest {
     private static NeoForgeStart start;
+    private static TravelersAnimal<ExampleAnimal> TASKER;
     private ExampleAnimal animal;
+
+    /** An animal whose species' task provider registers a MOVEMENT task and a goal-less one on the cooldown. */
+    @Mod("testmod")
+    public static class TestMod {
+        public TestMod() {
+            TASKER = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<ExampleAnimal>("tasker", "testmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(ExampleAnimal::new).setCategory(MobCategory.CREATURE).setDimensions(0.9, 1.4))));
+            TASKER.setTaskProvider(new TravelersTaskProvider<>() {
+                @Override
+                public void registerTasks(ExampleAnimal entity, TravelerTaskController tasks, TravelerTaskController combat) {
+                    tasks.registerTask(new Probe(entity, TaskPriority.MEDIUM, TaskGoal.MOVEMENT));
+                    Probe once = new Probe(entity, TaskPriority.RUN_ONCE);
+                    once.everyTick = false;
+                    tasks.registerTask(once);
+                }
+            });
+        }
+    }
 
     @BeforeAll
     static void boot() throws Exception {
-        start = NeoForgeStart.start(Dist.DEDICATED_SERVER, TravelersMain.class, ExampleMod.class);
+        start = NeoForgeStart.start(Dist.DEDICATED_SERVER, TravelersMain.class, ExampleMod.class, TestMod.class);
     }
 
     @AfterEach
@@ -75,12 +100,12 @@ class TravelerTaskControllerTest {
 
     @Test
     void providerTasksRunOnTheAnimalsServerTick() {
-        TravelerTaskController controller = this.spawn(ExampleMod.TASKER.getEntityType().get()).getTaskController();
-        assertEquals(3, controller.getPossibleTasks().size());
+        TravelerTaskController controller = this.spawn(TASKER.getEntityType().get()).getTaskController();
+        assertEquals(1, controller.getPossibleTasks().size());
         assertEquals(1, controller.getPossibleTasksNoOccupations().size());
         this.tickTo(22);
         assertTrue(controller.getPossibleTasksNoOccupations().get(0).isRunning());
-        assertEquals(1, controller.getPossibleTasks().stream().filter(TravelerTaskBase::isRunning).count());
+        assertTrue(controller.getPossibleTasks().get(0).isRunning());
     }
 
     @Test
