@@ -122,18 +122,6 @@ class GroundNavigationTest {
     }
 
     @Test
-    void pathTypesAreReadThroughTheLevelsCacheUntilInvalidated() {
-        fill(20, -1, 10, 24, -1, 14, STONE);
-        SmartAnimalBase walker = spawn(21.5, 0, 12.5);
-        BlockPos pos = new BlockPos(23, 0, 11); // its cache slot is shared by none of the cells its type reads
-        assertEquals(TravelersPathType.WALKABLE, walker.getNavigationController().getNodeEvaluator().getPathType(walker, pos));
-        start.level.setBlock(pos, STONE, 3);
-        assertEquals(TravelersPathType.WALKABLE, walker.getNavigationController().getNodeEvaluator().getPathType(walker, pos));
-        TravelersMain.getCache(start.level).invalidate(pos);
-        assertEquals(TravelersPathType.BLOCKED, walker.getNavigationController().getNodeEvaluator().getPathType(walker, pos));
-    }
-
-    @Test
     void waterMalusDecidesBetweenTheStreamAndTheDryWay() {
         fill(50, -1, -10, 66, -1, 20, STONE);
         fill(55, 0, 0, 57, 0, 10, Blocks.WATER.defaultBlockState());

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 import example.ExampleMod;
@@ -39,7 +41,6 @@ import travelers.server.animal.entity.pathingsystem.navigation.TravelersPathNavi
 import travelers.server.animal.entity.pathingsystem.node.TravelersAmphibiousNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.TravelersFlyNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.TravelersNodeEvaluator;
-import travelers.server.animal.entity.pathingsystem.node.TravelersSwimNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersNode;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersPathType;
 import travelers.server.animal.obj.TravelersAnimalAttributes;
@@ -50,6 +51,7 @@ class OtherNavigationTest {
     static final BlockState WATER = Blocks.WATER.defaultBlockState();
     static TravelersAnimal<Flyer> FLYER;
     static TravelersAnimal<Swimmer> SWIMMER;
+    static TravelersAnimal<Breacher> BREACHER;
     static TravelersAnimal<Amphibian> AMPHIBIAN;
 
     /** A bird: flying navigation and move control; as a flying animal it has no gravity. */
@@ -90,6 +92,18 @@ class OtherNavigationTest {
         }
     }
 
+    /** A fish whose navigation allows breaching. */
+    public static class Breacher extends Swimmer {
+        public Breacher(EntityType<? extends PathfinderMob> entityType, Level level) {
+            super(entityType, level);
+        }
+
+        @Override
+        protected TravelersPathNavigation createNavigationController(Level level) {
+            return new TravelersAquaticNavigation(this, level, true);
+        }
+    }
+
     /** A turtle-like animal: amphibious navigation preferring shallow water, amphibious control. */
     public static class Amphibian extends SmartAnimalBase {
         public Amphibian(EntityType<? extends PathfinderMob> entityType, Level level) {
@@ -127,6 +141,8 @@ class OtherNavigationTest {
                     .setEntityAttributeProperties(properties -> properties.setFactory(Flyer::new).setCategory(MobCategory.CREATURE).setDimensions(0.5, 0.5).setMovementSpeed(0.5))));
             SWIMMER = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<Swimmer>("carp", "testmod")
                     .setEntityAttributeProperties(properties -> properties.setFactory(Swimmer::new).setCategory(MobCategory.CREATURE).setDimensions(0.5, 0.4).setMovementSpeed(0.5))));
+            BREACHER = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<Breacher>("dolphin", "testmod")
+                    .setEntityAttributeProperties(properties -> properties.setFactory(Breacher::new).setCategory(MobCategory.CREATURE).setDimensions(0.5, 0.4).setMovementSpeed(0.5))));
             AMPHIBIAN = TravelersAnimalRegistry.register(new TravelersAnimal<>(new TravelersAnimalAttributes<Amphibian>("newt", "testmod")
                     .setEntityAttributeProperties(properties -> properties.setFactory(Amphibian::new).setCategory(MobCategory.CREATURE).setDimensions(0.6, 0.5).setMovementSpeed(0.3).setFollowRange(32))));
         }
@@ -217,13 +233,19 @@ class OtherNavigationTest {
     }
 
     @Test
-    void swimNodeOutOfTheWaterIsRefusedUnlessBreaching() {
-        fill(120, -1, 0, 126, -1, 6, STONE);
-        fill(121, 0, 1, 125, 1, 5, WATER);
-        Swimmer swimmer = spawn(SWIMMER, 123.5, 1.0, 3.5);
-        assertTrue(has(neighbors(new TravelersSwimNodeEvaluator(false), swimmer), 123, 0, 3));
-        assertFalse(has(neighbors(new TravelersSwimNodeEvaluator(false), swimmer), 123, 2, 3));
-        assertTrue(has(neighbors(new TravelersSwimNodeEvaluator(true), swimmer), 123, 2, 3));
+    void onlyABreachingSwimmersPathLeavesTheWater() throws Exception {
+        fill(120, -1, 0, 128, -1, 6, STONE);
+        fill(121, 0, 1, 127, 1, 5, WATER);
+        for (TravelersAnimal<? extends Swimmer> species : List.of(SWIMMER, BREACHER)) {
+            Swimmer swimmer = spawn(species, 122.5, 0.5, 3.5);
+            CompletableFuture<TravelersPath> search = swimmer.getNavigationController().moveTo(126.5, 2, 3.5, 0);
+            for (int tick = 0; tick < 200 && !search.isDone(); tick++) {
+                Thread.sleep(2);
+                start.tick();
+            }
+            assertEquals(species == BREACHER, search.get().getNodes().stream().anyMatch(node -> node.y > 1), species.getAnimalAttributes().getAnimalName());
+            swimmer.discard();
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
   public TravelersAmphibiousNavigation(SmartAnimalBase mob, Level level, boolean shallow) {
     super(mob, level);
     this.shallow = shallow;
+    this.pathFinder = this.createPathFinder();
     base = mob;
   }
 

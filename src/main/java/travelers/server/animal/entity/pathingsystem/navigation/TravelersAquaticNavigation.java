@@ -25,6 +25,7 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation {
     super(mob, level);
     this.base = mob;
     this.allowBreaching = allowBreaching;
+    this.pathFinder = this.createPathFinder();
   }
 
   @Override

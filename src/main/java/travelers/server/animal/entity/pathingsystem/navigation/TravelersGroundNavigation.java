@@ -210,8 +210,6 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
   }
 
   public boolean avoidsLight() {
-    // The cast assumes the evaluator created in createPathFinder, so replacing it with another
-    // type breaks this call.
-    return ((TravelersWalkNodeEvaluator) this.nodeEvaluator).isTriesToAvoidLight();
+    return this.mob.avoidsLight();
   }
 }

@@ -49,7 +49,7 @@ public abstract class TravelersPathNavigation {
     protected final SmartAnimalBase mob;
     protected final Level level;
 
-    private final TravelersPathFinder pathFinder;
+    TravelersPathFinder pathFinder;
 
     @Nullable
     protected TravelersPath path;
@@ -102,8 +102,8 @@ public abstract class TravelersPathNavigation {
         this.mob = mob;
         this.level = level;
         this.reachRange = mob.getAnimal().getAnimalAttributes().getEntityAttributeProperties().getFollowRange();
-        // createPathFinder is called from the constructor, so subclass fields are not yet
-        // initialised when it runs.
+        // Subclass fields are not yet set here: a subclass whose evaluator reads them calls
+        // createPathFinder again in its own constructor.
         this.pathFinder = this.createPathFinder();
     }
 

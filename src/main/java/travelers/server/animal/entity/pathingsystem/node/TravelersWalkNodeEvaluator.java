@@ -908,10 +908,6 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
         this.canClimb = canClimb;
     }
 
-    public boolean isTriesToAvoidLight() {
-        return this.mob.avoidsLight();
-    }
-
     public boolean isCanClimb() {
         return canClimb;
     }

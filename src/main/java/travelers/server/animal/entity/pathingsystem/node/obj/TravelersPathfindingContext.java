@@ -118,7 +118,7 @@ public class TravelersPathfindingContext {
         if (customCollider != null) return customCollider;
 
         BlockPos pos = mutablePos.set(x, y, z);
-        return this.cache != null ? this.cache.getOrCompute(this.level, pos) : getPathTypeFromState(this.level, pos);
+        return getPathTypeFromState(this.level, pos);
     }
 
     /**
