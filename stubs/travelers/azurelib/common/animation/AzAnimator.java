@@ -41,29 +41,12 @@ public abstract class AzAnimator<T> {
 
     public abstract ResourceLocation getAnimationLocation(T animatable);
 
-    /**
-     * The controller a command names when this animator has none by that name; null drops the
-     * command, as the host does.
-     */
-    protected AzAnimationController<T> createMissingController(String name) {
-        return null;
-    }
-
     public AzAnimationControllerContainer<T> getAnimationControllerContainer() {
         if (!controllersRegistered) {
             controllersRegistered = true;
             registerControllers(controllerContainer);
         }
         return controllerContainer;
-    }
-
-    public AzAnimationController<T> getOrCreateController(String name) {
-        AzAnimationController<T> controller = getAnimationControllerContainer().getOrNull(name);
-        if (controller == null) {
-            controller = createMissingController(name);
-            if (controller != null) controllerContainer.add(controller);
-        }
-        return controller;
     }
 
     public AzBakedAnimation getAnimation(T animatable, String name) {

@@ -23,22 +23,15 @@ public class TravelersAnimalAnimator extends AzAnimator<SmartAnimalBase> {
     }
 
     /**
-     * Only the root controller is known up front; root commands play on it.
+     * One controller for each that TravelersAnimationControllers.register made, root included.
      */
     @Override
     public void registerControllers(AzAnimationControllerContainer<SmartAnimalBase> animationControllerContainer) {
-        animationControllerContainer.add(AzAnimationController.builder(this, TravelersAnimationControllers.rootController.name())
-                .setTransitionLength(TravelersAnimationControllers.rootController.transitionLength())
-                .build());
-    }
-
-    /**
-     * A mod's own controllers are only named by the commands sent for them, so each is added the
-     * first time a command names it; the command carries the transition length.
-     */
-    @Override
-    protected AzAnimationController<SmartAnimalBase> createMissingController(String name) {
-        return AzAnimationController.builder(this, name).build();
+        for (TravelersAnimationControllers.AnimationController controller : TravelersAnimationControllers.CONTROLLERS) {
+            animationControllerContainer.add(AzAnimationController.builder(this, controller.name())
+                    .setTransitionLength(controller.transitionLength())
+                    .build());
+        }
     }
 
     @Override

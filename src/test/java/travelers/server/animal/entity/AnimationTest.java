@@ -129,6 +129,9 @@ class AnimationTest {
     @Test
     void commandsPlayOnTheClientCopyAndStopsCancelTheControllerOrAll() {
         Stag[] stag = spawn(1000);
+        assertEquals(AzAnimationController.State.STOPPED, controller(stag[1], "rest").getState());
+        new TravelersAnimationDefinition("rest_loop", new TravelersAnimationControllers.AnimationController("nap", 4, false, 0.0D, null, null, 1.0D), PlayBehaviourType.LOOP).sendForEntity(stag[0]);
+        assertNull(controller(stag[1], "nap"), "a controller that register never made takes no command");
         IDLE.sendForEntity(stag[0]);
         REST_LOOP.sendForEntity(stag[0]);
         tick(stag[1], 12);

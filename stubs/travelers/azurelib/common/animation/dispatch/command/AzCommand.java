@@ -76,7 +76,7 @@ public record AzCommand(List<Action> actions) {
         public <T> void handle(AzAnimator<T> animator) {
             AzAnimationController<T> controller = controllerName == null
                     ? animator.getAnimationControllerContainer().getAll().stream().findFirst().orElse(null)
-                    : animator.getOrCreateController(controllerName);
+                    : animator.getAnimationControllerContainer().getOrNull(controllerName);
             if (controller != null) {
                 controller.play(animationName, playBehavior, speed, startTime, transitionLength, forceRestart);
             }

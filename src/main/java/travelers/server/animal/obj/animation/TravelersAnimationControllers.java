@@ -1,5 +1,7 @@
 package travelers.server.animal.obj.animation;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.ToDoubleFunction;
 
 import travelers.server.animal.ModelType;
@@ -9,6 +11,10 @@ import travelers.server.animal.entity.SmartAnimalBase;
  * The AnimationControllers of the Animations.
  */
 public class TravelersAnimationControllers {
+    /**
+     * Every controller register made, in order; the animators add one AzureLib controller for each.
+     */
+    public static final List<AnimationController> CONTROLLERS = new ArrayList<>();
 
     /**
      * Built at class load with a transition length of 10.
@@ -25,7 +31,7 @@ public class TravelersAnimationControllers {
     public static AnimationController register(String name, int transitionLength) {
         // No additive layer and a layer speed of 1.0; speed sync is off with a reference speed of
         // 0.
-        return new AnimationController(name, transitionLength, false, 0.0D, null, null, 1.0D);
+        return keep(new AnimationController(name, transitionLength, false, 0.0D, null, null, 1.0D));
     }
 
     /**
@@ -39,7 +45,7 @@ public class TravelersAnimationControllers {
      */
     public static AnimationController register(String name, int transitionLength, boolean speedSync, double speedSyncReferenceSpeed) {
         // Same defaults as above, but with the caller's speed sync settings.
-        return new AnimationController(name, transitionLength, speedSync, speedSyncReferenceSpeed, null, null, 1.0D);
+        return keep(new AnimationController(name, transitionLength, speedSync, speedSyncReferenceSpeed, null, null, 1.0D));
     }
 
     /**
@@ -51,7 +57,12 @@ public class TravelersAnimationControllers {
      * @return animationController
      */
     public static AnimationController register(String name, int transitionLength, boolean speedSync) {
-        return new AnimationController(name, transitionLength, speedSync, 0.0D, null, null, 1.0D);
+        return keep(new AnimationController(name, transitionLength, speedSync, 0.0D, null, null, 1.0D));
+    }
+
+    private static AnimationController keep(AnimationController controller) {
+        CONTROLLERS.add(controller);
+        return controller;
     }
 
     /**
