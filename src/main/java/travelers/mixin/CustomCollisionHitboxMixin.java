@@ -30,6 +30,9 @@ public abstract class CustomCollisionHitboxMixin {
      */
     @Inject(method = "handleInteract", at = @At("HEAD"), cancellable = true)
     private void injectCableMelee(ServerboundInteractPacket packet, CallbackInfo ci) {
+        // A packet that arrives on the network thread is handled again on the server thread; only
+        // that second pass checks the attack, so it is checked once.
+        if (!player.server.isSameThread()) return;
         // Only attacks are checked. Both interaction callbacks do nothing.
         packet.dispatch(new ServerboundInteractPacket.Handler() {
             public void onInteraction(@NotNull InteractionHand hand) {}

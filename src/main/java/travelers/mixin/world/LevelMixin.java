@@ -36,10 +36,10 @@ public abstract class LevelMixin {
     @Inject(at = @At(value = "TAIL"), method = "getEntities(Lnet/minecraft/world/entity/Entity;Lnet/minecraft/world/phys/AABB;Ljava/util/function/Predicate;)Ljava/util/List;", cancellable = true)
     public void getEntities(Entity entity, AABB boundingBox, Predicate<? super Entity> predicate, CallbackInfoReturnable<List<Entity>> cir) {
         List<Entity> list = cir.getReturnValue();
-        // A found entity that passes the test is added again here, so it can appear twice in the
-        // list.
+        // The normal lookup already added each found entity that passes the test, so only one not
+        // yet in the list is added here.
         this.getEntities().get(boundingBox, (found) -> {
-            if (found != entity && predicate.test(found)) {
+            if (found != entity && predicate.test(found) && !list.contains(found)) {
                 list.add(found);
             }
             if(found instanceof IPartHaver<?> partHaver) {
@@ -67,8 +67,8 @@ public abstract class LevelMixin {
     public <T extends Entity> void getEntities(EntityTypeTest<Entity, T> entityTypeTest, AABB bounds, Predicate<? super T> predicate, List<? super T> output, int maxResults, CallbackInfo ci) {
         this.getEntities().get(entityTypeTest, bounds, (candidate) -> {
             Entity entity = (Entity) candidate;
-            if(entity instanceof IPartHaver) {
-                // No null check on subEntityParts here, unlike the overload above.
+            // A null part map means no parts to add, as in the overload above.
+            if(entity instanceof IPartHaver && ((IPartHaver<?>) entity).subEntityParts() != null) {
                 for (PartEntity enderdragonpart : ((IPartHaver<?>) entity).subEntityParts().values()) {
                     T t = (T) entityTypeTest.tryCast(enderdragonpart);
                     if (t != null && predicate.test(t)) {
