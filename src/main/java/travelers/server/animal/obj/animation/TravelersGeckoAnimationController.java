@@ -9,7 +9,7 @@ public class TravelersGeckoAnimationController<T extends GeckoSmartAnimalBase> e
 
     public TravelersGeckoAnimationController(T animatable, TravelersAnimationControllers.AnimationController controllerData) {
         // The handler always returns CONTINUE, so playback is driven only by setAnimation calls.
-        super(animatable, s -> PlayState.CONTINUE);
+        super(animatable, controllerData.name(), controllerData.transitionLength(), s -> PlayState.CONTINUE);
     }
 
 }
