@@ -56,7 +56,7 @@ public class TravelersDebug {
                     ENABLED_DEBUGS.remove(registeredLocation.toLowerCase(Locale.ROOT));
                 else
                     ENABLED_DEBUGS.add(registeredLocation.toLowerCase(Locale.ROOT));
-                context.getSource().getPlayer().sendSystemMessage(Component.literal("TL > ").withStyle(ChatFormatting.RED).append(Component.translatable("command.travelers.debug.update")).withStyle(ChatFormatting.GRAY));
+                context.getSource().sendSystemMessage(Component.literal("TL > ").withStyle(ChatFormatting.RED).append(Component.translatable("command.travelers.debug.update")).withStyle(ChatFormatting.GRAY));
                 return 0;
             }
         }
@@ -78,11 +78,11 @@ public class TravelersDebug {
             case "collisionbox" -> debugCollisionBox = !TravelersDebug.debugCollisionBox;
             // Unknown values change nothing, yet still send the same update message.
             default -> {
-                context.getSource().getPlayer().sendSystemMessage(Component.literal("TL > ").withStyle(ChatFormatting.RED).append(Component.translatable("command.travelers.debug.update")).withStyle(ChatFormatting.GRAY));
+                context.getSource().sendSystemMessage(Component.literal("TL > ").withStyle(ChatFormatting.RED).append(Component.translatable("command.travelers.debug.update")).withStyle(ChatFormatting.GRAY));
                 return 0;
             }
         }
-        context.getSource().getPlayer().sendSystemMessage(Component.literal("TL > ").withStyle(ChatFormatting.RED).append(Component.translatable("command.travelers.debug.update")).withStyle(ChatFormatting.GRAY));
+        context.getSource().sendSystemMessage(Component.literal("TL > ").withStyle(ChatFormatting.RED).append(Component.translatable("command.travelers.debug.update")).withStyle(ChatFormatting.GRAY));
 
         return 0;
     })));

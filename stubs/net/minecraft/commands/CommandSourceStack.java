@@ -1,6 +1,7 @@
 // Stand-in for Minecraft (net.minecraft.commands.CommandSourceStack, who runs a command and with what permission): plain working replacement, not the real code.
 package net.minecraft.commands;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.Nullable;
@@ -22,8 +23,11 @@ public class CommandSourceStack {
         return this.permissionLevel >= level;
     }
 
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return this.player;
+    /**
+     * To the player, or to the server's output when the source is the server's own.
+     */
+    public void sendSystemMessage(Component message) {
+        if (this.player != null) this.player.sendSystemMessage(message);
+        else System.out.println(message.getString());
     }
 }

@@ -10,8 +10,9 @@ public class TravelersUtil {
      * Disables the mod id to be scanned for AzureLib resources
      */
     public static void disableModForAzure(String modId) {
-        // Adds the id to the AzResourceCache excluded namespaces.
+        // Adds the id to the AzResourceCache excluded namespaces, and to the list other caches read.
         TravelersAzure.disableMod(modId);
+        disabledModIds.add(modId);
     }
 
     /**

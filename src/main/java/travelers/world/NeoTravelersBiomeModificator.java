@@ -36,8 +36,8 @@ public class NeoTravelersBiomeModificator extends TravelersBiomeModificator {
     /**
      * Keyed by mod id; filled only during data generation and emptied per mod by bootstrap.
      */
-    private static final HashMap<String, ArrayList<TravelersSpawnModification>> SPAWN_MODIFICATIONS = new HashMap<>();
-    private static final HashMap<String, ArrayList<TravelersFeatureModification>> FEATURE_MODIFICATIONS = new HashMap<>();
+    static final HashMap<String, ArrayList<TravelersSpawnModification>> SPAWN_MODIFICATIONS = new HashMap<>();
+    static final HashMap<String, ArrayList<TravelersFeatureModification>> FEATURE_MODIFICATIONS = new HashMap<>();
 
 
     @Override

@@ -15,6 +15,7 @@ import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.biome.Biome;
 
 import travelers.server.world.obj.BiomeHolder;
@@ -69,7 +70,7 @@ public class TravelersBiomeModifierProvider implements DataProvider {
 
         JsonArray spawners = new JsonArray();
         JsonObject entry = new JsonObject();
-        entry.addProperty("type", mod.entityType().get().toString());
+        entry.addProperty("type", EntityType.getKey(mod.entityType().get()).toString());
         entry.addProperty("weight", mod.weight());
         entry.addProperty("minCount", mod.minGroupSize());
         entry.addProperty("maxCount", mod.maxGroupSize());
@@ -109,10 +110,10 @@ public class TravelersBiomeModifierProvider implements DataProvider {
             ResourceLocation tagId = holder.getBiomeTag().f_203868_();
             return new JsonPrimitive("#" + tagId);
         } else {
-            // Multiple entries -> array format: ["#id1", "#id2"]
+            // Multiple biome keys -> array format: ["id1", "id2"]
             JsonArray array = new JsonArray();
             for (ResourceKey<Biome> key : holder.getBiomeTags()) {
-                array.add("#" + key.m_135782_());
+                array.add(key.m_135782_().toString());
             }
             return array;
         }
