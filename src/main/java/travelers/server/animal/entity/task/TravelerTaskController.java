@@ -60,6 +60,10 @@ public class TravelerTaskController {
             TravelerTaskBase goal = this.taskOccupations.get(value);
             if (goal != null) goals.add(goal);
         }
+        // Running tasks that lost their goals to another task or to stopTask are still evaluated.
+        for (TravelerTaskBase task : this.possibleTasks) {
+            if (task.isRunning()) goals.add(task);
+        }
 
         for (TravelerTaskBase goal : goals) {
             if (goal == null) continue;
@@ -195,9 +199,9 @@ public class TravelerTaskController {
                     shouldReplace = random.nextDouble() < 0.6;
                 }
                 if (shouldReplace) {
-                    // The displaced task is only flagged to stop, while the goal passes to the new
-                    // task at once.
-                    taskOccupation.stop();
+                    // A running displaced task is only flagged to stop, while the goal passes to the
+                    // new task at once; one not yet started is not flagged, so it can start later.
+                    if (taskOccupation.isRunning()) taskOccupation.stop();
                     this.taskOccupations.put(goal, base);
                     return true;
                 }

@@ -134,7 +134,7 @@ class TravelerTaskControllerTest {
         assertEquals(List.of(true, false), List.of(medium.isRunning(), high.isRunning()));
         assertEquals(List.of(true, false), List.of(direct.isRunning(), veryHigh.isRunning()));
         assertEquals(List.of(true, false), List.of(stubborn.isRunning(), blocked.isRunning()));
-        assertEquals(List.of(true, false, true), List.of(replacing.isRunning(), yielding.isRunning(), yielding.isShouldStop()));
+        assertEquals(List.of(true, false, false), List.of(replacing.isRunning(), yielding.isRunning(), yielding.isShouldStop()));
     }
 
     @Test
@@ -153,6 +153,21 @@ class TravelerTaskControllerTest {
         assertEquals(List.of("start@42", "tick@63"), cooldown.events);
         assertEquals(List.of("start@1", "tick@2"), goalLessEveryTick.events.subList(0, 2));
         assertEquals(List.of("start@21", "tick@42", "tick@63"), goalLessCooldown.events);
+    }
+
+    @Test
+    void aTaskDisplacedWhileRunningGetsItsStop() {
+        this.spawn(ExampleMod.DEER.getEntityType().get());
+        Probe high = this.probe(TaskPriority.HIGH, TaskGoal.MISC);
+        Probe low = this.probe(TaskPriority.LOW, TaskGoal.MISC);
+        high.wants = false;
+        low.interruptible = true;
+
+        this.tickTo(22);
+        high.wants = true;
+        this.tickTo(43);
+        assertEquals(List.of("start@43"), high.events);
+        assertEquals(List.of(false, "stop@43"), List.of(low.isRunning(), low.events.get(low.events.size() - 1)));
     }
 
     @Test
@@ -183,6 +198,7 @@ class TravelerTaskControllerTest {
         assertEquals(List.of("start@22", "stop@23"), once.events.subList(0, 2));
         assertEquals(List.of("start@21", "stop@42"), goalLessOnce.events);
         assertEquals("start@43", takeover.events.get(0));
+        assertEquals(List.of("start@22", "stop@23", "start@43"), freed.events);
 
         twoGoals.wants = false;
         this.tickTo(50);
