@@ -172,7 +172,8 @@ public class TravelerTaskController {
             return true;
         } else {
             TravelerTaskBase taskOccupation = this.taskOccupations.get(goal);
-            if (taskOccupation != null) {
+            // A task claiming a goal it already holds simply keeps it.
+            if (taskOccupation != null && taskOccupation != base) {
                 int currentPriorityValue = taskOccupation.getPriority().ordinal();
                 int newPriorityValue = priority.ordinal();
 

@@ -171,6 +171,21 @@ class TravelerTaskControllerTest {
     }
 
     @Test
+    void reclaimingAHeldGoalKeepsTheTaskRunning() {
+        this.spawn(ExampleMod.DEER.getEntityType().get());
+        // An equal claim replaces with chance 0.6; five tasks re-claiming four times each would all
+        // escape it with chance 0.4^20.
+        List<Probe> probes = new ArrayList<>();
+        for (TaskGoal goal : TaskGoal.values()) {
+            Probe probe = this.probe(TaskPriority.LOW, goal);
+            probe.interruptible = true;
+            probes.add(probe);
+        }
+        this.tickTo(106);
+        assertEquals(List.of(), probes.stream().flatMap(probe -> probe.events.stream()).filter(event -> event.startsWith("stop")).toList());
+    }
+
+    @Test
     void stoppingFreesOnlyTheTasksOwnGoals() {
         this.spawn(ExampleMod.DEER.getEntityType().get());
         Probe waiting = this.probe(TaskPriority.LOW, TaskGoal.MOVEMENT);
