@@ -12,6 +12,7 @@ import travelers.server.animal.entity.SmartAnimalBase;
 public class TravelersBodyRotationControl extends BodyRotationControl {
     private final SmartAnimalBase mob;
     private int headStableTime;
+    private float lastStableYHeadRot;
     private float rotationSpeed = -1;
 
 
@@ -31,6 +32,11 @@ public class TravelersBodyRotationControl extends BodyRotationControl {
             //reset timer
             this.headStableTime = 0;
         } else {
+            // A turned head restarts the count, so the body follows it again.
+            if (this.mob.yHeadRot != this.lastStableYHeadRot) {
+                this.lastStableYHeadRot = this.mob.yHeadRot;
+                this.headStableTime = 0;
+            }
             ++this.headStableTime;
             // Ten-tick grace before the body follows the head; headStableTime keeps counting so
             // rotateHeadTowardsFrontSmooth can ramp off it.
