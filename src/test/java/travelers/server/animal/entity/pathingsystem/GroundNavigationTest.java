@@ -3,9 +3,13 @@ package travelers.server.animal.entity.pathingsystem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.stream.IntStream;
 
 import example.ExampleAnimal;
@@ -16,11 +20,15 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.PathNavigationRegion;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.common.Mod;
 
@@ -31,6 +39,7 @@ import travelers.TravelersMain;
 import travelers.server.animal.TravelersAnimal;
 import travelers.server.animal.TravelersAnimalRegistry;
 import travelers.server.animal.entity.SmartAnimalBase;
+import travelers.server.animal.entity.pathingsystem.navigation.TravelersGroundNavigation;
 import travelers.server.animal.entity.pathingsystem.navigation.TravelersPathNavigation;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersPathType;
 import travelers.server.animal.obj.TravelersAnimalAttributes;
@@ -186,5 +195,19 @@ class GroundNavigationTest {
         assertFalse(jumps(spawn(101.6, 0, 3.5), 102.5, 2.0), "two-block step, over the jump height");
         assertFalse(jumps(spawn(101.5, 0, 6.5), 102.5, 1.0), "a block over the head");
         assertFalse(jumps(spawn(100.5, 0, 9.5), 102.5, 1.0), "the step two blocks away");
+    }
+
+    @Test
+    void strafingBesideAWallTurnsAwayFromIt() {
+        fill(200, -1, 0, 206, -1, 6, STONE);
+        fill(203, 0, 0, 203, 2, 6, STONE);
+        SmartAnimalBase walker = spawn(202.65, 0, 3.5);
+        walker.setAggressive(true);
+        for (int tick = 0; tick < 30; tick++) {
+            walker.getMoveController().strafe(1.0F, 0.0F);
+            walker.getMoveController().tick();
+        }
+        assertEquals(0.8F, walker.zza, "strafing into the wall");
+        walker.discard();
     }
 }

@@ -41,6 +41,7 @@ import travelers.server.animal.entity.pathingsystem.navigation.TravelersPathNavi
 import travelers.server.animal.entity.pathingsystem.node.TravelersAmphibiousNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.TravelersFlyNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.TravelersNodeEvaluator;
+import travelers.server.animal.entity.pathingsystem.node.TravelersSwimNodeEvaluator;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersNode;
 import travelers.server.animal.entity.pathingsystem.node.obj.TravelersPathType;
 import travelers.server.animal.obj.TravelersAnimalAttributes;
@@ -260,5 +261,23 @@ class OtherNavigationTest {
             assertEquals(y < sea - 10 ? plain + 1.0F : plain, shallow, "water at y " + y);
             amphibian.discard();
         }
+    }
+
+    @Test
+    void swimControlSwimsAtTheSpeedAsked() {
+        fill(160, -1, -1, 190, 2, 5, STONE);
+        fill(161, 0, 0, 189, 1, 4, WATER);
+        Swimmer full = spawn(SWIMMER, 161.5, 0.5, 1.5);
+        Swimmer half = spawn(SWIMMER, 161.5, 0.5, 3.5);
+        for (Swimmer swimmer : List.of(full, half)) {
+            // A frozen navigation leaves the control to follow the wanted position alone.
+            swimmer.getNavigationController().setFrozen(true);
+            swimmer.getMoveController().setWantedPosition(189.5, 0.5, swimmer.getZ(), swimmer == full ? 1.0 : 0.5);
+        }
+        double fullFrom = full.getX(), halfFrom = half.getX();
+        start.tick(40);
+        assertTrue(half.getX() - halfFrom < 0.75 * (full.getX() - fullFrom), half + " against " + full);
+        full.discard();
+        half.discard();
     }
 }

@@ -157,7 +157,7 @@ public class TravelersMoveControl implements Control {
             return false;
         }
         AABB boundingBox = mob.getBoundingBox();
-        AABB targetBox = boundingBox.move(targetPos);
+        AABB targetBox = boundingBox.move(pRelativeX, 0.0D, pRelativeZ);
         if (!mob.level().noCollision(mob, targetBox)) {
             return false;
         }

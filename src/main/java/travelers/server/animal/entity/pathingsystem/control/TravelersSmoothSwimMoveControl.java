@@ -61,7 +61,7 @@ public class TravelersSmoothSwimMoveControl extends TravelersMoveControl {
                     this.mob.setYRot(smoothedYaw);
                     this.mob.yBodyRot = smoothedYaw;
                     this.mob.yHeadRot = smoothedYaw;
-                    float speed = this.mob.getSpeed();
+                    float speed = (float) (this.speedModifier * this.mob.getSpeed());
                     this.mob.setSpeed(speed);
                     // Pitch is only adjusted under isInWater, so a non-amphibian out of water
                     // keeps its pitch.
