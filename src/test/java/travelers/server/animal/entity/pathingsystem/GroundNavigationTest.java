@@ -47,6 +47,8 @@ import travelers.server.animal.obj.TravelersAnimalAttributes;
 class GroundNavigationTest {
     static NeoForgeStart start;
     static final BlockState STONE = Blocks.STONE.defaultBlockState();
+    /** The searches of navigations made by answeredByTheTest, each waiting for the test's answer. */
+    static final BlockingQueue<CompletableFuture<TravelersPath>> SEARCHES = new LinkedBlockingQueue<>();
     static TravelersAnimal<Walker> WALKER;
 
     /** A small walker that jumps one block, above its 0.6 step. */
@@ -209,5 +211,85 @@ class GroundNavigationTest {
         }
         assertEquals(0.8F, walker.zza, "strafing into the wall");
         walker.discard();
+    }
+
+    /** A walker's navigation whose searches wait in SEARCHES until the test answers them. */
+    static TravelersPathNavigation answeredByTheTest(SmartAnimalBase walker) {
+        return new TravelersGroundNavigation(walker, start.level) {
+            @Override
+            protected TravelersPathFinder createPathFinder() {
+                super.createPathFinder();
+                return new TravelersPathFinder(this.nodeEvaluator) {
+                    @Override
+                    public TravelersPath findPath(PathNavigationRegion region, SmartAnimalBase animal, Set<BlockPos> targets, float maxRange, int accuracy, float speedFactor) {
+                        CompletableFuture<TravelersPath> answer = new CompletableFuture<>();
+                        SEARCHES.add(answer);
+                        return answer.join();
+                    }
+                };
+            }
+        };
+    }
+
+    static void tickUntil(CompletableFuture<?> future) throws InterruptedException {
+        for (int tick = 0; tick < 100 && !future.isDone(); tick++) {
+            Thread.sleep(2);
+            start.tick();
+        }
+    }
+
+    @Test
+    void searchThatFailsLetsTheNavigationLookAgain() throws Exception {
+        fill(230, -1, 0, 240, -1, 10, STONE);
+        TravelersPathNavigation navigation = answeredByTheTest(spawn(231.5, 0, 5.5));
+        CompletableFuture<TravelersPath> search = navigation.moveTo(238.5, 0, 5.5, 1);
+        SEARCHES.take().completeExceptionally(new IllegalStateException("search failed"));
+        tickUntil(search);
+        assertFalse(navigation.isLookingForPath());
+    }
+
+    @Test
+    void searchAnsweredAfterStopLeavesTheNewerSearchLooking() throws Exception {
+        fill(250, -1, 0, 260, -1, 10, STONE);
+        TravelersPathNavigation navigation = answeredByTheTest(spawn(251.5, 0, 5.5));
+        CompletableFuture<TravelersPath> older = navigation.moveTo(258.5, 0, 5.5, 1);
+        CompletableFuture<TravelersPath> olderAnswer = SEARCHES.take();
+        navigation.stop();
+        CompletableFuture<TravelersPath> newer = navigation.moveTo(258.5, 0, 5.5, 1);
+        CompletableFuture<TravelersPath> newerAnswer = SEARCHES.take();
+        olderAnswer.complete(null);
+        tickUntil(older);
+        assertTrue(navigation.isLookingForPath(), "the newer search still runs");
+        newerAnswer.complete(null);
+        tickUntil(newer);
+        assertFalse(navigation.isLookingForPath());
+    }
+
+    @Test
+    void walkerStoppedWhileItsSearchRunsStaysPut() throws Exception {
+        fill(270, -1, 0, 285, -1, 10, STONE);
+        SmartAnimalBase walker = spawn(271.5, 0, 5.5);
+        CompletableFuture<TravelersPath> search = walker.getNavigationController().moveTo(280.5, 0, 5.5, 1);
+        walker.getNavigationController().stop();
+        tickUntil(search);
+        start.tick(20);
+        assertNull(walker.getNavigationController().getPath());
+        assertTrue(walker.getX() < 272, walker.toString());
+    }
+
+    @Test
+    void searchDroppedFromAFullQueueLetsTheNavigationLookAgain() throws Exception {
+        fill(290, -1, 0, 300, -1, 10, STONE);
+        SmartAnimalBase walker = spawn(291.5, 0, 5.5);
+        // Searches that wait for the test keep the workers busy, so the walker's search is queued.
+        for (int i = 0; i < 8; i++) answeredByTheTest(walker).moveTo(298.5, 0, 5.5, 1);
+        walker.getNavigationController().moveTo(298.5, 0, 5.5, 1);
+        for (int i = 0; i < 200; i++) walker.getNavigationController().shouldRecomputePathAsync(BlockPos.ZERO);
+        for (int tick = 0; tick < 100 && walker.getNavigationController().isLookingForPath(); tick++) {
+            for (CompletableFuture<TravelersPath> answer; (answer = SEARCHES.poll()) != null; ) answer.complete(null);
+            Thread.sleep(2);
+            start.tick();
+        }
+        assertFalse(walker.getNavigationController().isLookingForPath());
     }
 }

@@ -88,15 +88,28 @@ public abstract class TravelersPathNavigation {
 
     /**
      * Shared by all mobs. The queue holds at most 128 waiting searches, and when it is full the
-     * oldest queued search is dropped silently. A dropped search's future never completes, so
-     * isLookingForPath stays true for that navigation until stop() clears it.
+     * oldest queued search is dropped. A dropped search completes with no path, so its navigation
+     * stops looking for one.
      */
     private static final ExecutorService PATH_EXECUTOR = new ThreadPoolExecutor(
             2, Math.max(2, Runtime.getRuntime().availableProcessors() / 2),
             30L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<>(128),
-            new ThreadPoolExecutor.DiscardOldestPolicy()
+            (task, executor) -> {
+                if (!executor.isShutdown()) {
+                    if (executor.getQueue().poll() instanceof QueuedSearch dropped) dropped.search().complete(null);
+                    executor.execute(task);
+                }
+            }
     );
+
+    /** A search waiting in PATH_EXECUTOR's queue, with the future it completes. */
+    private record QueuedSearch(CompletableFuture<TravelersPath> search, Runnable task) implements Runnable {
+        @Override
+        public void run() {
+            this.task.run();
+        }
+    }
 
     public TravelersPathNavigation(SmartAnimalBase mob, Level level) {
         this.mob = mob;
@@ -218,16 +231,19 @@ public abstract class TravelersPathNavigation {
         final int i = (int)(followRange + (float)regionOffset);
         final PathNavigationRegion pathnavigationregion = new PathNavigationRegion(this.level, blockpos.offset(-i, -i, -i), blockpos.offset(i, i, i));
         final long id = requestId;
+        final CompletableFuture<TravelersPath> search = new CompletableFuture<>();
         // The region is captured here on the calling thread. The worker thread then reads only
         // this snapshot.
-        return CompletableFuture.supplyAsync(() -> this.pathFinder.findPath(pathnavigationregion, this.mob, pTargets, followRange, (int) accuracy, this.maxVisitedNodesMultiplier), PATH_EXECUTOR)
-                .thenApplyAsync(result -> {
+        return search.completeAsync(() -> this.pathFinder.findPath(pathnavigationregion, this.mob, pTargets, followRange, (int) accuracy, this.maxVisitedNodesMultiplier), task -> PATH_EXECUTOR.execute(new QueuedSearch(search, task)))
+                .handleAsync((result, failure) -> {
                     synchronized (this) {
-                        this.isLookingForPath = false;
-                        // A newer request has been made since; drop this result
+                        // A newer request or a stop() has come since; drop this result and leave
+                        // the flag to them
                         if (id != this.pathRequestId) {
                             return null;
                         }
+                        this.isLookingForPath = false;
+                        // A search that failed gives no path
                         return result;
                     }
                 }, this::runOnMainThread);
@@ -306,7 +322,7 @@ public abstract class TravelersPathNavigation {
             if (state.is(BlockTags.CAULDRONS)) {
                 this.path.replaceNode(i, node.cloneAndMove(node.x, node.y + 1, node.z));
                 if (nodeAbove != null && node.y >= nodeAbove.y) {
-                    path.replaceNode(i + 1, node.cloneAndMove(nodeAbove.x, node.y + 1, nodeAbove.z));
+                    path.replaceNode(i + 1, nodeAbove.cloneAndMove(nodeAbove.x, node.y + 1, nodeAbove.z));
                 }
             }
         }
@@ -452,6 +468,8 @@ public abstract class TravelersPathNavigation {
             this.path = null;
             this.mob.getMoveController().setOperation(TravelersMoveControl.Operation.WAIT);
             this.isLookingForPath = false;
+            // A search still running is dropped when its result arrives
+            ++this.pathRequestId;
         }
     }
 
@@ -480,7 +498,11 @@ public abstract class TravelersPathNavigation {
     }
 
     public CompletableFuture<Boolean> shouldRecomputePathAsync(BlockPos pPos) {
-        return CompletableFuture.supplyAsync(() -> this.shouldRecomputePath(pPos), PATH_EXECUTOR);
+        return CompletableFuture.supplyAsync(() -> {
+            synchronized (this) {
+                return this.shouldRecomputePath(pPos);
+            }
+        }, PATH_EXECUTOR);
     }
 
     public boolean shouldRecomputePath(BlockPos pPos) {
