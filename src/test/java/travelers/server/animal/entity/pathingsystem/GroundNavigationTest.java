@@ -213,6 +213,22 @@ class GroundNavigationTest {
         walker.discard();
     }
 
+    @Test
+    void walkerThatGaveUpOnAStalledNodeFollowsItsNextPathToTheEnd() throws Exception {
+        fill(160, -1, 0, 175, -1, 14, STONE);
+        SmartAnimalBase walker = spawn(161.5, 0, 5.5);
+        tickUntil(walker.getNavigationController().moveTo(167.5, 0, 11.5, 1));
+        // A corner closes in front of the walker before its first step, which is diagonal.
+        fill(162, 0, 0, 162, 2, 6, STONE);
+        fill(160, 0, 6, 161, 2, 6, STONE);
+        tickUntilDone(walker, 600);
+        assertTrue(walker.getX() < 162, "stalled in the corner: " + walker);
+        fill(160, 0, 0, 162, 2, 6, Blocks.AIR.defaultBlockState());
+        walker.getNavigationController().moveTo(167.5, 0, 11.5, 1);
+        tickUntilDone(walker, 400);
+        assertTrue(Math.hypot(walker.getX() - 167.5, walker.getZ() - 11.5) < 1.0, walker.toString());
+    }
+
     /** A walker's navigation whose searches wait in SEARCHES until the test answers them. */
     static TravelersPathNavigation answeredByTheTest(SmartAnimalBase walker) {
         return new TravelersGroundNavigation(walker, start.level) {

@@ -118,6 +118,7 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
     if (this.curNodeIndex == nodeIndex) {
       this.nodeStuckTime++;
       if (this.nodeStuckTime > 50) {
+        this.nodeStuckTime = 0;
         this.recomputePath();
       }
     } else {

@@ -170,6 +170,8 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
     if (this.curNodeIndex == nodeIndex) {
       this.nodeStuckTime++;
       if (this.nodeStuckTime > 200) {
+        this.nodeStuckTime = 0;
+        this.curNodeIndex = -1;
         this.stop();
       }
     } else {
