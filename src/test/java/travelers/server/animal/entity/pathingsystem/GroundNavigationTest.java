@@ -47,6 +47,13 @@ import travelers.server.animal.obj.TravelersAnimalAttributes;
 class GroundNavigationTest {
     static NeoForgeStart start;
     static final BlockState STONE = Blocks.STONE.defaultBlockState();
+    /** A bottom slab, half a block high. */
+    static final BlockState SLAB = new Block(BlockBehaviour.Properties.of()) {
+        @Override
+        protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) {
+            return Shapes.box(0.0, 0.0, 0.0, 1.0, 0.5, 1.0);
+        }
+    }.defaultBlockState();
     /** The searches of navigations made by answeredByTheTest, each waiting for the test's answer. */
     static final BlockingQueue<CompletableFuture<TravelersPath>> SEARCHES = new LinkedBlockingQueue<>();
     static TravelersAnimal<Walker> WALKER;
@@ -227,6 +234,14 @@ class GroundNavigationTest {
         walker.getNavigationController().moveTo(167.5, 0, 11.5, 1);
         tickUntilDone(walker, 400);
         assertTrue(Math.hypot(walker.getX() - 167.5, walker.getZ() - 11.5) < 1.0, walker.toString());
+    }
+
+    @Test
+    void walkerPathsOverSlabs() {
+        fill(210, -1, 0, 222, -1, 10, STONE);
+        fill(214, 0, 0, 222, 0, 10, SLAB);
+        SmartAnimalBase walker = spawn(211.5, 0, 5.5);
+        assertTrue(find(walker, new BlockPos(219, 0, 5)).canReach());
     }
 
     /** A walker's navigation whose searches wait in SEARCHES until the test answers them. */

@@ -280,4 +280,18 @@ class OtherNavigationTest {
         full.discard();
         half.discard();
     }
+
+    @Test
+    void swimEvaluatorChargesAnAirNodeOnceHoweverOftenItIsReached() {
+        fill(220, -1, 0, 226, -1, 6, STONE);
+        fill(221, 0, 1, 225, 1, 5, WATER);
+        Breacher breacher = spawn(BREACHER, 223.5, 0.5, 3.5);
+        TravelersSwimNodeEvaluator evaluator = new TravelersSwimNodeEvaluator(true);
+        evaluator.prepare(new PathNavigationRegion(start.level, new BlockPos(215, -5, -5), new BlockPos(231, 5, 11)), breacher);
+        TravelersNode[] out = new TravelersNode[64];
+        evaluator.getNeighbors(out, new TravelersNode(223, 1, 3));
+        evaluator.getNeighbors(out, new TravelersNode(224, 2, 3));
+        assertEquals(breacher.getPathfindingMalus(TravelersPathType.BREACH) + 8.0F, evaluator.getNodes().get(TravelersNode.createHash(223, 2, 3)).costMalus);
+        breacher.discard();
+    }
 }

@@ -96,8 +96,8 @@ public class TravelersFlyNodeEvaluator extends TravelersWalkNodeEvaluator {
 
     /**
      * Returns null for negative-malus types or where the mob does not fit. The malus only rises
-     * through max, and WALKABLE (air over ground) gets 1 added on each resolve so routes through
-     * air are preferred.
+     * through max, and WALKABLE (air over ground) costs 1 more so routes through air are
+     * preferred.
      */
     @Nullable private TravelersNode resolveNeighbor(int x, int y, int z) {
         TravelersPathType pt = getPathType(x, y, z);
@@ -107,7 +107,7 @@ public class TravelersFlyNodeEvaluator extends TravelersWalkNodeEvaluator {
         TravelersNode node = getNode(x, y, z);
         node.type = pt;
         node.costMalus = Math.max(node.costMalus, malus);
-        if (pt == TravelersPathType.WALKABLE) node.costMalus += 1.0F;
+        if (pt == TravelersPathType.WALKABLE) node.costMalus = Math.max(node.costMalus, malus + 1.0F);
         return node;
     }
 

@@ -207,7 +207,7 @@ public class TravelersSwimNodeEvaluator extends TravelersNodeEvaluator {
 
         // Penalize nodes outside fluid so water paths are preferred
         if (context.level().getFluidState(tempA.set(x, y, z)).isEmpty()) {
-            node.costMalus += 8;
+            node.costMalus = Math.max(node.costMalus, malus + 8);
         }
         return node;
     }

@@ -142,7 +142,7 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
                 double standY = findStartFloor(x, baseY, z);
 
                 // Find the nearest valid start
-                if (standY != Double.NEGATIVE_INFINITY && canFitAt(x, Math.floor(standY), z)) {
+                if (standY != Double.NEGATIVE_INFINITY && canFitAt(x, standY, z)) {
                     // The node Y is the floored surface. A full block at 63 gives surface 64 and
                     // node Y 64, but a slab at 63 gives 63.5 and node Y 63.
                     TravelersNode node = makeStartNode(x, (int) Math.floor(standY), z);
@@ -457,9 +457,12 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
     }
 
     protected boolean checkWalkable(int x, int y, int z) {
-        // This reads the block at y-1. An empty collision shape, such as air or water, yields no
-        // floor.
-        double standY = getMaxFloorY(tempA.set(x, y, z));
+        // A partial block in the cell itself, such as a slab, is the floor of a node at its own Y;
+        // otherwise this reads the block at y-1. An empty collision shape, such as air or water,
+        // yields no floor.
+        double standY = getMaxFloorY(tempA.set(x, y + 1, z));
+        if (standY == Double.NEGATIVE_INFINITY || standY >= y + 1)
+            standY = getMaxFloorY(tempA.set(x, y, z));
         if (standY == Double.NEGATIVE_INFINITY) {
             TravelersPathType type = getPathType(x, y, z);
             if (mob.getPathfindingMalus(type) < 0.0F)
