@@ -47,11 +47,11 @@ public abstract class LevelMixin {
                 if(partHaver.subEntityParts() == null){
                     return;
                 }
-                for(PartEntity<? extends Entity> enderdragonpart : partHaver.subEntityParts().values()) {
+                for(PartEntity<? extends Entity> part : partHaver.subEntityParts().values()) {
                     // The exclusion checks the owner against entity, not the part, so parts of the
                     // excluded entity can still be added.
-                    if(found != entity && predicate.test(enderdragonpart)) {
-                        list.add(enderdragonpart);
+                    if(found != entity && predicate.test(part)) {
+                        list.add(part);
                     }
                 }
             }
@@ -69,8 +69,8 @@ public abstract class LevelMixin {
             Entity entity = (Entity) candidate;
             // A null part map means no parts to add, as in the overload above.
             if(entity instanceof IPartHaver && ((IPartHaver<?>) entity).subEntityParts() != null) {
-                for (PartEntity enderdragonpart : ((IPartHaver<?>) entity).subEntityParts().values()) {
-                    T t = (T) entityTypeTest.tryCast(enderdragonpart);
+                for (PartEntity part : ((IPartHaver<?>) entity).subEntityParts().values()) {
+                    T t = (T) entityTypeTest.tryCast(part);
                     if (t != null && predicate.test(t)) {
                         output.add(t);
                         if (output.size() >= maxResults) {
