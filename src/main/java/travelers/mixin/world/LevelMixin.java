@@ -66,11 +66,11 @@ public abstract class LevelMixin {
     @Inject(at = @At(value = "TAIL"), method = "getEntities(Lnet/minecraft/world/level/entity/EntityTypeTest;Lnet/minecraft/world/phys/AABB;Ljava/util/function/Predicate;Ljava/util/List;I)V")
     public <T extends Entity> void getEntities(EntityTypeTest<Entity, T> entityTypeTest, AABB bounds, Predicate<? super T> predicate, List<? super T> output, int maxResults, CallbackInfo ci) {
         this.getEntities().get(entityTypeTest, bounds, (candidate) -> {
-            Entity entity = (Entity) candidate;
+            Entity entity = candidate;
             // A null part map means no parts to add, as in the overload above.
             if(entity instanceof IPartHaver && ((IPartHaver<?>) entity).subEntityParts() != null) {
                 for (PartEntity part : ((IPartHaver<?>) entity).subEntityParts().values()) {
-                    T t = (T) entityTypeTest.tryCast(part);
+                    T t = entityTypeTest.tryCast(part);
                     if (t != null && predicate.test(t)) {
                         output.add(t);
                         if (output.size() >= maxResults) {
