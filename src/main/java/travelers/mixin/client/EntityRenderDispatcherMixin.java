@@ -30,17 +30,17 @@ public class EntityRenderDispatcherMixin {
 			if (partHaver.subEntityParts() == null) {
 				return;
 			}
-			float tickDelta2 = Minecraft.getInstance().getTimer().getGameTimeDeltaTicks();
+			float partialTick = Minecraft.getInstance().getTimer().getGameTimeDeltaTicks();
 			// The parent's interpolated position is negated, so adding a part's position gives its
 			// offset relative to the parent.
-			double cameraX = -Mth.lerp(tickDelta2, entity.xOld, entity.getX());
-			double cameraY = -Mth.lerp(tickDelta2, entity.yOld, entity.getY());
-			double cameraZ = -Mth.lerp(tickDelta2, entity.zOld, entity.getZ());
+			double cameraX = -Mth.lerp(partialTick, entity.xOld, entity.getX());
+			double cameraY = -Mth.lerp(partialTick, entity.yOld, entity.getY());
+			double cameraZ = -Mth.lerp(partialTick, entity.zOld, entity.getZ());
 			for (PartEntity<?> partEntity : partHaver.subEntityParts().values()) {
 				matrices.pushPose();
-				double x = cameraX + Mth.lerp(tickDelta2, partEntity.xOld, partEntity.getX());
-				double y = cameraY + Mth.lerp(tickDelta2, partEntity.yOld, partEntity.getY());
-				double z = cameraZ + Mth.lerp(tickDelta2, partEntity.zOld, partEntity.getZ());
+				double x = cameraX + Mth.lerp(partialTick, partEntity.xOld, partEntity.getX());
+				double y = cameraY + Mth.lerp(partialTick, partEntity.yOld, partEntity.getY());
+				double z = cameraZ + Mth.lerp(partialTick, partEntity.zOld, partEntity.getZ());
 				matrices.translate(x, y, z);
 				Color color = new Color(partEntity.getColor().getRGB());
 				// The box is moved into part-local coordinates because the matrix has already been

@@ -74,17 +74,17 @@ public abstract class DebugPacketMixin {
             }
             List<GoalDebugPayload.DebugGoal> debugGoals = new ArrayList<>();
             if (mob instanceof SmartAnimalBase animal) {
-                ArrayList<TravelerTaskBase> goals = new ArrayList<>();
+                ArrayList<TravelerTaskBase> tasks = new ArrayList<>();
                 // Occupation and no-occupation tasks are merged into one list for display.
-                goals.addAll(animal.getTaskController().getPossibleTasks());
-                goals.addAll(animal.getTaskController().getPossibleTasksNoOccupations());
-                for (TravelerTaskBase goal : goals) {
-                    StringBuilder name = new StringBuilder(goal.getClass().getSimpleName());
-                    if (!goal.getGoals().isEmpty()) {
+                tasks.addAll(animal.getTaskController().getPossibleTasks());
+                tasks.addAll(animal.getTaskController().getPossibleTasksNoOccupations());
+                for (TravelerTaskBase task : tasks) {
+                    StringBuilder name = new StringBuilder(task.getClass().getSimpleName());
+                    if (!task.getGoals().isEmpty()) {
                         name.append(" [");
                         StringJoiner joiner = new StringJoiner(",");
-                        for (TaskGoal tk : goal.getGoals()) {
-                            String goalName = tk.name();
+                        for (TaskGoal taskGoal : task.getGoals()) {
+                            String goalName = taskGoal.name();
                             // Goal names are cut to three characters, so a goal named SLEEP shows
                             // as "SLE" and the label reads like "SomeTask [SLE,EAT]". Shorter
                             // names are kept whole.
@@ -95,7 +95,7 @@ public abstract class DebugPacketMixin {
                     }
                     // Custom tasks use their priority enum's ordinal, so their numbers follow enum
                     // order, not vanilla goal priorities.
-                    debugGoals.add(new GoalDebugPayload.DebugGoal(goal.getPriority().ordinal(), goal.isRunning(), name.toString()));
+                    debugGoals.add(new GoalDebugPayload.DebugGoal(task.getPriority().ordinal(), task.isRunning(), name.toString()));
                 }
             } else {
                 for (WrappedGoal availableGoal : goalSelector.getAvailableGoals()) {

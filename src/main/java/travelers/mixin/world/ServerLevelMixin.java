@@ -59,8 +59,8 @@ public class ServerLevelMixin implements ServerLevelExtension {
                 if (nav != null) {
                     // The decision completes asynchronously, so the callback may run after this
                     // loop has finished.
-                    nav.shouldRecomputePathAsync(pos).thenAccept(b -> {
-                        if (b) {
+                    nav.shouldRecomputePathAsync(pos).thenAccept(shouldRecompute -> {
+                        if (shouldRecompute) {
                             // The node and the cached position are cleared before recomputing, so
                             // the new path does not reuse stale data for this block.
                             nav.getNodeEvaluator().markDirty(pos);
