@@ -24,7 +24,7 @@ public abstract class NodeEvalMixin {
      * becomes BLOCKED, whatever vanilla chose.
      */
     @Inject(at = @At("RETURN"), method = "getPathTypeStatic(Lnet/minecraft/world/level/pathfinder/PathfindingContext;Lnet/minecraft/core/BlockPos$MutableBlockPos;)Lnet/minecraft/world/level/pathfinder/PathType;", cancellable = true)
-    private static void getPathTypeFromState(PathfindingContext context, BlockPos.MutableBlockPos pos, CallbackInfoReturnable<PathType> cir) {
+    private static void injectCustomCollisionPathType(PathfindingContext context, BlockPos.MutableBlockPos pos, CallbackInfoReturnable<PathType> cir) {
         if (context.level() instanceof Level) {
             // This box spans exactly the one block cell at pos.
             AABB pathNodeAABB = new AABB(pos);

@@ -23,7 +23,7 @@ public abstract class NodeEvalMixin {
             method = "getPathTypeOfMob",
             cancellable = true
     )
-    private void getPathTypeFromState(PathfindingContext context, int x, int y, int z, Mob mob, CallbackInfoReturnable<PathType> cir) {
+    private void injectCustomCollisionPathTypeOfMob(PathfindingContext context, int x, int y, int z, Mob mob, CallbackInfoReturnable<PathType> cir) {
         Level resolvedLevel;
         // Contexts may wrap a Level or a PathNavigationRegion. Any other source keeps vanilla path
         // typing.
