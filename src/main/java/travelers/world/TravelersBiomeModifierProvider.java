@@ -36,7 +36,7 @@ public class TravelersBiomeModifierProvider implements DataProvider {
     }
 
     @Override
-    public CompletableFuture<?> m_213708_(CachedOutput cache) {
+    public CompletableFuture<?> run(CachedOutput cache) {
         List<CompletableFuture<?>> futures = new ArrayList<>();
 
         ArrayList<TravelersSpawnModification> spawnMods = NeoTravelersBiomeModificator.SPAWN_MODIFICATIONS.get(modId);
@@ -79,11 +79,11 @@ public class TravelersBiomeModifierProvider implements DataProvider {
         json.add("spawners", spawners);
 
         // Write to data/{modId}/forge/biome_modifier/{name}.json
-        Path path = this.output.m_247566_(PackOutput.Target.DATA_PACK)
+        Path path = this.output.getOutputFolder(PackOutput.Target.DATA_PACK)
                 .resolve(modId + "/forge/biome_modifier/" + mod.name() + ".json");
         // Spawn and feature modifiers share this directory, so a name used by both kinds resolves
         // to the same file.
-        return DataProvider.m_253162_(cache, json, path);
+        return DataProvider.saveStable(cache, json, path);
     }
 
     private CompletableFuture<?> writeFeatureModifier(CachedOutput cache, TravelersFeatureModification mod) {
@@ -93,34 +93,34 @@ public class TravelersBiomeModifierProvider implements DataProvider {
         json.add("biomes", buildBiomeList(mod.targetBiomes()));
 
         JsonArray features = new JsonArray();
-        features.add(mod.placedFeature().m_135782_().toString());
+        features.add(mod.placedFeature().location().toString());
         json.add("features", features);
 
-        json.addProperty("step", mod.generationStep().m_224194_());
+        json.addProperty("step", mod.generationStep().getName());
 
-        Path path = this.output.m_247566_(PackOutput.Target.DATA_PACK)
+        Path path = this.output.getOutputFolder(PackOutput.Target.DATA_PACK)
                 .resolve(modId + "/forge/biome_modifier/" + mod.name() + ".json");
-        return DataProvider.m_253162_(cache, json, path);
+        return DataProvider.saveStable(cache, json, path);
     }
 
     private JsonElement buildBiomeList(BiomeHolder holder) {
         // A single tag takes precedence, and the list from getBiomeTags() is then ignored.
         if (holder.getBiomeTag() != null) {
             // Single tag -> string format: "#tag_name"
-            ResourceLocation tagId = holder.getBiomeTag().f_203868_();
+            ResourceLocation tagId = holder.getBiomeTag().location();
             return new JsonPrimitive("#" + tagId);
         } else {
             // Multiple biome keys -> array format: ["id1", "id2"]
             JsonArray array = new JsonArray();
             for (ResourceKey<Biome> key : holder.getBiomeTags()) {
-                array.add(key.m_135782_().toString());
+                array.add(key.location().toString());
             }
             return array;
         }
     }
 
     @Override
-    public String m_6055_() {
+    public String getName() {
         // Includes modId so that providers for different mods report distinct names.
         return "Biome Modifier Provider: " + modId;
     }
