@@ -120,8 +120,8 @@ public class NeoTravelersBiomeModificator extends TravelersBiomeModificator {
         else {
             // An empty key array leaves this empty, giving a set that matches no biome.
             List<Holder.Reference<Biome>> holders = new ArrayList<>();
-            for (ResourceKey<Biome> biomeTag : biomeHolder.getBiomeTags()) {
-                holders.add(biomes.getOrThrow(biomeTag));
+            for (ResourceKey<Biome> biomeKey : biomeHolder.getBiomeTags()) {
+                holders.add(biomes.getOrThrow(biomeKey));
             }
             biomeTags = HolderSet.direct(holders);
         }

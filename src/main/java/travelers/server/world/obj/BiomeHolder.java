@@ -12,13 +12,13 @@ public class BiomeHolder {
     // A single {@link TagKey} that can match biome tags
     private TagKey<Biome> biomeTag;
     // A list of single biome keys matched against all existing biomes
-    private ResourceKey<Biome>[] biomeTags;
+    private ResourceKey<Biome>[] biomeKeys;
 
     /**
      * Returns a {@link BiomeHolder} that will match the specific {@link TagKey}
      */
     public BiomeHolder(TagKey<Biome> biomeTag) {
-        // Built this way, biomeTags stays null, so only the tag is matched.
+        // Built this way, biomeKeys stays null, so only the tag is matched.
         this.biomeTag = biomeTag;
     }
 
@@ -26,14 +26,14 @@ public class BiomeHolder {
      * Returns a {@link BiomeHolder} that will match the specific {@link ResourceKey}'s of the {@link Biome}
      */
     @SafeVarargs
-    public BiomeHolder(ResourceKey<Biome>... biomeTags) {
+    public BiomeHolder(ResourceKey<Biome>... biomeKeys) {
         // Built this way, biomeTag stays null; calling with no keys gives an empty array, which
         // matches no biomes.
-        this.biomeTags = biomeTags;
+        this.biomeKeys = biomeKeys;
     }
 
     public ResourceKey<Biome>[] getBiomeTags() {
-        return biomeTags;
+        return biomeKeys;
     }
 
     /**
