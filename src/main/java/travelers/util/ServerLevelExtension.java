@@ -6,7 +6,7 @@ import travelers.server.entity.PartEntity;
  * Lets a server level keep a list of part entities.
  */
 public interface ServerLevelExtension {
-    void travelers$addToList(PartEntity<?> dragonpart);
+    void travelers$addToList(PartEntity<?> partEntity);
 
-    void travelers$removeFromList(PartEntity<?> dragonpart);
+    void travelers$removeFromList(PartEntity<?> partEntity);
 }
