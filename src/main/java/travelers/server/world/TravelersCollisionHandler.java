@@ -77,13 +77,11 @@ public final class TravelersCollisionHandler {
 
     public static CollisionData update(Level level, Entity owner, List<AABB> worldSegments) {
 
-        LevelCollisionIndex index = data(level);
-        return index.update(owner, worldSegments);
+        return data(level).update(owner, worldSegments);
     }
 
     public static CollisionData register(Level level, Entity owner, List<AABB> worldSegments) {
-        LevelCollisionIndex index = data(level);
-        return index.registerAtomic(owner, worldSegments);
+        return data(level).registerAtomic(owner, worldSegments);
     }
 
 
@@ -199,8 +197,7 @@ public final class TravelersCollisionHandler {
      * empty segment list.
      */
     public static void registerPersistent(Level level, UUID uuid, List<AABB> worldSegments) {
-        LevelCollisionIndex index = data(level);
-        index.registerPersistent(uuid, worldSegments);
+        data(level).registerPersistent(uuid, worldSegments);
     }
 
     public static void removePersistent(Level level, UUID uuid) {
@@ -496,8 +493,7 @@ public final class TravelersCollisionHandler {
             List<CollisionData> nearby = getNearbyData(level, queryBox, null);
             List<AABB> result = new ArrayList<>();
             for (int i = 0; i < nearby.size(); i++) {
-                CollisionData data = nearby.get(i);
-                addIntersectingBoxes(data, expandedQuery, result);
+                addIntersectingBoxes(nearby.get(i), expandedQuery, result);
             }
             return result;
         }
