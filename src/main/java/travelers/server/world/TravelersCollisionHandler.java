@@ -546,22 +546,22 @@ public final class TravelersCollisionHandler {
                                           AABB expandedQuery,
                                           List<AABB> result) {
 
-            // 1️⃣ Быстрый фильтр по общему bounds
+            // Быстрый фильтр по общему bounds
             if (!data.bounds.intersects(expandedQuery)) {
                 return;
             }
 
-            // 2️⃣ Проходим по группам
+            // Проходим по группам
             for (int g = 0; g < data.groups.size(); g++) {
 
                 SegmentGroup group = data.groups.get(g);
 
-                // 3️⃣ Фильтр по bounds группы
+                // Фильтр по bounds группы
                 if (!group.bounds.intersects(expandedQuery)) {
                     continue;
                 }
 
-                // 4️⃣ Проверяем каждый сегмент
+                // Проверяем каждый сегмент
                 for (int s = 0; s < group.segments.size(); s++) {
 
                     AABB box = group.segments.get(s).box;
