@@ -54,51 +54,51 @@ public class TravelerTaskController {
         }
 
         // A task holding several goals appears once here, so it is ticked at most once per call.
-        Set<TravelerTaskBase> goals = new HashSet<>();
+        Set<TravelerTaskBase> tasks = new HashSet<>();
 
-        for (TaskGoal value : ALL_GOALS) {
-            TravelerTaskBase goal = this.taskOccupations.get(value);
-            if (goal != null) goals.add(goal);
+        for (TaskGoal goal : ALL_GOALS) {
+            TravelerTaskBase task = this.taskOccupations.get(goal);
+            if (task != null) tasks.add(task);
         }
         // Running tasks that lost their goals to another task or to stopTask are still evaluated.
         for (TravelerTaskBase task : this.possibleTasks) {
-            if (task.isRunning()) goals.add(task);
+            if (task.isRunning()) tasks.add(task);
         }
 
-        for (TravelerTaskBase goal : goals) {
-            if (goal == null) continue;
+        for (TravelerTaskBase task : tasks) {
+            if (task == null) continue;
             // An evaluation either starts an idle task or ticks a running one, never both in the
             // same call.
-            if (goal.requiresUpdateEveryTick() || this.taskCooldown == 0) {
-                if (!goal.isRunning() && goal.shouldRun()) {
-                    goal.onStart();
+            if (task.requiresUpdateEveryTick() || this.taskCooldown == 0) {
+                if (!task.isRunning() && task.shouldRun()) {
+                    task.onStart();
                     //Set the job.
-                    goal.run();
-                } else if (goal.isRunning()) {
+                    task.run();
+                } else if (task.isRunning()) {
                     // RUN_ONCE tasks end on the first evaluation after they start, and tasks asked
                     // to stop end here too.
-                    if (goal.canContinueRunning() && goal.getPriority() != TaskPriority.RUN_ONCE && !goal.isShouldStop()) {
-                        goal.tick();
+                    if (task.canContinueRunning() && task.getPriority() != TaskPriority.RUN_ONCE && !task.isShouldStop()) {
+                        task.tick();
                     } else {
-                        goal.actuallyStop();
-                        this.clearOccupation(goal); //Clear from the tasks.
+                        task.actuallyStop();
+                        this.clearOccupation(task); //Clear from the tasks.
                     }
                 }
             }
         }
 
         // Goal-less tasks hold no occupation and are evaluated directly from the registered list.
-        for (TravelerTaskBase actualGoal : this.possibleTasksNoOccupations) {
-            if (actualGoal.requiresUpdateEveryTick() || this.taskCooldown == 0) {
-                if (actualGoal.shouldRun() && !actualGoal.isRunning()) {
-                    actualGoal.onStart();
+        for (TravelerTaskBase task : this.possibleTasksNoOccupations) {
+            if (task.requiresUpdateEveryTick() || this.taskCooldown == 0) {
+                if (task.shouldRun() && !task.isRunning()) {
+                    task.onStart();
                     //Set the job.
-                    actualGoal.run();
-                } else if (actualGoal.isRunning()) {
-                    if (actualGoal.canContinueRunning() && actualGoal.getPriority() != TaskPriority.RUN_ONCE && !actualGoal.isShouldStop()) {
-                        actualGoal.tick();
+                    task.run();
+                } else if (task.isRunning()) {
+                    if (task.canContinueRunning() && task.getPriority() != TaskPriority.RUN_ONCE && !task.isShouldStop()) {
+                        task.tick();
                     } else {
-                        actualGoal.actuallyStop();
+                        task.actuallyStop();
                     }
                 }
             }
@@ -115,15 +115,15 @@ public class TravelerTaskController {
         if (this.possibleTasks.isEmpty() && this.possibleTasksNoOccupations.isEmpty()) return;
 
         //Check every task:
-        for (TravelerTaskBase jsTaskBase : this.possibleTasks) {
+        for (TravelerTaskBase task : this.possibleTasks) {
 
             // A task that wins a goal here is started on a later evaluation, by the loop above,
             // and only if shouldRun still holds.
-            TaskPriority priority = jsTaskBase.getPriority();
+            TaskPriority priority = task.getPriority();
 
-            if (jsTaskBase.shouldRun()) {
-                for (TaskGoal goal : jsTaskBase.getGoals()) {
-                    this.setGoalOccupied(priority, goal, jsTaskBase);
+            if (task.shouldRun()) {
+                for (TaskGoal goal : task.getGoals()) {
+                    this.setGoalOccupied(priority, goal, task);
                 }
             }
         }
@@ -226,10 +226,10 @@ public class TravelerTaskController {
     }
 
     public void stopTask(TaskGoal taskGoal) {
-        TravelerTaskBase goal = this.taskOccupations.get(taskGoal);
-        if (goal != null) {
-            goal.stop();
-            this.clearOccupation(goal);
+        TravelerTaskBase task = this.taskOccupations.get(taskGoal);
+        if (task != null) {
+            task.stop();
+            this.clearOccupation(task);
         }
     }
 
