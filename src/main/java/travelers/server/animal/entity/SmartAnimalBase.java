@@ -157,13 +157,13 @@ public abstract class SmartAnimalBase extends PathfinderMob implements IAnimalHo
     }
 
     @Override
-    public void setId(int i) {
-        super.setId(i);
+    public void setId(int id) {
+        super.setId(id);
         if (!(this instanceof IPartHaver)) return;
         for (AnimalEntityPart value : this.subEntities.values()) {
             // Each part takes the next id after this entity, in map iteration order, so ids stay
             // consecutive with the parent's.
-            value.setId(++i);
+            value.setId(++id);
         }
     }
 
@@ -213,18 +213,18 @@ public abstract class SmartAnimalBase extends PathfinderMob implements IAnimalHo
     }
 
     @Override
-    public final void setPathfindingMalus(@NotNull PathType pathNodeType, float f) {
+    public final void setPathfindingMalus(@NotNull PathType pathNodeType, float malus) {
 
     }
 
-    public void setPathfindingMalus(TravelersPathType type, float fl) {
-        this.pathfindingMalus.put(type, fl);
+    public void setPathfindingMalus(TravelersPathType type, float malus) {
+        this.pathfindingMalus.put(type, malus);
     }
 
     public float getPathfindingMalus(TravelersPathType type) {
-        Float f = this.pathfindingMalus.get(type);
+        Float malus = this.pathfindingMalus.get(type);
         // Unset types fall back to the type's own default malus.
-        return f == null ? type.getMalus() : f;
+        return malus == null ? type.getMalus() : malus;
     }
 
     @Override
