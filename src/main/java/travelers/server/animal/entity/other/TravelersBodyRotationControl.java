@@ -51,19 +51,19 @@ public class TravelersBodyRotationControl extends BodyRotationControl {
         // the target.
         if(mob.getAnimal() == null) return 1;
 
-        float TURN = (float) mob.getAnimal().getAnimalAttributes().getEntityBaseProperties().getTurnSmoothRate();
+        float turnRate = (float) mob.getAnimal().getAnimalAttributes().getEntityBaseProperties().getTurnSmoothRate();
 
-        // turn faster while the progress value is below 1
-        double progressPercentage = mob.getAgeScale();
-        if (progressPercentage < 1.0) {
-            // Lerp from 2 down to 1: a progress of 0 doubles the turn rate, 0.5 gives 1.5 times,
+        // turn faster while the age scale is below 1
+        double ageScale = mob.getAgeScale();
+        if (ageScale < 1.0) {
+            // Lerp from 2 down to 1: an age scale of 0 doubles the turn rate, 0.5 gives 1.5 times,
             // and 1 or more leaves it unchanged.
-            TURN *= (float) Mth.lerp(progressPercentage, 2.00, 1.0);
+            turnRate *= (float) Mth.lerp(ageScale, 2.00, 1.0);
         }
 
         // Divided by 10, so a smoothing rate of 10 gives speed 1, covering the whole remaining
         // angle in one tick.
-        rotationSpeed = TURN / 10f;
+        rotationSpeed = turnRate / 10f;
         return rotationSpeed;
     }
 
@@ -74,8 +74,7 @@ public class TravelersBodyRotationControl extends BodyRotationControl {
     }
 
     private void rotateHeadTowardsFrontSmooth() {
-        int i = this.headStableTime - 10;
-        float progress = Mth.clamp(i / 10.0F, 0.0F, 1.0F);
+        float progress = Mth.clamp((this.headStableTime - 10) / 10.0F, 0.0F, 1.0F);
         // The allowed swing shrinks from the full head limit to 0 over ticks 11 to 20 of
         // stillness, so the body stops chasing the head after 20 ticks.
         float maxRotation = this.mob.getMaxHeadYRot() * (1.0F - progress);
