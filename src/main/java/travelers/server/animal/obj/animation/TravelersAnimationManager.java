@@ -63,10 +63,10 @@ public class TravelersAnimationManager {
             }
             // setTimer refuses a negative duration, so this then reads -1 and the animation never
             // plays.
-            int in = this.getTimer(animation.getAnimation().getName()); //Cooldown should exist now. (Or performs loop)
-            if (in > 0) {//In more ticks
+            int ticksLeft = this.getTimer(animation.getAnimation().getName()); //Cooldown should exist now. (Or performs loop)
+            if (ticksLeft > 0) {//In more ticks
                 this.play(animation.getAnimation());
-                this.setTimer(animation.getAnimation().getName(), in - 1);
+                this.setTimer(animation.getAnimation().getName(), ticksLeft - 1);
                 return true;
             } else {
                 if (animation.getAnimation().getPlaybehaviour() == PlayBehaviourType.LOOP) { //Check if the timer has to be loops.
@@ -89,12 +89,12 @@ public class TravelersAnimationManager {
     /**
      * Reset a timer for the animation
      *
-     * @param definition the definition
+     * @param animation the animation
      */
-    public void reset(TravelersAnimationWrapper definition) {
+    public void reset(TravelersAnimationWrapper animation) {
         // Removing the timer makes the next play run the full duration again.
-        if (this.containsTimer(definition.getAnimation().getName())) {
-            this.timers.remove(definition.getAnimation().getName());
+        if (this.containsTimer(animation.getAnimation().getName())) {
+            this.timers.remove(animation.getAnimation().getName());
         }
     }
 
@@ -149,11 +149,11 @@ public class TravelersAnimationManager {
     /**
      * Sets or creates a timer.
      *
-     * @param name The name of the timer
+     * @param definition The animation whose name keys the timer
      * @param time The time if the timer.
      */
-    public void setTimer(TravelersAnimationDefinition name, int time) {
-        this.setTimer(name.getName(), time);
+    public void setTimer(TravelersAnimationDefinition definition, int time) {
+        this.setTimer(definition.getName(), time);
     }
 
     /**
