@@ -22,9 +22,9 @@ public abstract class TravelersAnimator<T extends SmartAnimalBase> {
      * range check is strictly below 256 blocks.
      */
     protected static boolean isWithinRange(SmartAnimalBase base) {
-        Entity client = Minecraft.getInstance().cameraEntity;
-        if (client == null) return false;
-        return client.distanceTo(base) < 256F;
+        Entity camera = Minecraft.getInstance().cameraEntity;
+        if (camera == null) return false;
+        return camera.distanceTo(base) < 256F;
     }
 
 }

@@ -19,7 +19,7 @@ public interface TravelersItemInterface<T extends SmartAnimalBase> {
 
     void initSpawnEgg(TravelersAnimalAttributes<?> attributes, TravelersAnimal<?> animal);
 
-    HashMap<ItemLike, DropObject> initDrops(TravelersItemInterface<T> animal, HashMap<ItemLike, DropObject> drops);
+    HashMap<ItemLike, DropObject> initDrops(TravelersItemInterface<T> itemInterface, HashMap<ItemLike, DropObject> drops);
 
 
     @Nullable
