@@ -30,18 +30,18 @@ public class TravelersLegSolver {
 	 * Both basis vectors are multiplied by scale, so leg offsets are given in unscaled body units.
 	 */
 	public final void update(SmartAnimalBase entity, float yaw, float scale) {
-		double yaw0 = Math.toRadians(yaw);
-		double dx0 = Math.cos(yaw0) * scale;
-		double dz0 = Math.sin(yaw0) * scale;
-		double dx1 = Math.cos(yaw0 + Math.PI / 2) * scale;
-		double dz1 = Math.sin(yaw0 + Math.PI / 2) * scale;
+		double yawRad = Math.toRadians(yaw);
+		double sideX = Math.cos(yawRad) * scale;
+		double sideZ = Math.sin(yawRad) * scale;
+		double forwardX = Math.cos(yawRad + Math.PI / 2) * scale;
+		double forwardZ = Math.sin(yawRad + Math.PI / 2) * scale;
 
 		double posX = entity.position().x;
 		double posY = entity.position().y;
 		double posZ = entity.position().z;
 
 		for (Leg leg : legs) {
-			leg.update(entity, posX, posY, posZ, dx0, dz0, dx1, dz1, scale);
+			leg.update(entity, posX, posY, posZ, sideX, sideZ, forwardX, forwardZ, scale);
 		}
 	}
 
@@ -63,13 +63,13 @@ public class TravelersLegSolver {
 			return Mth.lerp(tickDelta, prevHeight, height);
 		}
 
-		public void update(SmartAnimalBase entity, double posX, double posY, double posZ, double dx0, double dz0,
-				double dx1, double dz1, float scale) {
+		public void update(SmartAnimalBase entity, double posX, double posY, double posZ, double sideX, double sideZ,
+				double forwardX, double forwardZ, float scale) {
 			// Keeping the previous height lets getHeight blend smoothly between ticks.
 			prevHeight = height;
 
-			double legX = posX + dx0 * side + dx1 * forward;
-			double legZ = posZ + dz0 * side + dz1 * forward;
+			double legX = posX + sideX * side + forwardX * forward;
+			double legZ = posZ + sideZ * side + forwardZ * forward;
 			double legY = posY;
 
 			float height = this.settle(entity, legX, legY, legZ, this.height, scale);
