@@ -69,13 +69,13 @@ public class TravelersIKHelper {
         lerpFactor = Math.min(1.0f, lerpFactor);
         float sc = getScale(entity);
 
-        float backLeftScaleY = legs.backLeft.getHeight(delta);
-        float backRightScaleY = legs.backRight.getHeight(delta);
-        float frontLeftScaleY = legs.frontLeft.getHeight(delta);
-        float frontRightScaleY = legs.frontRight.getHeight(delta);
+        float backLeftHeight = legs.backLeft.getHeight(delta);
+        float backRightHeight = legs.backRight.getHeight(delta);
+        float frontLeftHeight = legs.frontLeft.getHeight(delta);
+        float frontRightHeight = legs.frontRight.getHeight(delta);
 
-        float backAvg = (backLeftScaleY + backRightScaleY) / 2f;
-        float frontAvg = (frontLeftScaleY + frontRightScaleY) / 2f;
+        float backAvg = (backLeftHeight + backRightHeight) / 2f;
+        float frontAvg = (frontLeftHeight + frontRightHeight) / 2f;
         float midAvg = (backAvg + frontAvg) / 2f;
 
         // This is the forward distance between the back pair and the front pair. It is always 0 or
@@ -85,8 +85,8 @@ public class TravelersIKHelper {
         // Pitch from the height difference between back and front legs over the body length
         float pitch = (float) (Math.atan2(dz * sc, backAvg - frontAvg) - (Math.PI / 2));
 
-        float leftAvg = (backLeftScaleY + frontLeftScaleY) / 2f;
-        float rightAvg = (backRightScaleY + frontRightScaleY) / 2f;
+        float leftAvg = (backLeftHeight + frontLeftHeight) / 2f;
+        float rightAvg = (backRightHeight + frontRightHeight) / 2f;
 
         // Roll is 0.10 per unit of height difference between the right and left sides.
         float rollAngle = (rightAvg - leftAvg) * 0.10f;
@@ -105,10 +105,10 @@ public class TravelersIKHelper {
         neck.angleZ = Mth.lerp(lerpFactor, neck.angleZ, -rollAngle * 0.25f);
 
         // The legs are solved after the body targets are set.
-        solveIKLeg(sc, backLeftScaleY, backLeftThigh, backLeftCalf, thighLength, calfLength);
-        solveIKLeg(sc, backRightScaleY, backRightThigh, backRightCalf, thighLength, calfLength);
-        solveIKLeg(sc, frontLeftScaleY, frontLeftThigh, frontLeftCalf, thighLength, calfLength);
-        solveIKLeg(sc, frontRightScaleY, frontRightThigh, frontRightCalf, thighLength, calfLength);
+        solveIKLeg(sc, backLeftHeight, backLeftThigh, backLeftCalf, thighLength, calfLength);
+        solveIKLeg(sc, backRightHeight, backRightThigh, backRightCalf, thighLength, calfLength);
+        solveIKLeg(sc, frontLeftHeight, frontLeftThigh, frontLeftCalf, thighLength, calfLength);
+        solveIKLeg(sc, frontRightHeight, frontRightThigh, frontRightCalf, thighLength, calfLength);
     }
 
     /**
@@ -116,8 +116,8 @@ public class TravelersIKHelper {
      * For example, height 0.6 at scale 1 gives 9.6, which is capped to 8 when the lengths are 5
      * and 3.
      */
-    private static void solveIKLeg(float sc, float scaleFactor, TravelersBoneState thigh, TravelersBoneState calf, float thighLength, float calfLength) {
-        float rawTargetDistancePixels = scaleFactor * 16.0f / sc;
+    private static void solveIKLeg(float sc, float legHeight, TravelersBoneState thigh, TravelersBoneState calf, float thighLength, float calfLength) {
+        float rawTargetDistancePixels = legHeight * 16.0f / sc;
         float maxReach = thighLength + calfLength;
 
         float lerpFactor = 2.4f / Math.max(1, Minecraft.getInstance().getFps());
