@@ -58,13 +58,13 @@ public class TravelersChainBuffer {
         calculateChainSwingBuffer(maxAngle, bufferTime, angleDecrement, 1.0f, entity);
     }
 
-    public void applyChainSwingBuffer(float partialTick, List<TravelersBoneState> boneNames) {
-        if (boneNames.isEmpty()) { return; }
+    public void applyChainSwingBuffer(float partialTick, List<TravelersBoneState> bones) {
+        if (bones.isEmpty()) { return; }
 
         float interpolatedYaw = Mth.lerp(partialTick, this.prevYawVariation, this.yawVariation);
 
         //rotation per bone
-        float rotateAmount = (interpolatedYaw * ((float) Math.PI / 180f)) / boneNames.size();
+        float rotateAmount = (interpolatedYaw * ((float) Math.PI / 180f)) / bones.size();
 
         float fps = Minecraft.getInstance().getFps();
 
@@ -72,7 +72,7 @@ public class TravelersChainBuffer {
         // At 60 fps t=0.04; at 2 fps or below it is capped at 1, which is an instant jump.
         float t = Math.min(1f, 2.4f / Math.max(1, fps));
 
-        for (TravelersBoneState state : boneNames) {
+        for (TravelersBoneState state : bones) {
             // Swing uses the negated amount, unlike wave and flap, which use it as is.
             if (this.data.physicsEnabled) state.angleY = Mth.lerp(t, state.angleY, -rotateAmount);
             else if (state.angleY != 0f) {
@@ -83,18 +83,18 @@ public class TravelersChainBuffer {
         }
     }
 
-    public void applyChainWaveBuffer(float partialTick, List<TravelersBoneState> boneNames) {
-        if (boneNames.isEmpty()) { return; }
+    public void applyChainWaveBuffer(float partialTick, List<TravelersBoneState> bones) {
+        if (bones.isEmpty()) { return; }
 
         float interpolatedYaw = Mth.lerp(partialTick, this.prevYawVariation, this.yawVariation);
 
         //rotation per bone
-        float rotateAmount = (interpolatedYaw * ((float) Math.PI / 180f)) / boneNames.size();
+        float rotateAmount = (interpolatedYaw * ((float) Math.PI / 180f)) / bones.size();
 
         float fps = Minecraft.getInstance().getFps();
 
         float t = Math.min(1f, 2.4f / Math.max(1, fps));
-        for (TravelersBoneState state : boneNames) {
+        for (TravelersBoneState state : bones) {
             // Records the previous pitch before easing; swing and flap keep no previous value
             // here.
             state.angleXo = state.angleX;
@@ -106,18 +106,18 @@ public class TravelersChainBuffer {
         }
     }
 
-    public void applyChainFlapBuffer(float partialTick, List<TravelersBoneState> boneNames) {
-        if (boneNames.isEmpty()) { return; }
+    public void applyChainFlapBuffer(float partialTick, List<TravelersBoneState> bones) {
+        if (bones.isEmpty()) { return; }
 
         float interpolatedYaw = Mth.lerp(partialTick, this.prevYawVariation, this.yawVariation);
 
         //rotation per bone
-        float rotateAmount = (interpolatedYaw * ((float) Math.PI / 180f)) / boneNames.size();
+        float rotateAmount = (interpolatedYaw * ((float) Math.PI / 180f)) / bones.size();
 
         float fps = Minecraft.getInstance().getFps();
 
         float t = Math.min(1f, 2.4f / Math.max(1, fps));
-        for (TravelersBoneState state : boneNames) {
+        for (TravelersBoneState state : bones) {
             if (this.data.physicsEnabled) state.angleZ = Mth.lerp(t, state.angleZ, rotateAmount);
             else if (state.angleZ != 0f) {
                 state.angleZ = Mth.lerp(t, state.angleZ, 0f);
