@@ -20,7 +20,7 @@ public class CameraShakeHandler {
      * At maxDistance or beyond, strength is 0 and nothing is added. With no player, distance is 0
      * and the full shake applies.
      */
-    public static void startShake(boolean groundCheck, float strength, float maxDistance, int t, Vector3f vec3) {
+    public static void startShake(boolean groundCheck, float strength, float maxDistance, int ticks, Vector3f position) {
         // Turning shake off also ends any shake already running.
         if (!TravelersAzure.config.screenShake) {
             shakes.clear();
@@ -29,7 +29,7 @@ public class CameraShakeHandler {
         strength *= (float)TravelersAzure.config.screenShakeIntensity;
         double distance = 0d;
         if (Minecraft.getInstance().player != null)
-            distance = Minecraft.getInstance().player.position().distanceTo(new Vec3 (vec3.x, vec3.y, vec3.z));
+            distance = Minecraft.getInstance().player.position().distanceTo(new Vec3 (position.x, position.y, position.z));
 
         distance = Mth.clamp(distance, 0, maxDistance);
 
@@ -39,11 +39,11 @@ public class CameraShakeHandler {
         // quadratic
         float falloff = 1 - distanceFactor * distanceFactor;
 
-        int tNew = Math.max(1,(int)(t * falloff));
+        int ticksNew = Math.max(1,(int)(ticks * falloff));
         float strengthNew = strength * falloff;
 
-        if (strengthNew > 0 && tNew > 0) {
-            shakes.add(new ShakeInstance(strengthNew, tNew, groundCheck));
+        if (strengthNew > 0 && ticksNew > 0) {
+            shakes.add(new ShakeInstance(strengthNew, ticksNew, groundCheck));
         }
     }
 
