@@ -35,8 +35,8 @@ public class TravelersPathfindingRenderer implements DebugRenderer.SimpleDebugRe
      */
     private final Map<Integer, PathData> paths = new ConcurrentHashMap<>();
 
-    public void addPath(int entityId, TravelersPath path, float followRange) {
-        paths.put(entityId, new PathData(path, followRange, Util.getMillis()));
+    public void addPath(int entityId, TravelersPath path, float maxNodeDistance) {
+        paths.put(entityId, new PathData(path, maxNodeDistance, Util.getMillis()));
     }
 
     @Override
@@ -133,11 +133,11 @@ public class TravelersPathfindingRenderer implements DebugRenderer.SimpleDebugRe
     private static void renderPathLine(PoseStack poseStack, VertexConsumer vertexConsumer, TravelersPath path, double camX, double camY, double camZ) {
         for (int i = 0; i < path.getNodeCount(); ++i) {
             TravelersNode node = path.getNode(i);
-            float f = distanceToCamera(node.asBlockPos(), camX, camY, camZ);
-            if (!(f > (float) 80)) {
+            float dist = distanceToCamera(node.asBlockPos(), camX, camY, camZ);
+            if (!(dist > 80)) {
                 // Hue goes from 0 at the first node towards 1 at the last, giving a rainbow along
                 // the path; with 4 nodes the hues are 0, 0.25, 0.5, 0.75.
-                float hue = (float) i / (float) path.getNodeCount();
+                float hue = (float) i / path.getNodeCount();
                 int color = Mth.hsvToRgb(hue, 1.0F, 1.0F);
                 // Splits the packed RGB int into 0-255 channels for the vertex colour.
                 int red = (color >> 16) & 255;
@@ -202,7 +202,7 @@ public class TravelersPathfindingRenderer implements DebugRenderer.SimpleDebugRe
     }
 
     /**
-     * maxNodeDistance stores the followRange given to addPath; created is the time the entry was
+     * maxNodeDistance is the one given to addPath; created is the time the entry was
      * added, in milliseconds.
      */
     private record PathData(TravelersPath path, float maxNodeDistance, long created) {
