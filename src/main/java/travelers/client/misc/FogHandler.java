@@ -49,16 +49,16 @@ public class FogHandler {
         // Slightly above 1, so with no data for the biome the factor settles past 1 and the fog
         // handlers fall back to vanilla.
         float targetFogFactor = 1.01f;
-        biomeFogData.forEach((biomeResourceKey, biomeFogData1) -> {
+        biomeFogData.forEach((biomeResourceKey, fogData) -> {
             if (biome.is(biomeResourceKey)) {
             }
         });
 
         float defaultRenderRange = 16;
-        float rd = Minecraft.getInstance().options.renderDistance().get();
+        float renderDistance = Minecraft.getInstance().options.renderDistance().get();
         // Render distance relative to 16 chunks. At 32 chunks the range is 2, so a fogPercentage
         // of 0.6 targets 0.3. Below 16 chunks the percentage is used unchanged.
-        float range = (rd / defaultRenderRange);
+        float range = (renderDistance / defaultRenderRange);
 
         float targetR = dR;
         float targetG = dG;
