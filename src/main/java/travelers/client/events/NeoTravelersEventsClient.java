@@ -44,7 +44,7 @@ public final class NeoTravelersEventsClient {
         });
         ClientPlatformHelper.blockEntityFactory.forEach((blockEntityTypeSupplier, provider) -> {
             try {
-                BlockEntityType<?> type = (BlockEntityType<?>) blockEntityTypeSupplier.get();
+                BlockEntityType<?> type = blockEntityTypeSupplier.get();
                 if (type == null) {
                     LOGGER.error("BlockEntityType supplier returned null!");
                     return;

@@ -12,7 +12,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import org.joml.Matrix4f;
 
 import travelers.client.render.animation.entity.TravelersAnimationMap;
-import travelers.client.render.animation.entity.obj.TravelersClientAnimator;
 import travelers.server.animal.entity.SmartAnimalBase;
 
 /**
@@ -64,7 +63,7 @@ public class TravelersAnimalPipeline extends AzEntityRendererPipeline<SmartAnima
     @Override
     public void postRender(AzRendererPipelineContext<SmartAnimalBase> context, boolean isReRender) {
         super.postRender(context, isReRender);
-        var clientAnimator = (TravelersClientAnimator) TravelersAnimationMap.get(context.animatable());
+        var clientAnimator = TravelersAnimationMap.get(context.animatable());
         if (clientAnimator != null) {
             clientAnimator.beginFrame();
         }

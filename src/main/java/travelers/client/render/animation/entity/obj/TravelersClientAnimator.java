@@ -79,10 +79,10 @@ public abstract class TravelersClientAnimator {
             totalPitch = -(pitchDeg * (float) (Math.PI / 180.0)) / Math.max(1e-6f, rotationFactor);
         }
 
-        float maxYaw = (float) this.maxYawAngle() * (float) (Math.PI / 180.0);
-        float maxPitch = (float) this.maxPitchAngle() * (float) (Math.PI / 180.0);
+        float maxYaw = this.maxYawAngle() * (float) (Math.PI / 180.0);
+        float maxPitch = this.maxPitchAngle() * (float) (Math.PI / 180.0);
         float fps = Math.max(1, Minecraft.getInstance().getFps());
-        float t = Math.min(1.0F, (float) this.headRotSpeed() / fps);
+        float t = Math.min(1.0F, this.headRotSpeed() / fps);
 
         // Prevents a zero divisor; with an empty list the loop does not run anyway.
         int count = Math.max(1, bones.size());
@@ -90,7 +90,7 @@ public abstract class TravelersClientAnimator {
             TravelersBoneState bone = bones.get(i);
             // Linear ramp. With 3 bones the weights are 1/3, 2/3 and 1, so only the last bone
             // reaches the full angle.
-            float weight = ((float) i + 1.0F) / (float) count;
+            float weight = (i + 1.0F) / count;
             float targetY = totalYaw * weight;
             float targetX = totalPitch * weight;
 
