@@ -16,11 +16,11 @@ public class TravelersQuadrupedLegSolver extends TravelersLegSolver {
 	 * A leg's forward offset is its pair's R plus O value; left legs use +side and right legs
 	 * -side, and front and back pairs each get their own range.
 	 */
-	public TravelersQuadrupedLegSolver(float fR, float fO, float bR, float bO, float side, float fSR, float bSR) {
+	public TravelersQuadrupedLegSolver(float fR, float fO, float bR, float bO, float side, float frontRange, float backRange) {
 		super(
-				new Leg(bR + bO, side, bSR), // Back left
-				new Leg(bR + bO, -side, bSR), // Back right
-				new Leg(fR + fO, side, fSR), // Front left
-				new Leg(fR + fO, -side, fSR)); // Front right
+				new Leg(bR + bO, side, backRange), // Back left
+				new Leg(bR + bO, -side, backRange), // Back right
+				new Leg(fR + fO, side, frontRange), // Front left
+				new Leg(fR + fO, -side, frontRange)); // Front right
 	}
 }
