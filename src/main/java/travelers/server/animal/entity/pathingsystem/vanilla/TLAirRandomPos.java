@@ -14,11 +14,11 @@ public class TLAirRandomPos {
      * candidates are rejected; limits and restriction are not checked here.
      */
     public static @Nullable Vec3 getPosTowards(SmartAnimalBase mob, int horizontalDistance, int verticalDistance, int yBias ,Vec3 pos, double angle) {
-        Vec3 pos2 = pos.subtract(mob.getX(), mob.getY(), mob.getZ());
+        Vec3 direction = pos.subtract(mob.getX(), mob.getY(), mob.getZ());
         return TLRandomPos.generateBestRandomPos(() -> {
-            BlockPos blockpos = TLRandomPos.generateRandomDirectionWithinRadians(horizontalDistance, verticalDistance, yBias, pos2.x, pos2.z, angle);
-            BlockPos blockpos1 = blockpos != null ? TLRandomPos.generateRandomPosTowardDirection(mob, horizontalDistance, blockpos) : null;
-            return blockpos1 != null && !TLGoalUtils.isWater(mob, blockpos1) ? blockpos1 : null;
+            BlockPos offset = TLRandomPos.generateRandomDirectionWithinRadians(horizontalDistance, verticalDistance, yBias, direction.x, direction.z, angle);
+            BlockPos target = offset != null ? TLRandomPos.generateRandomPosTowardDirection(mob, horizontalDistance, offset) : null;
+            return target != null && !TLGoalUtils.isWater(mob, target) ? target : null;
         }, mob::getWalkTargetValue);
     }
 

@@ -14,30 +14,30 @@ public class TLDefaultRandomPos {
      */
     public static @Nullable Vec3 getPos(SmartAnimalBase pPathfinderMob, int pHorizontalDistance, int pVerticalDistance) {
         // Computed once so that every attempt uses the same restriction decision.
-        boolean flag = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
+        boolean restricted = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
         return TLRandomPos.generateBestRandomPos(() -> {
-            BlockPos blockpos = TLRandomPos.generateRandomDirection(pHorizontalDistance, pVerticalDistance);
-            return generateValidTarget(pPathfinderMob, pHorizontalDistance, flag, blockpos);
+            BlockPos offset = TLRandomPos.generateRandomDirection(pHorizontalDistance, pVerticalDistance);
+            return generateValidTarget(pPathfinderMob, pHorizontalDistance, restricted, offset);
         }, pPathfinderMob::getWalkTargetValue);
     }
 
     public static @Nullable Vec3 getPosTowards(SmartAnimalBase pPathfinderMob, int pHorizontalDistance, int pVerticalDistance, Vec3 pVector, double pDirectionRadians) {
         // Only the direction of this vector matters, because the sampler reduces it to an angle.
-        Vec3 vec3 = pVector.subtract(pPathfinderMob.getX(), pPathfinderMob.getY(), pPathfinderMob.getZ());
-        boolean flag = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
+        Vec3 direction = pVector.subtract(pPathfinderMob.getX(), pPathfinderMob.getY(), pPathfinderMob.getZ());
+        boolean restricted = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
         return TLRandomPos.generateBestRandomPos(() -> {
-            BlockPos blockpos = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalDistance, pVerticalDistance, 0, vec3.x, vec3.z, pDirectionRadians);
-            return blockpos != null ? generateValidTarget(pPathfinderMob, pHorizontalDistance, flag, blockpos) : null;
+            BlockPos offset = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalDistance, pVerticalDistance, 0, direction.x, direction.z, pDirectionRadians);
+            return offset != null ? generateValidTarget(pPathfinderMob, pHorizontalDistance, restricted, offset) : null;
         }, pPathfinderMob::getWalkTargetValue);
     }
 
     public static @Nullable Vec3 getPosAway(SmartAnimalBase pPathfinderMob, int pHorizontalDistance, int pVerticalDistance, Vec3 pVector) {
-        Vec3 vec3 = pPathfinderMob.position().subtract(pVector).normalize();
-        boolean flag = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
+        Vec3 direction = pPathfinderMob.position().subtract(pVector).normalize();
+        boolean restricted = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
         return TLRandomPos.generateBestRandomPos(() -> {
             // A spread of PI/2 either side covers the half-plane facing away from pVector.
-            BlockPos blockpos = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalDistance, pVerticalDistance, 0, vec3.x, vec3.z, (Math.PI / 2D));
-            return blockpos != null ? generateValidTarget(pPathfinderMob, pHorizontalDistance, flag, blockpos) : null;
+            BlockPos offset = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalDistance, pVerticalDistance, 0, direction.x, direction.z, (Math.PI / 2D));
+            return offset != null ? generateValidTarget(pPathfinderMob, pHorizontalDistance, restricted, offset) : null;
         }, pPathfinderMob::getWalkTargetValue);
     }
 

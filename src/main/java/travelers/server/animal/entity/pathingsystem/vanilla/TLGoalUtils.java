@@ -17,7 +17,7 @@ public class TLGoalUtils {
      * plus one block.
      */
     public static boolean mobRestricted(SmartAnimalBase mob, int distance) {
-        double range = (double) (mob.getRestrictRadius() + (float) distance) + 1.0D;
+        double range = mob.getRestrictRadius() + distance + 1.0D;
         return mob.hasRestriction() && Vec3.atCenterOf(mob.getRestrictCenter()).distanceToSqr(mob.position()) < range * range;
     }
 

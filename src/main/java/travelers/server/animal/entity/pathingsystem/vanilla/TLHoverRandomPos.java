@@ -20,23 +20,23 @@ public class TLHoverRandomPos {
      * throws. min must not be negative, or moveUpToAboveSolid throws.
      */
     public static @Nullable Vec3 getPos(SmartAnimalBase pPathfinderMob, int pHorizontalDistance, int pVerticalDistance, double pXDirection, double pZDirection, float pMaxHorizontalAngle, int pMaxVerticalSwimUp, int pMinVerticalSwimUp) {
-        boolean flag = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
+        boolean restricted = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
         return TLRandomPos.generateBestRandomPos(() -> {
-            BlockPos blockpos = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalDistance, pVerticalDistance, 0, pXDirection, pZDirection, pMaxHorizontalAngle);
-            if (blockpos == null) {
+            BlockPos offset = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalDistance, pVerticalDistance, 0, pXDirection, pZDirection, pMaxHorizontalAngle);
+            if (offset == null) {
                 return null;
             } else {
-                BlockPos blockpos1 = generateValidTarget(pPathfinderMob, pHorizontalDistance, flag, blockpos);
-                if (blockpos1 == null) {
+                BlockPos target = generateValidTarget(pPathfinderMob, pHorizontalDistance, restricted, offset);
+                if (target == null) {
                     return null;
                 } else {
                     int allowed_swim_up = RANDOM.nextInt(pMaxVerticalSwimUp - pMinVerticalSwimUp + 1) + pMinVerticalSwimUp;
                     // The position is lifted out of solid blocks, then up to allowed_swim_up more
                     // empty blocks, stopping below the next solid block.
-                    blockpos1 = TLRandomPos.moveUpToAboveSolid(blockpos1, allowed_swim_up, pPathfinderMob.level().getMaxBuildHeight(), (pPos) -> {
+                    target = TLRandomPos.moveUpToAboveSolid(target, allowed_swim_up, pPathfinderMob.level().getMaxBuildHeight(), (pPos) -> {
                         return TLGoalUtils.isSolid(pPathfinderMob, pPos);
                     });
-                    return !isValidFinalHoverTarget(pPathfinderMob, blockpos1) ? null : blockpos1;
+                    return !isValidFinalHoverTarget(pPathfinderMob, target) ? null : target;
                 }
             }
         }, pPathfinderMob::getWalkTargetValue);

@@ -19,36 +19,36 @@ public class TLLandRandomPos {
      * before the water and malus tests.
      */
     public static @Nullable Vec3 getPos(SmartAnimalBase pPathfinderMob, int pHorizontalDistance, int pVerticalDistance, ToDoubleFunction<BlockPos> pWeightingFunction) {
-        boolean flag = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
+        boolean restricted = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
         return TLRandomPos.generateBestRandomPos(() -> {
-            BlockPos blockpos = TLRandomPos.generateRandomDirection(pHorizontalDistance, pVerticalDistance);
-            BlockPos blockpos1 = generateValidRandomTarget(pPathfinderMob, pHorizontalDistance, flag, blockpos);
-            return blockpos1 != null ? movePosUpOutOfSolid(pPathfinderMob, blockpos1) : null;
+            BlockPos offset = TLRandomPos.generateRandomDirection(pHorizontalDistance, pVerticalDistance);
+            BlockPos target = generateValidRandomTarget(pPathfinderMob, pHorizontalDistance, restricted, offset);
+            return target != null ? movePosUpOutOfSolid(pPathfinderMob, target) : null;
         }, pWeightingFunction);
     }
 
     public static @Nullable Vec3 getPosTowards(SmartAnimalBase pPathfinderMob, int pHorizontalDistance, int pVerticalDistance, Vec3 pVector) {
         // getPosTowards and getPosAway differ only in the sign of this vector.
-        Vec3 vec3 = pVector.subtract(pPathfinderMob.position());
-        boolean flag = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
-        return getPosInDirection(pPathfinderMob, pHorizontalDistance, pVerticalDistance, vec3, flag);
+        Vec3 direction = pVector.subtract(pPathfinderMob.position());
+        boolean restricted = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
+        return getPosInDirection(pPathfinderMob, pHorizontalDistance, pVerticalDistance, direction, restricted);
     }
 
     public static @Nullable Vec3 getPosAway(SmartAnimalBase pPathfinderMob, int pHorizontalDistance, int pVerticalDistance, Vec3 pVector) {
-        Vec3 vec3 = pPathfinderMob.position().subtract(pVector);
-        boolean flag = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
-        return getPosInDirection(pPathfinderMob, pHorizontalDistance, pVerticalDistance, vec3, flag);
+        Vec3 direction = pPathfinderMob.position().subtract(pVector);
+        boolean restricted = TLGoalUtils.mobRestricted(pPathfinderMob, pHorizontalDistance);
+        return getPosInDirection(pPathfinderMob, pHorizontalDistance, pVerticalDistance, direction, restricted);
     }
 
     private static @Nullable Vec3 getPosInDirection(SmartAnimalBase mob, int pHorizontalDistance, int pVerticalDistance, Vec3 pVector, boolean restricted) {
         return TLRandomPos.generateBestRandomPos(() -> {
             // A spread of PI/2 either side samples the half-plane facing pVector.
-            BlockPos blockpos = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalDistance, pVerticalDistance, 0, pVector.x, pVector.z, (Math.PI / 2D));
-            if (blockpos == null) {
+            BlockPos offset = TLRandomPos.generateRandomDirectionWithinRadians(pHorizontalDistance, pVerticalDistance, 0, pVector.x, pVector.z, (Math.PI / 2D));
+            if (offset == null) {
                 return null;
             } else {
-                BlockPos blockpos1 = generateValidRandomTarget(mob, pHorizontalDistance, restricted, blockpos);
-                return blockpos1 != null ? movePosUpOutOfSolid(mob, blockpos1) : null;
+                BlockPos target = generateValidRandomTarget(mob, pHorizontalDistance, restricted, offset);
+                return target != null ? movePosUpOutOfSolid(mob, target) : null;
             }
         }, mob::getWalkTargetValue);
     }

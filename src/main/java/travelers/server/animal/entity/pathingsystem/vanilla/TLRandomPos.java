@@ -21,28 +21,28 @@ public class TLRandomPos {
      * -3..3. A negative distance throws in nextInt.
      */
     public static BlockPos generateRandomDirection(int pHorizontalDistance, int pVerticalDistance) {
-        int i = RANDOM.nextInt(2 * pHorizontalDistance + 1) - pHorizontalDistance;
-        int j = RANDOM.nextInt(2 * pVerticalDistance + 1) - pVerticalDistance;
-        int k = RANDOM.nextInt(2 * pHorizontalDistance + 1) - pHorizontalDistance;
-        return new BlockPos(i, j, k);
+        int offsetX = RANDOM.nextInt(2 * pHorizontalDistance + 1) - pHorizontalDistance;
+        int offsetY = RANDOM.nextInt(2 * pVerticalDistance + 1) - pVerticalDistance;
+        int offsetZ = RANDOM.nextInt(2 * pHorizontalDistance + 1) - pHorizontalDistance;
+        return new BlockPos(offsetX, offsetY, offsetZ);
     }
 
     @Nullable
     public static BlockPos generateRandomDirectionWithinRadians(int pHorizontalDistance, int pVerticalDistance, int pY, double directionX, double directionZ, double pMaxHorizontalAngle) {
         // Subtracting PI/2 matches the -sin and cos below, so an unchanged angle points along
         // (directionX, directionZ).
-        double d0 = Mth.atan2(directionZ, directionX) - (Math.PI / 2D);
-        double d1 = d0 + (2.0 * RANDOM.nextFloat() - 1.0) * pMaxHorizontalAngle;
+        double baseAngle = Mth.atan2(directionZ, directionX) - (Math.PI / 2D);
+        double angle = baseAngle + (2.0 * RANDOM.nextFloat() - 1.0) * pMaxHorizontalAngle;
         // The square root spreads samples evenly over the disc's area. The radius reaches
         // sqrt(2)·d to cover the box corners; d = 10 gives about 14.14.
-        double d2 = Math.sqrt(RANDOM.nextDouble()) * Mth.SQRT_OF_TWO * (double)pHorizontalDistance;
-        double d3 = -d2 * Math.sin(d1);
-        double d4 = d2 * Math.cos(d1);
+        double radius = Math.sqrt(RANDOM.nextDouble()) * Mth.SQRT_OF_TWO * pHorizontalDistance;
+        double offsetX = -radius * Math.sin(angle);
+        double offsetZ = radius * Math.cos(angle);
         // Samples outside the square box are rejected rather than clamped.
-        if (!(Math.abs(d3) > (double)pHorizontalDistance) && !(Math.abs(d4) > (double)pHorizontalDistance)) {
+        if (!(Math.abs(offsetX) > pHorizontalDistance) && !(Math.abs(offsetZ) > pHorizontalDistance)) {
             // pY shifts the vertical range to [pY - v, pY + v].
-            int i = RANDOM.nextInt(2 * pVerticalDistance + 1) - pVerticalDistance + pY;
-            return BlockPos.containing(d3, i, d4);
+            int offsetY = RANDOM.nextInt(2 * pVerticalDistance + 1) - pVerticalDistance + pY;
+            return BlockPos.containing(offsetX, offsetY, offsetZ);
         } else {
             return null;
         }
@@ -91,65 +91,65 @@ public class TLRandomPos {
                 blockpos = blockpos.above();
             }
 
-            BlockPos blockpos2 = blockpos;
+            BlockPos result = blockpos;
 
             // Climbs up to aboveSolidAmount more empty blocks. Example: solid from 60 to 62 with
             // empty blocks above and an amount of 3 ends at 66.
-            for (int i = 0; i < aboveSolidAmount && blockpos2.getY() < pMaxY; i++) {
-                BlockPos blockpos3 = blockpos2.above();
-                if (pIsValidPos.test(blockpos3)) {
+            for (int i = 0; i < aboveSolidAmount && result.getY() < pMaxY; i++) {
+                BlockPos above = result.above();
+                if (pIsValidPos.test(above)) {
                     break;
                 }
 
-                blockpos2 = blockpos3;
+                result = above;
             }
-            return blockpos2;
+            return result;
         }
     }
 
     @Nullable
-    public static Vec3 generateBestRandomPos(Supplier<BlockPos> pSupplSupplier, ToDoubleFunction<BlockPos> pWeighting) {
+    public static Vec3 generateBestRandomPos(Supplier<BlockPos> pPosSupplier, ToDoubleFunction<BlockPos> pWeighting) {
         // Candidates weighted negative infinity or NaN are never chosen. On ties the earlier
         // candidate is kept.
-        double d0 = Double.NEGATIVE_INFINITY;
-        BlockPos blockpos = null;
+        double bestWeight = Double.NEGATIVE_INFINITY;
+        BlockPos bestPos = null;
 
-        for(int i = 0; i < 10; ++i) {
-            BlockPos blockpos1 = pSupplSupplier.get();
-            if (blockpos1 != null) {
-                double d1 = pWeighting.applyAsDouble(blockpos1);
-                if (d1 > d0) {
-                    d0 = d1;
-                    blockpos = blockpos1;
+        for(int i = 0; i < RANDOM_POS_ATTEMPTS; ++i) {
+            BlockPos candidate = pPosSupplier.get();
+            if (candidate != null) {
+                double weight = pWeighting.applyAsDouble(candidate);
+                if (weight > bestWeight) {
+                    bestWeight = weight;
+                    bestPos = candidate;
                 }
             }
         }
 
         // Bottom centre means x + 0.5, y, z + 0.5 of the block.
-        return blockpos != null ? Vec3.atBottomCenterOf(blockpos) : null;
+        return bestPos != null ? Vec3.atBottomCenterOf(bestPos) : null;
     }
 
     public static BlockPos generateRandomPosTowardDirection(PathfinderMob pMob, int pHorizontalDistance, BlockPos pPos) {
-        int i = pPos.getX();
-        int j = pPos.getZ();
+        int offsetX = pPos.getX();
+        int offsetZ = pPos.getZ();
         // Decide which way we bound our coordinate.
         if (pMob.hasRestriction() && pHorizontalDistance > 1) {
-            BlockPos blockpos = pMob.getRestrictCenter();
-            if (pMob.getX() > (double)blockpos.getX()) {
-                i -= RANDOM.nextInt(pHorizontalDistance / 2);
+            BlockPos restrictCenter = pMob.getRestrictCenter();
+            if (pMob.getX() > restrictCenter.getX()) {
+                offsetX -= RANDOM.nextInt(pHorizontalDistance / 2);
             } else {
-                i += RANDOM.nextInt(pHorizontalDistance / 2);
+                offsetX += RANDOM.nextInt(pHorizontalDistance / 2);
             }
 
-            if (pMob.getZ() > (double)blockpos.getZ()) {
-                j -= RANDOM.nextInt(pHorizontalDistance / 2);
+            if (pMob.getZ() > restrictCenter.getZ()) {
+                offsetZ -= RANDOM.nextInt(pHorizontalDistance / 2);
             } else {
-                j += RANDOM.nextInt(pHorizontalDistance / 2);
+                offsetZ += RANDOM.nextInt(pHorizontalDistance / 2);
             }
         }
 
         // Adds the mob's exact position to the offset and floors the sum to a block.
-        return BlockPos.containing((double)i + pMob.getX(), (double)pPos.getY() + pMob.getY(), (double)j + pMob.getZ());
+        return BlockPos.containing(offsetX + pMob.getX(), pPos.getY() + pMob.getY(), offsetZ + pMob.getZ());
     }
 
     @Nullable
