@@ -36,14 +36,14 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
     }
     // Sampled half a block above the feet so node checks and stuck detection use a point inside
     // the body, not on the ground.
-    Vec3 temptPos = getTempMobPos();
-    if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
+    Vec3 tempPos = getTempMobPos();
+    if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, base, tempPos)) {
       this.path.advance();
     }
 
     // When stuck, the path is dropped rather than recomputed, so the owning goal must request a
     // new one.
-    this.doStuckDetection(temptPos);
+    this.doStuckDetection(tempPos);
     if (this.isStuck()) {
       this.stop();
     }
@@ -109,7 +109,7 @@ public class TravelersAmphibiousNavigation extends TravelersPathNavigation {
   }
 
   @Override
-  protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
-    return isClearForMovementBetween(this.mob, posVec31, posVec32, true);
+  protected boolean canMoveDirectly(@NotNull Vec3 from, @NotNull Vec3 to) {
+    return isClearForMovementBetween(this.mob, from, to, true);
   }
 }

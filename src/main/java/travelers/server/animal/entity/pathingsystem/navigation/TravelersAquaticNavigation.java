@@ -33,13 +33,13 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation {
     if (path == null) {
       return;
     }
-    Vec3 temptPos = getTempMobPos();
+    Vec3 tempPos = getTempMobPos();
     // Advances once the body overlaps the next node's center inside a box at least 0.75 wide and
     // tall, so small fish still register arrival.
-    if (this.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
+    if (this.shouldTargetNextNodeInDirection(this.path, base, tempPos)) {
       this.path.advance();
     }
-    this.doStuckDetection(temptPos);
+    this.doStuckDetection(tempPos);
     if (this.isStuck()) {
       // Unlike the amphibious variant, a stuck swimmer keeps its goal and asks for a new path.
       recomputePath();
@@ -100,8 +100,8 @@ public class TravelersAquaticNavigation extends TravelersPathNavigation {
   }
 
   @Override
-  protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
-    return isClearForMovementBetween(this.mob, posVec31, posVec32, false);
+  protected boolean canMoveDirectly(@NotNull Vec3 from, @NotNull Vec3 to) {
+    return isClearForMovementBetween(this.mob, from, to, false);
   }
 
   @Override

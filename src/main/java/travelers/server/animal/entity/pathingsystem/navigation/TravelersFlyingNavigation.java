@@ -85,15 +85,15 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
     if (path == null) {
       return;
     }
-    Vec3 temptPos = getTempMobPos();
-    if (this.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
+    Vec3 tempPos = getTempMobPos();
+    if (this.shouldTargetNextNodeInDirection(this.path, base, tempPos)) {
       this.path.advance();
     } else {
       // Node-stall counting only runs on ticks without progress; 50 such ticks on the same node
       // force a recompute.
       this.checkStuckOnNode();
     }
-    this.doStuckDetection(temptPos);
+    this.doStuckDetection(tempPos);
     if (this.isStuck()) {
       this.recomputePath();
     }
@@ -143,8 +143,8 @@ public class TravelersFlyingNavigation extends TravelersPathNavigation {
   }
 
   @Override
-  protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
-    return isClearForMovementBetween(this.mob, posVec31, posVec32, false);
+  protected boolean canMoveDirectly(@NotNull Vec3 from, @NotNull Vec3 to) {
+    return isClearForMovementBetween(this.mob, from, to, false);
   }
 
   @Override

@@ -62,32 +62,32 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
       return null;
     }
     if (levelchunk.getBlockState(pos).isAir()) {
-      BlockPos blockpos;
+      BlockPos groundPos;
       // From an air target, drop to the first non-air block and path to the space above it.
-      for (blockpos = pos.below(); blockpos.getY() > this.level.getMinBuildHeight() && levelchunk.getBlockState(
-          blockpos).isAir(); blockpos = blockpos.below()) {
+      for (groundPos = pos.below(); groundPos.getY() > this.level.getMinBuildHeight() && levelchunk.getBlockState(
+          groundPos).isAir(); groundPos = groundPos.below()) {
       }
-      if (blockpos.getY() > this.level.getMinBuildHeight()) {
-        return super.createPath(blockpos.above(), accuracy);
+      if (groundPos.getY() > this.level.getMinBuildHeight()) {
+        return super.createPath(groundPos.above(), accuracy);
       }
       // With no floor above the world's minimum height, climb up until a non-air block is found
       // instead.
-      while (blockpos.getY() < this.level.getMaxBuildHeight() && levelchunk.getBlockState(
-          blockpos).isAir()) {
-        blockpos = blockpos.above();
+      while (groundPos.getY() < this.level.getMaxBuildHeight() && levelchunk.getBlockState(
+          groundPos).isAir()) {
+        groundPos = groundPos.above();
       }
-      pos = blockpos;
+      pos = groundPos;
     }
     // A target inside a non-solid block is used as is; a solid one is lifted to the first
     // non-solid space above.
     if (!levelchunk.getBlockState(pos).isSolid()) {
       return super.createPath(pos, accuracy);
     }
-    BlockPos blockpos1;
-    for (blockpos1 = pos.above(); blockpos1.getY() < this.level.getMaxBuildHeight() && levelchunk.getBlockState(
-        blockpos1).isSolid(); blockpos1 = blockpos1.above()) {
+    BlockPos openPos;
+    for (openPos = pos.above(); openPos.getY() < this.level.getMaxBuildHeight() && levelchunk.getBlockState(
+        openPos).isSolid(); openPos = openPos.above()) {
     }
-    return super.createPath(blockpos1, accuracy);
+    return super.createPath(openPos, accuracy);
   }
 
   @Override
@@ -140,8 +140,8 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
     if (path == null) {
       return;
     }
-    Vec3 temptPos = getTempMobPos();
-    if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, base, temptPos)) {
+    Vec3 tempPos = getTempMobPos();
+    if (TravelersGenericNav.shouldTargetNextNodeInDirection(this.path, base, tempPos)) {
       this.path.advance();
     }
 
@@ -187,8 +187,8 @@ public class TravelersGroundNavigation extends TravelersPathNavigation {
   }
 
   @Override
-  protected boolean canMoveDirectly(@NotNull Vec3 posVec31, @NotNull Vec3 posVec32) {
-    return isClearForMovementBetween(this.mob, posVec31, posVec32, false);
+  protected boolean canMoveDirectly(@NotNull Vec3 from, @NotNull Vec3 to) {
+    return isClearForMovementBetween(this.mob, from, to, false);
   }
 
   public void setCanOpenDoors(boolean canOpenDoors) {

@@ -133,10 +133,10 @@ public abstract class TravelersPathNavigation {
     }
 
     public void recomputePath(boolean force) {
-        long i = this.level.getGameTime();
+        long gameTime = this.level.getGameTime();
         // Recomputes at most once every 20 game ticks unless forced. A call that arrives sooner
         // sets a flag, and tick() retries once the counter is a multiple of 20.
-        if (i - this.timeLastRecompute <= 20L && !force) {
+        if (gameTime - this.timeLastRecompute <= 20L && !force) {
             this.hasDelayedRecomputation = true;
             return;
         }
@@ -158,7 +158,7 @@ public abstract class TravelersPathNavigation {
                     this.moveTo(result);
                 }
             }, this::runOnMainThread);
-            this.timeLastRecompute = i;
+            this.timeLastRecompute = gameTime;
             this.hasDelayedRecomputation = false;
             return;
         }
@@ -228,8 +228,8 @@ public abstract class TravelersPathNavigation {
         // The search region is a cube with a half-size of follow range plus regionOffset, centred
         // on the mob. For example, a follow range of 16 with an offset of 8 gives 24 blocks in
         // each direction.
-        final int i = (int)(followRange + (float)regionOffset);
-        final PathNavigationRegion pathnavigationregion = new PathNavigationRegion(this.level, blockpos.offset(-i, -i, -i), blockpos.offset(i, i, i));
+        final int halfSize = (int)(followRange + regionOffset);
+        final PathNavigationRegion pathnavigationregion = new PathNavigationRegion(this.level, blockpos.offset(-halfSize, -halfSize, -halfSize), blockpos.offset(halfSize, halfSize, halfSize));
         final long id = requestId;
         final CompletableFuture<TravelersPath> search = new CompletableFuture<>();
         // The region is captured here on the calling thread. The worker thread then reads only
@@ -351,22 +351,22 @@ public abstract class TravelersPathNavigation {
             if (this.canUpdatePath()) {
                 this.followThePath();
             } else if (this.path != null && !this.path.isDone()) {
-                Vec3 vec3 = this.getTempMobPos();
-                Vec3 vec31 = this.path.getNextEntityPos(this.mob);
+                Vec3 tempPos = this.getTempMobPos();
+                Vec3 nextPos = this.path.getNextEntityPos(this.mob);
                 // For a mob that cannot update its path, such as one in mid-air, the next node is
                 // only advanced when the squared distance is within maxDistanceToWaypoint.
-                if (vec3.distanceToSqr(vec31) <= (double) this.maxDistanceToWaypoint) {
+                if (tempPos.distanceToSqr(nextPos) <= this.maxDistanceToWaypoint) {
                     this.path.advance();
                 }
             }
 
             if (this.isInProgress() && this.path != null) {
-                Vec3 vec32 = this.path.getNextEntityPos(this.mob);
+                Vec3 nextPos = this.path.getNextEntityPos(this.mob);
 
                 this.mob.getMoveController().setWantedPosition(
-                        vec32.x,
-                        this.getGroundY(vec32),
-                        vec32.z,
+                        nextPos.x,
+                        this.getGroundY(nextPos),
+                        nextPos.z,
                         1.0D
                 );
 
@@ -403,40 +403,40 @@ public abstract class TravelersPathNavigation {
         throw new UnsupportedOperationException("Override required");
     }
 
-    protected void doStuckDetection(Vec3 pad)
+    protected void doStuckDetection(Vec3 mobPos)
     {
         if (this.tick - this.lastStuckCheck > 100) {
             // Speeds below 1 are squared, which makes the stuck threshold much tighter for slow
-            // mobs. For example, a speed of 0.5 gives f = 0.25, f1 = 6.25, and a mob counts as
-            // stuck if it moved less than 6.25 blocks.
-            float f = this.mob.getSpeed() >= 1.0F ? this.mob.getSpeed() : this.mob.getSpeed() * this.mob.getSpeed();
-            float f1 = f * 5F * 5.0F;
-            this.isStuck = pad.distanceToSqr(this.lastStuckCheckPos) < (double) (f1 * f1);
+            // mobs. For example, a speed of 0.5 gives scaledSpeed = 0.25, minDistance = 6.25, and a
+            // mob counts as stuck if it moved less than 6.25 blocks.
+            float scaledSpeed = this.mob.getSpeed() >= 1.0F ? this.mob.getSpeed() : this.mob.getSpeed() * this.mob.getSpeed();
+            float minDistance = scaledSpeed * 5F * 5.0F;
+            this.isStuck = mobPos.distanceToSqr(this.lastStuckCheckPos) < minDistance * minDistance;
             this.lastStuckCheck = this.tick;
-            this.lastStuckCheckPos = pad;
+            this.lastStuckCheckPos = mobPos;
         }
 
         if (this.path != null && !this.path.isDone()) {
-            Vec3i vec3i = this.path.getNextNodePos();
-            long i = this.level.getGameTime();
+            Vec3i nextNodePos = this.path.getNextNodePos();
+            long gameTime = this.level.getGameTime();
 
-            if (vec3i.equals(this.timeoutCachedNode)) {
-                this.timeoutTimer += i - this.lastTimeoutCheck;
+            if (nextNodePos.equals(this.timeoutCachedNode)) {
+                this.timeoutTimer += gameTime - this.lastTimeoutCheck;
             }
             else {
-                this.timeoutCachedNode = vec3i;
-                double d0 = pad.distanceTo(Vec3.atBottomCenterOf(this.timeoutCachedNode));
+                this.timeoutCachedNode = nextNodePos;
+                double distance = mobPos.distanceTo(Vec3.atBottomCenterOf(this.timeoutCachedNode));
                 // The expected travel time to the node is distance / speed × 20 ticks. A path is
                 // abandoned after three times that, so 4 blocks at a speed of 0.5 gives 160, and
                 // the path times out after 480 ticks. A speed of 0 disables the timeout.
-                this.timeoutLimit = this.mob.getSpeed() > 0.0F ? d0 / (double) this.mob.getSpeed() * 20D : 0.0D;
+                this.timeoutLimit = this.mob.getSpeed() > 0.0F ? distance / this.mob.getSpeed() * 20D : 0.0D;
             }
 
             if (this.timeoutLimit > 0.0D && this.timeoutTimer > this.timeoutLimit * 3.0D) {
                 this.timeoutPath();
             }
 
-            this.lastTimeoutCheck = i;
+            this.lastTimeoutCheck = gameTime;
         }
     }
 
@@ -477,10 +477,10 @@ public abstract class TravelersPathNavigation {
 
     protected abstract boolean canUpdatePath();
 
-    protected abstract boolean canMoveDirectly(Vec3 posVec31, Vec3 posVec32);
+    protected abstract boolean canMoveDirectly(Vec3 from, Vec3 to);
 
     protected static boolean isClearForMovementBetween(Mob mob, Vec3 from, Vec3 to, boolean allowSwimming) {
-        Vec3 target = new Vec3(to.x, to.y + (double) mob.getBbHeight() * 0.5D, to.z);
+        Vec3 target = new Vec3(to.x, to.y + mob.getBbHeight() * 0.5D, to.z);
         return mob.level().clip(new ClipContext(from, target, ClipContext.Block.COLLIDER, allowSwimming ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, mob)).getType() == HitResult.Type.MISS;
     }
 

@@ -20,7 +20,7 @@ public class TravelersGenericNav {
         BlockPos nodeBlockPos = genericPath.getNodePos(nextNodeIndex);
         // The target is the horizontal centre of the node's block but its floor height, so dy
         // measures from the mob's feet.
-        Vec3 nodePos = new Vec3((double) nodeBlockPos.getX() + 0.5D, nodeBlockPos.getY(), (double) nodeBlockPos.getZ() + 0.5D);
+        Vec3 nodePos = new Vec3(nodeBlockPos.getX() + 0.5D, nodeBlockPos.getY(), nodeBlockPos.getZ() + 0.5D);
         Vec3 pos = mob.position();
 
         double dx = nodePos.x - pos.x;
@@ -36,7 +36,7 @@ public class TravelersGenericNav {
         // For a height gap bigger than a step, allow half a block more. For example, width 1 goes
         // from 1.0 to 1.0 and width 3 goes from 1.5 to 2.0.
         if (Math.abs(dy) > mob.maxUpStep()) {
-            xzThreshold = Math.max(xzThreshold, (double)(mob.getBbWidth() / 2) + 0.5D);
+            xzThreshold = Math.max(xzThreshold, mob.getBbWidth() / 2 + 0.5D);
         }
 
         double yThreshold;
