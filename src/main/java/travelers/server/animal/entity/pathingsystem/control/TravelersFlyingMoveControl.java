@@ -29,7 +29,7 @@ public class TravelersFlyingMoveControl extends TravelersMoveControl {
 
             // The threshold is 0.0005 squared. Inside it, forward input is zeroed so the mob does
             // not jitter around the target.
-            if (totalDeltaSqr < (double) 2.5000003E-7F) {
+            if (totalDeltaSqr < 2.5000003E-7F) {
                 this.mob.setZza(0.0F);
             } else {
                 // Converts the atan2 angle in degrees to yaw. For example, a target straight along
@@ -45,7 +45,7 @@ public class TravelersFlyingMoveControl extends TravelersMoveControl {
 
                 // Skips pitch when both offsets are near zero, which would otherwise feed atan2
                 // the pair (0, 0).
-                if (Math.abs(deltaY) > (double) 1.0E-5F || Math.abs(horizontalDistance) > (double) 1.0E-5F) {
+                if (Math.abs(deltaY) > 1.0E-5F || Math.abs(horizontalDistance) > 1.0E-5F) {
                     float targetPitch = -((float) (Mth.atan2(deltaY, horizontalDistance) * 180.0F / (float) Math.PI));
                     // Pitch is wrapped, then clamped to ±MAX_TURN. rotlerp clamps its rate to
                     // [0,1], so a MAX_TURN of 1 or more snaps straight to the target pitch.

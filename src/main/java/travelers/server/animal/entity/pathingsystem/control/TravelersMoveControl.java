@@ -101,7 +101,7 @@ public class TravelersMoveControl implements Control {
         double dY = wantedY - mob.getY();
         double dZ = wantedZ - mob.getZ();
         double distanceSquared = dX * dX + dY * dY + dZ * dZ;
-        if (distanceSquared < (double)2.5000003E-7F) {
+        if (distanceSquared < 2.5000003E-7F) {
             mob.setZza(0.0F);
             return;
         }
@@ -137,7 +137,7 @@ public class TravelersMoveControl implements Control {
             boolean collides = !mob.level().noBlockCollision(this.mob, this.mob.getBoundingBox().expandTowards(0, dY, 0));
             if(collides) return false;
             // The step must exceed maxUpStep and be no more than jumpHeight.
-            return dY > (double)mob.maxUpStep() && dY <= mob.jumpHeight();
+            return dY > mob.maxUpStep() && dY <= mob.jumpHeight();
         }
         return false;
     }
@@ -151,7 +151,7 @@ public class TravelersMoveControl implements Control {
         // Assumes ground navigation. Any other navigation type throws ClassCastException here.
         TravelersGroundNavigation pathNavigation = (TravelersGroundNavigation)mob.getNavigationController();
         TravelersNodeEvaluator nodeEvaluator = pathNavigation.getNodeEvaluator();
-        BlockPos targetPos = BlockPos.containing((double)mob.getX() + (double)pRelativeX, mob.getBlockY(), (double)mob.getZ() + (double)pRelativeZ);
+        BlockPos targetPos = BlockPos.containing(mob.getX() + pRelativeX, mob.getBlockY(), mob.getZ() + pRelativeZ);
         TravelersPathType pathType = nodeEvaluator.getPathType(mob, targetPos);
         if (pathType != TravelersPathType.WALKABLE) {
             return false;

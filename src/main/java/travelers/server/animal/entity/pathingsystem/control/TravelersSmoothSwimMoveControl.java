@@ -11,13 +11,13 @@ public class TravelersSmoothSwimMoveControl extends TravelersMoveControl {
     protected final float outsideWaterSpeedModifier;
     protected final boolean forceFloat;
 
-    public TravelersSmoothSwimMoveControl(SmartAnimalBase pMob, float maxTurnX, float maxTurnY, float inWaterSpeedModifier, float outsideWaterSpeedModifier, boolean applyGravity) {
+    public TravelersSmoothSwimMoveControl(SmartAnimalBase pMob, float maxTurnX, float maxTurnY, float inWaterSpeedModifier, float outsideWaterSpeedModifier, boolean forceFloat) {
         super(pMob, pMob.getAnimal());
         this.maxTurnX = maxTurnX;
         this.maxTurnY = maxTurnY;
         this.inWaterSpeedModifier = inWaterSpeedModifier;
         this.outsideWaterSpeedModifier = outsideWaterSpeedModifier;
-        this.forceFloat = applyGravity;
+        this.forceFloat = forceFloat;
     }
 
     /**
