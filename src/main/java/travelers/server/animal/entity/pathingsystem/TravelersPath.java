@@ -55,10 +55,10 @@ public class TravelersPath {
         BlockPos target = buf.readBlockPos();
         List<TravelersNode> list = buf.readList(TravelersNode::createFromStream);
         TravelersPath.DebugData pathDebug = TravelersPath.DebugData.read(buf);
-        TravelersPath pathPoint = new TravelersPath(list, target, reached);
-        pathPoint.debugData = pathDebug;
-        pathPoint.nextNodeIndex = idx;
-        return pathPoint;
+        TravelersPath path = new TravelersPath(list, target, reached);
+        path.debugData = pathDebug;
+        path.nextNodeIndex = idx;
+        return path;
     }
 
     public static void writeNodeArray(FriendlyByteBuf buffer, TravelersNode[] array) {
@@ -203,7 +203,7 @@ public class TravelersPath {
         buffer.writeBoolean(this.reached);
         buffer.writeInt(this.nextNodeIndex);
         buffer.writeBlockPos(this.target);
-        buffer.writeCollection(this.nodes, (buf, point) -> point.writeToStream((FriendlyByteBuf) buf));
+        buffer.writeCollection(this.nodes, (buf, point) -> point.writeToStream(buf));
         this.debugData.write(buffer);
     }
 
@@ -265,7 +265,7 @@ public class TravelersPath {
         }
 
         public void write(FriendlyByteBuf buffer) {
-            buffer.writeCollection(this.targetNodes, (buf, targetNode) -> targetNode.writeToStream((FriendlyByteBuf) buf));
+            buffer.writeCollection(this.targetNodes, (buf, targetNode) -> targetNode.writeToStream(buf));
             writeNodeArray(buffer, this.openSet);
             writeNodeArray(buffer, this.closedSet);
         }

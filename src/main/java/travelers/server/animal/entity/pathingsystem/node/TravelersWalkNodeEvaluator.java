@@ -804,8 +804,7 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
      * Level, not a region.
      */
     private static TravelersPathType getOverrideStatic(SmartAnimalBase mob, int x, int y, int z) {
-        if (mob.level() instanceof Level l) {
-            Level resolvedLevel = l;
+        if (mob.level() instanceof Level resolvedLevel) {
             double halfW = Math.max(0.5, mob.getBbWidth() / 2.0);
             AABB cell = new AABB(x + 0.5 - halfW, y, z + 0.5 - halfW,
                     x + 0.5 + halfW, y + mob.getBbHeight(), z + 0.5 + halfW);
@@ -891,7 +890,7 @@ public class TravelersWalkNodeEvaluator extends TravelersNodeEvaluator {
     public static double getFloorLevel(BlockGetter level, BlockPos pos) {
         BlockPos blockpos = pos.below();
         VoxelShape voxelshape = level.getBlockState(blockpos).getCollisionShape(level, blockpos);
-        return (double)blockpos.getY() + (voxelshape.isEmpty() ? 0.0D : voxelshape.max(Direction.Axis.Y));
+        return blockpos.getY() + (voxelshape.isEmpty() ? 0.0D : voxelshape.max(Direction.Axis.Y));
     }
 
     protected double getMobJumpHeight() {

@@ -62,18 +62,18 @@ public class TravelersNode {
     }
 
     public float distanceTo(TravelersNode node) {
-        float dx = (float) (node.x - this.x);
-        float dy = (float) (node.y - this.y);
-        float dz = (float) (node.z - this.z);
+        float dx = node.x - this.x;
+        float dy = node.y - this.y;
+        float dz = node.z - this.z;
         return Mth.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
     public float distanceManhattan(TravelersNode node) {
-        return (float) (Math.abs(node.x - this.x) + Math.abs(node.y - this.y) + Math.abs(node.z - this.z));
+        return Math.abs(node.x - this.x) + Math.abs(node.y - this.y) + Math.abs(node.z - this.z);
     }
 
     public float distanceManhattan(BlockPos pos) {
-        return (float) (Math.abs(pos.getX() - this.x) + Math.abs(pos.getY() - this.y) + Math.abs(pos.getZ() - this.z));
+        return Math.abs(pos.getX() - this.x) + Math.abs(pos.getY() - this.y) + Math.abs(pos.getZ() - this.z);
     }
 
     public BlockPos asBlockPos() {

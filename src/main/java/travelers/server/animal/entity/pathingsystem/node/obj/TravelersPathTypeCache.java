@@ -13,8 +13,8 @@ public class TravelersPathTypeCache {
      * SIZE and the 1023 mask must stay equal and a power of two.
      */
     private static final int SIZE = 1024;
-    private final long[] positions = new long[1024];
-    private final TravelersPathType[] pathTypes = new TravelersPathType[1024];
+    private final long[] positions = new long[SIZE];
+    private final TravelersPathType[] pathTypes = new TravelersPathType[SIZE];
 
     private static int index(long pos) {
         // Direct-mapped: a different position hashing to the same slot replaces the old entry.

@@ -117,8 +117,7 @@ public class TravelersPathfindingContext {
         TravelersPathType customCollider = getCustomCollision(x, y, z);
         if (customCollider != null) return customCollider;
 
-        BlockPos pos = mutablePos.set(x, y, z);
-        return getPathTypeFromState(this.level, pos);
+        return getPathTypeFromState(this.level, mutablePos.set(x, y, z));
     }
 
     /**
